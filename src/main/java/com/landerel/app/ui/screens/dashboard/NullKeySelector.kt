@@ -1,0 +1,8 @@
+package com.landerel.app.ui.screens.dashboard
+
+private object NullKeySelector : (Any) -> Any? {
+    /**
+     * Ignores the item and always returns null, so every item gets the same value.
+     */
+    override fun invoke(item: Any): Any? = null
+}

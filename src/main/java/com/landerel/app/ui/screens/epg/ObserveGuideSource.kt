@@ -1,0 +1,49 @@
+package com.landerel.app.ui.screens.epg
+
+import com.landerel.domain.model.ActiveLiveSource
+import com.landerel.domain.model.Provider
+import kotlinx.coroutines.flow.update
+
+private suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<ActiveLiveSource?, Provider?>) {
+    val (activeSource, activeProvider) = sourceWithProvider
+    when {
+        // Only when both are null. A null source with a non-null provider matches no branch and
+        // leaves state untouched.
+        activeSource == null && activeProvider == null -> {
+            baseGuideSnapshot.value = null
+            // Nothing selected: clear the guide and reset the window to one hour back and six hours ahead.
+            _uiState.update {
+                it.copy(
+                    provider = null,
+                    providerName = "",
+                    sourceKindName = "",
+                    categories = emptyList(),
+                    channels = emptyList(),
+                    programsByChannel = emptyMap(),
+                    isLoading = false,
+                    isRefreshing = false,
+                    noDataReason = "NO_ACTIVE_PROVIDER",
+                    totalChannelCount = 0,
+                    channelsWithProgramsCount = 0,
+                    totalProgramCount = 0,
+                    error = null,
+                    isLazyLoadEnabled = false,
+                    currentTimeMs = System.currentTimeMillis(),
+                    windowStartMs = System.currentTimeMillis() - 3600000L,
+                    windowEndMs = System.currentTimeMillis() + 21600000L,
+                )
+            }
+        }
+        activeSource is ActiveLiveSource.ProviderSource -> {
+            // Reuse the given provider only if its id matches; otherwise fetch it. If neither
+            // finds it, return and leave the state unchanged.
+            val provider = activeProvider?.takeIf { it.id == activeSource.providerId }
+                ?: providerRepository.getProvider(activeSource.providerId)
+                ?: return
+            this@observeGuideSource.observeSingleProviderGuide(provider)
+        }
+        activeSource is ActiveLiveSource.CombinedM3uSource -> {
+            this@observeGuideSource.observeCombinedGuide(activeSource.profileId)
+        }
+    }
+}

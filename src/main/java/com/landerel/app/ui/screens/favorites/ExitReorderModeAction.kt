@@ -1,0 +1,8 @@
+package com.landerel.app.ui.screens.favorites
+
+private class ExitReorderModeAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+    /**
+     * Leaves reorder mode without calling saveReorder.
+     */
+    override fun invoke() = viewModel.exitReorderMode()
+}

@@ -1,0 +1,10 @@
+package com.landerel.app.ui.screens.favorites
+
+private class GroupOptionsReference(
+    private val receiver: FavoritesViewModel
+) : (SavedGroupManagementUiModel) -> Unit {
+    /**
+     * Lets showGroupOptions be passed as a plain function value.
+     */
+    override fun invoke(group: SavedGroupManagementUiModel) = receiver.showGroupOptions(group)
+}

@@ -1,0 +1,11 @@
+package com.landerel.app.ui.screens.favorites
+
+private class ItemKeyFromIndex(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * idx must be a valid index into items, otherwise this throws.
+     */
+    override fun invoke(idx: Int): Any = key.invoke(items[idx])
+}

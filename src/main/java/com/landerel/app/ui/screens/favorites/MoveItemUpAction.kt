@@ -1,0 +1,8 @@
+package com.landerel.app.ui.screens.favorites
+
+private class MoveItemUpAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+    /**
+     * Passes an offset of -1; MoveItemDownAction passes +1.
+     */
+    override fun invoke() = viewModel.moveItem(-1)
+}

@@ -1,0 +1,8 @@
+package com.landerel.app.ui.screens.favorites
+
+private object NullItemKey : (Any?) -> Any? {
+    /**
+     * Returns null for every item.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

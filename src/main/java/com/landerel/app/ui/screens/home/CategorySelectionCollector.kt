@@ -1,0 +1,73 @@
+package com.landerel.app.ui.screens.home
+
+import com.landerel.domain.model.Category
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class CategorySelectionCollector(
+    private val viewModel: HomeViewModel
+) : FlowCollector<CategorySelectionContext> {
+    override suspend fun emit(value: CategorySelectionContext) {
+        val cats: List<Category> = value.categories
+        val defaultCategoryId = value.defaultCategoryId
+        val preferredInitialCategoryId = viewModel._preferredInitialCategoryId.value
+        val lastVisitedCategoryId = value.lastVisitedCategoryId
+        // A category with id -998 is never reported as last visited.
+        val lastVisitedCategory = lastVisitedCategoryId?.let { id ->
+            cats.find { it.id == id && it.id != -998L }
+        }
+        viewModel._uiState.update {
+            it.copy(
+                categories = cats,
+                lastVisitedCategory = lastVisitedCategory,
+                pinnedCategoryIds = value.pinnedCategoryIds
+            )
+        }
+        
+        // This is read after the categories update, so it is the selection before this emission is
+        // handled.
+        val currentSelected = viewModel._uiState.value.selectedCategory
+        
+        val preferredCategory = preferredInitialCategoryId?.let { id ->
+            cats.find { it.id == id }
+        }
+        // The preferred id is cleared before selecting, so later emissions won't reselect it. If
+        // it is already selected, the id stays set.
+        if (preferredCategory != null && currentSelected?.id != preferredCategory.id) {
+            viewModel._preferredInitialCategoryId.value = null
+            viewModel.selectCategory(preferredCategory)
+        } else if (currentSelected == null && cats.isNotEmpty()) {
+            // Fallback order is the default category, then id -999, then the first category.
+            val defaultCategory = defaultCategoryId?.let { id -> cats.find { it.id == id } }
+            val favoritesCategory = cats.find { it.id == -999L }
+            
+            when {
+                defaultCategory != null -> viewModel.selectCategory(defaultCategory)
+                favoritesCategory != null -> viewModel.selectCategory(favoritesCategory)
+                else -> viewModel.selectCategory(cats.first())
+            }
+        } else if (currentSelected != null) {
+            val stillExists = cats.find { it.id == currentSelected.id }
+            if (stillExists != null) {
+                // If the category has the same id but different contents, the selection is
+                // refreshed without calling selectCategory.
+                if (stillExists != currentSelected) {
+                    viewModel._uiState.update { state ->
+                        state.copy(selectedCategory = stillExists)
+                    }
+                }
+            } else {
+                val defaultCategory = defaultCategoryId?.let { id -> cats.find { it.id == id } }
+                val favoritesCategory = cats.find { it.id == -999L }
+                
+                when {
+                    defaultCategory != null -> viewModel.selectCategory(defaultCategory)
+                    favoritesCategory != null -> viewModel.selectCategory(favoritesCategory)
+                    // With an empty list, the old selection is kept as it is.
+                    cats.isNotEmpty() -> viewModel.selectCategory(cats.first())
+                }
+            }
+        }
+    }
+}

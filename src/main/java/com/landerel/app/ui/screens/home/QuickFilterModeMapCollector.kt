@@ -1,0 +1,14 @@
+package com.landerel.app.ui.screens.home
+
+import com.landerel.app.ui.model.LiveTvQuickFilterVisibilityMode
+
+class QuickFilterModeMapCollector(
+    private val collector: kotlinx.coroutines.flow.FlowCollector<LiveTvQuickFilterVisibilityMode>,
+    private val companion: LiveTvQuickFilterVisibilityMode.Companion
+) : kotlinx.coroutines.flow.FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Every stored string goes through fromStorage, giving exactly one mode per emitted value.
+        val mode = companion.fromStorage(value)
+        collector.emit(mode)
+    }
+}

@@ -1,0 +1,16 @@
+package com.landerel.app.ui.screens.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.focus.FocusRequester
+
+private class RequestSearchFocusAction(
+    private val scope: LazyItemScope,
+    private val categorySearchFocusRequester: FocusRequester
+) : kotlin.jvm.functions.Function0<kotlin.Boolean> {
+    override fun invoke(): Boolean {
+        // An exception from requestFocus is reported as false instead of propagating.
+        return runCatching {
+            categorySearchFocusRequester.requestFocus()
+        }.isSuccess
+    }
+}

@@ -1,0 +1,22 @@
+package com.landerel.app.ui.screens.movies
+
+import com.landerel.domain.model.Provider
+
+import kotlinx.coroutines.flow.update
+
+/** Tracks the active provider and clears loading flags when there is none. */
+internal class ActiveProviderLambda(private val viewModel: MoviesViewModel) {
+    suspend operator fun invoke(provider: Provider?): Unit {
+        viewModel.activeProviderId = provider?.id
+        // With no provider, all three loading flags drop to false. With a provider, they are kept
+        // and the next hydrate keeps the selection.
+        viewModel._uiState.update { state ->
+                state.copy(
+                    preserveSelectionOnNextHydrate = provider != null,
+                    isLoading = if (provider == null) false else state.isLoading,
+                    isLoadingSelectedCategory = if (provider == null) false else state.isLoadingSelectedCategory,
+                    isLoadingPreviewRows = if (provider != null) state.isLoadingPreviewRows else false
+                )
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package com.landerel.app.ui.screens.movies
+
+import com.landerel.domain.model.Provider
+
+/** Combines the catalog dependencies and the search query into catalog parameters. */
+internal class CatalogParamsLambda(private val provider: Provider) {
+    /**
+     * providerId comes from the captured provider, not the dependencies. The query is trimmed, so
+     * whitespace-only input becomes empty.
+     */
+    suspend operator fun invoke(dependencies: MovieCatalogDependencies, query: String): MovieCatalogParams = MovieCatalogParams(providerId = provider.id, allFavorites = dependencies.allFavorites, customCategories = dependencies.customCategories, providerCategories = dependencies.providerCategories, providerCategoryCounts = dependencies.providerCategoryCounts, libraryCount = dependencies.libraryCount, hiddenCategoryIds = dependencies.hiddenCategoryIds, categorySortMode = dependencies.categorySortMode, query = query.trim())
+
+}

@@ -1,0 +1,24 @@
+package com.landerel.app.ui.screens.movies
+
+import com.landerel.domain.model.Provider
+
+/**
+ * Merges the provider id, the browse selection and the category dependencies into one request; the
+ * selection's query is copied without trimming again.
+ */
+internal fun createCategoryRequest(
+    provider: Provider,
+    dependencies: MovieCategorySelectionDependencies,
+    selection: SelectedMovieBrowseSelection
+) = SelectedMovieCategoryRequest(
+    providerId = provider.id,
+    selectedCategory = selection.selectedCategory,
+    loadLimit = selection.loadLimit,
+    query = selection.query,
+    filterType = selection.filterType,
+    sortBy = selection.sortBy,
+    allFavorites = dependencies.allFavorites,
+    customCategories = dependencies.customCategories,
+    providerCategories = dependencies.providerCategories,
+    hiddenCategoryIds = dependencies.hiddenCategoryIds
+)

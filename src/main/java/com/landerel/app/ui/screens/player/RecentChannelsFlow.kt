@@ -1,0 +1,16 @@
+package com.landerel.app.ui.screens.player
+
+import com.landerel.domain.model.Channel
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Passes each upstream emission through [RecentChannelsCollector] together with the recent channel ids. */
+class RecentChannelsFlow(private val source: Flow<Any?>, private val ids: List<Any?>) : Flow<List<Channel>> {
+    /**
+     * Each collect starts a fresh upstream collection with its own RecentChannelsCollector.
+     */
+    override suspend fun collect(collector: FlowCollector<List<Channel>>) {
+        source.collect(RecentChannelsCollector(collector, ids))
+    }
+}

@@ -1,0 +1,19 @@
+package com.landerel.app.ui.screens.player
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+private class ToggleMuteRef(receiver: Any?) : FunctionReferenceImpl(
+    0,
+    receiver,
+    PlayerViewModel::class.java,
+    "toggleMute",
+    "toggleMute()V",
+    0
+), Function0<Unit> {
+    /**
+     * A non-PlayerViewModel receiver fails here with ClassCastException, not earlier.
+     */
+    override fun invoke() {
+        (receiver as PlayerViewModel).toggleMute()
+    }
+}

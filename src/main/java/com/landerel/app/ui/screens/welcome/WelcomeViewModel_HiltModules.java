@@ -1,0 +1,43 @@
+package com.landerel.app.ui.screens.welcome;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class WelcomeViewModel_HiltModules {
+  private WelcomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts WelcomeViewModel into the ViewModel map under a lazily resolved class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(WelcomeViewModel.class)
+    public abstract ViewModel binds(WelcomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same key in a second map; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(WelcomeViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.landerel.data;
+
+public final class R {
+    private R() {}
+}

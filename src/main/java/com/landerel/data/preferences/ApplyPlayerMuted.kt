@@ -1,0 +1,10 @@
+package com.landerel.data.preferences
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Only callable inside a DataStore edit block, where MutablePreferences is available.
+ */
+internal fun MutablePreferences.applyPlayerMuted(muted: Boolean) {
+    this[PreferencesRepository.PreferencesKeys.PLAYER_MUTED] = muted
+}

@@ -1,0 +1,18 @@
+package com.landerel.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the guide density value of each preferences snapshot.
+ */
+class GuideDensityFlowCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        var value2 = value
+        var it = value2
+        // Emits the raw stored string, or null when unset, once per snapshot with no duplicate
+        // filtering.
+        collector.emit(it.get(PreferencesRepository.PreferencesKeys.GUIDE_DENSITY))
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.landerel.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the VOD view mode value of each preferences snapshot.
+ */
+class VodViewModeFlowCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        var value2 = value
+        var it = value2
+        // Emits null while the key is unset; repeated snapshots repeat the value without
+        // deduplication.
+        collector.emit(it.get(PreferencesRepository.PreferencesKeys.VOD_VIEW_MODE))
+    }
+
+}

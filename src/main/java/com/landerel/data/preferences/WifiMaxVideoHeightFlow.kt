@@ -1,0 +1,14 @@
+package com.landerel.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collection re-collects the source and emits one value per preferences snapshot.
+ */
+class WifiMaxVideoHeightFlow(private val source: Flow<Preferences>) : Flow<Int?> {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
+        source.collect(WifiMaxVideoHeightCollector(collector))
+    }
+}

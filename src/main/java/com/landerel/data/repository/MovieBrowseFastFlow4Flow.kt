@@ -1,0 +1,18 @@
+package com.landerel.data.repository
+
+import com.landerel.data.local.entity.MovieBrowseEntity
+import com.landerel.domain.model.Movie
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+private class FastFlow4(
+    private val upstream: Flow<List<MovieBrowseEntity>>,
+) : Flow<List<Movie>> {
+
+    override suspend fun collect(collector: FlowCollector<List<Movie>>) {
+        // Every collect call collects upstream anew, mapping batches through a fresh
+        // FastFlowCollector4.
+        upstream.collect(FastFlowCollector4(collector))
+    }
+}

@@ -1,0 +1,14 @@
+package com.landerel.data.repository
+
+import com.landerel.data.local.entity.MovieBrowseEntity
+import com.landerel.data.mapper.toDomain
+import com.landerel.domain.model.Movie
+import kotlinx.coroutines.flow.FlowCollector
+
+class MovieBrowseFastFlowMapCollector(private val unsafeFlow: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
+    override suspend fun emit(value: List<MovieBrowseEntity>) {
+        // Emission suspends until the downstream collector finishes, so upstream does not run
+        // ahead.
+        return unsafeFlow.emit(value.map(::toDomain))
+    }
+}

@@ -1,0 +1,20 @@
+package com.landerel.data.repository
+
+import com.landerel.data.local.entity.SeriesBrowseEntity
+import com.landerel.domain.model.Series
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each emitted list of browse entities to domain [Series].
+ */
+internal class SeriesBrowseMap10(private val flow: Flow<List<SeriesBrowseEntity>>) : Flow<List<Series>> {
+    /**
+     * Each collect call subscribes to the upstream flow anew, and nothing is shared between
+     * collectors.
+     */
+    override suspend fun collect(collector: FlowCollector<List<Series>>) {
+        flow.collect(SeriesBrowseMap10Collector(collector))
+    }
+}

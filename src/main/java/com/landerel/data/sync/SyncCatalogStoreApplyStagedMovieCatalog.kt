@@ -1,0 +1,16 @@
+package com.landerel.data.sync
+
+import com.landerel.data.local.entity.CategoryEntity
+
+/**
+ * Null categories skips staging and applying categories; movies are applied regardless.
+ */
+internal suspend fun SyncCatalogStore.applyStagedMovieCatalog(
+    providerId: Long,
+    sessionId: Long,
+    categories: List<CategoryEntity>?
+) {
+    categories?.let { stageCategories(providerId, sessionId, it) }
+    if (categories != null) applyCategories(providerId, sessionId, "MOVIE")
+    applyMovies(providerId, sessionId)
+}
