@@ -1,11 +1,17 @@
 package com.landerel.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.landerel.domain.model.ContentType
 
 /**
  * An id of 0 lets Room assign the next row id on insert.
  */
+@Entity(
+    tableName = "favorites",
+    indices = [Index("contentType"), Index("groupId")]
+)
 data class FavoriteEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     /** Id of the favorited item */

@@ -1,20 +1,10 @@
 package com.landerel.data.local.entity
 
-import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * Movie metadata used for browsing.
  */
-@Entity(
-    tableName = "movies",
-    indices = [
-        Index(value = ["providerId", "categoryId", "streamId"], unique = true),
-        Index("categoryId"),
-        Index("providerId")
-    ]
-)
 /**
  * The unique index allows one row per provider, category and streamId, so a stream listed in two
  * categories gets two rows; rows with a null categoryId never conflict in SQLite.

@@ -1,8 +1,14 @@
 package com.landerel.data.local.entity
 
+import androidx.room.Entity
+
 /**
  * Tracks per-category hydration state for series browsing.
  */
+@Entity(
+    tableName = "series_category_hydration",
+    primaryKeys = ["providerId", "categoryId"]
+)
 data class SeriesCategoryHydrationEntity(
     val providerId: Long,
     val categoryId: Long,

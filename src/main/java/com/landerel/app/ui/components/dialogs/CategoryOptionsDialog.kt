@@ -175,7 +175,7 @@ fun CategoryOptionsDialog(
                     }
                     onToggleLock?.let { action ->
                         PremiumDialogAction(
-                            label = if (category.isUserProtected()) {
+                            label = if (category.isUserProtected) {
                                 stringResource(R.string.category_options_unlock)
                             } else {
                                 stringResource(R.string.category_options_lock)

@@ -20,7 +20,7 @@ internal class CombinedCategoriesSelectionBuilder(private val viewModel: HomeVie
 			id = -998,
 			name = "Recent",
 			type = com.landerel.domain.model.ContentType.LIVE,
-			isSpecial = true,
+			isVirtual = true,
 			count = 0
 		)
 

@@ -13,6 +13,6 @@ fun visibleChannelsForCategory(
         ChannelNumberingMode.PROVIDER -> visible
         // Renumbers 1..n after filtering, so channels 12 and 40 become 1 and 2.
         ChannelNumberingMode.GROUP ->
-            visible.mapIndexed { index, ch -> ch.copy(number = index + 1) }
+            visible.mapIndexed { index, ch -> ch.copy(channelNumber = index + 1) }
     }
 }

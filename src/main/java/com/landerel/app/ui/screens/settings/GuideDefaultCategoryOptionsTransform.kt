@@ -68,13 +68,13 @@ private class GuideDefaultCategoryOptionsTransform(private val viewModel: Settin
                             Category(
                                 id = -999L,
                                 name = "Favorites",
-                                contentType = ContentType.LIVE,
-                                isFavorites = true,
+                                type = ContentType.LIVE,
+                                isVirtual = true,
                             ),
                             Category(
                                 id = -1000000L,
                                 name = "All Channels",
-                                contentType = ContentType.LIVE,
+                                type = ContentType.LIVE,
                             ),
                         ),
                     )

@@ -1,0 +1,19 @@
+package com.landerel.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.landerel.data.local.entity.EpgChannelEntity
+
+@Dao
+interface EpgChannelDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(channels: List<EpgChannelEntity>)
+
+    @Query("SELECT * FROM epg_channels WHERE sourceId = :sourceId")
+    suspend fun getBySource(sourceId: Long): List<EpgChannelEntity>
+
+    @Query("DELETE FROM epg_channels WHERE sourceId = :sourceId")
+    suspend fun deleteBySource(sourceId: Long)
+}

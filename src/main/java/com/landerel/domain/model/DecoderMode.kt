@@ -1,0 +1,7 @@
+package com.landerel.domain.model
+
+enum class DecoderMode {
+    AUTO,
+    HARDWARE,
+    SOFTWARE
+}

@@ -1,0 +1,7 @@
+package com.landerel.domain.model
+
+data class ExternalRatingsLookup(
+    val title: String,
+    val year: String? = null,
+    val contentType: ContentType
+)
