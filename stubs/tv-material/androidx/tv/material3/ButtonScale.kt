@@ -1,0 +1,6 @@
+// Stand-in for androidx.tv:tv-material, which the package registry does not serve: it holds only
+// the members this app calls, built on Compose foundation and material3.
+package androidx.tv.material3
+
+/** How much a [Button] grows while focused; made by [ButtonDefaults.scale]. */
+class ButtonScale internal constructor(internal val focusedScale: Float)

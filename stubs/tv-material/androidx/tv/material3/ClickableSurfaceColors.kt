@@ -1,0 +1,6 @@
+// Stand-in for androidx.tv:tv-material, which the package registry does not serve: it holds only
+// the members this app calls, built on Compose foundation and material3.
+package androidx.tv.material3
+
+/** Colours per state of a clickable Surface; made by [ClickableSurfaceDefaults.colors]. */
+class ClickableSurfaceColors internal constructor(internal val colors: StateColors)
