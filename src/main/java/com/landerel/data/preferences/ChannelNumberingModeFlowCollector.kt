@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the channel numbering mode parsed from each preferences snapshot.
  */
-class ChannelNumberingModeFlowCollector(private val collector: FlowCollector<ChannelNumberingMode?>) : FlowCollector<Preferences> {
+class ChannelNumberingModeFlowCollector(private val collector: FlowCollector<ChannelNumberingMode>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         var value2 = value
         var it = value2

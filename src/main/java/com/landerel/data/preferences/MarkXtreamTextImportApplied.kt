@@ -3,7 +3,7 @@ package com.landerel.data.preferences
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-private class MarkXtreamTextImportApplied(
+internal class MarkXtreamTextImportApplied(
     private val generation: Long,
     private val key: Preferences.Key<Long>,
 ) {

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect call re-collects the preferences flow, handing it a new collector that
  * wraps the downstream one with key.
  */
-private class PinnedCategoryIdsFlow(
+internal class PinnedCategoryIdsFlow(
     private val flow: Flow<Preferences>,
-    private val key: Preferences.Key<Set<Long>>,
+    private val key: Preferences.Key<String>,
 ) : Flow<Set<Long>> {
     override suspend fun collect(collector: FlowCollector<Set<Long>>) {
         flow.collect(PinnedCategoryIdsCollector(collector, key))

@@ -12,6 +12,6 @@ class PreferenceStringFlow(
     private val upstream: Flow<Preferences>
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(PreferenceStringCollector(collector))
+        upstream.collect(LastSpeedTestTransportCollector(collector))
     }
 }

@@ -11,6 +11,6 @@ class PreferencesRepositorySpecialInlinedMap32(
      * downstream.
      */
     override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Long?>) {
-        upstream.collect(PreferencesRepositorySpecialInlinedMap32Collector(collector))
+        upstream.collect(LastAppUpdateCheckCollector(collector))
     }
 }

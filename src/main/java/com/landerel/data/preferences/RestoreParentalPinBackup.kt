@@ -2,7 +2,7 @@ package com.landerel.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class RestoreParentalPinBackup(
+internal class RestoreParentalPinBackup(
     private val backup: ParentalPinBackupData?,
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {

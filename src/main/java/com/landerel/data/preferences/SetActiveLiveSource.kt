@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 import com.landerel.domain.model.ActiveLiveSource
 
-private class SetActiveLiveSource(
+internal class SetActiveLiveSource(
     private val source: ActiveLiveSource?,
 ) {
     /**

@@ -2,7 +2,7 @@ package com.landerel.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SetAppLanguage(
+internal class SetAppLanguage(
     private val language: String,
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {

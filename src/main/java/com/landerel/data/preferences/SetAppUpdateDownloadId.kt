@@ -2,7 +2,7 @@ package com.landerel.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SetAppUpdateDownloadId(
+internal class SetAppUpdateDownloadId(
     private val downloadId: Long?,
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {

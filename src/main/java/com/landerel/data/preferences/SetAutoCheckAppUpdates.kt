@@ -2,7 +2,7 @@ package com.landerel.data.preferences
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-private class SetAutoCheckAppUpdates(
+internal class SetAutoCheckAppUpdates(
     private val enabled: Boolean,
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubtitleBackgroundColorFlow(
+internal class SubtitleBackgroundColorFlow(
     private val source: Flow<Preferences>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubtitleTextScaleFlow(
+internal class SubtitleTextScaleFlow(
     private val source: Flow<Preferences>
 ) : Flow<Float> {
     override suspend fun collect(collector: FlowCollector<Float>) {

@@ -1,0 +1,9 @@
+package com.landerel.data.preferences
+
+/**
+ * The stored parental PIN as a backup carries it: the hash and its salt, never the PIN itself.
+ */
+data class ParentalPinBackupData(
+    val hash: String,
+    val saltBase64: String,
+)
