@@ -1,5 +1,6 @@
 package com.landerel.app.tvinput
 
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -33,7 +34,15 @@ import com.landerel.app.ui.theme.onBackground
 import com.landerel.app.ui.theme.onSurfaceDim
 import com.landerel.app.ui.theme.primary
 import com.landerel.app.ui.theme.surfaceElevated
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
+
+/**
+ * The setup screen that the system TV app opens for this input. Only its place in the graph exists
+ * yet: it shows nothing.
+ */
+@AndroidEntryPoint(ComponentActivity::class)
+class TvInputSetupActivity : Hilt_TvInputSetupActivity()
 
 /**
  * Connects the view model's state to the stateless screen and reports a successful setup through
@@ -163,13 +172,13 @@ private fun TvInputSetupScreen(
 
                     TvInputSetupStatus.NO_PROVIDER -> {
                         Button(onClick = onOpenProviderSetup) {
-                            Text(stringResource(R.string.tv_input_setup_open_provider))
+                            Text(stringResource(R.string.tv_input_setup_open_setup))
                         }
                         Button(onClick = onRetry) {
-                            Text(stringResource(R.string.tv_input_setup_retry))
+                            Text(stringResource(R.string.tv_input_setup_retry_scan))
                         }
                         Button(onClick = onCancel) {
-                            Text(stringResource(R.string.tv_input_setup_cancel))
+                            Text(stringResource(R.string.action_cancel))
                         }
                     }
 
@@ -183,12 +192,12 @@ private fun TvInputSetupScreen(
                             textAlign = TextAlign.Center,
                         )
                         Button(onClick = onRetry) {
-                            Text(stringResource(R.string.tv_input_setup_retry))
+                            Text(stringResource(R.string.tv_input_setup_retry_scan))
                         }
                         // This calls the same cancel callback as NO_PROVIDER, only with a
                         // different label.
                         Button(onClick = onCancel) {
-                            Text(stringResource(R.string.common_done))
+                            Text(stringResource(R.string.action_done))
                         }
                     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class MultiViewViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(MultiViewViewModel.class)
     public abstract ViewModel binds(MultiViewViewModel vm);
   }
@@ -32,6 +34,7 @@ public final class MultiViewViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(MultiViewViewModel.class)
     public static boolean provide() {
       // Always true; the map entry under this class key is what counts.

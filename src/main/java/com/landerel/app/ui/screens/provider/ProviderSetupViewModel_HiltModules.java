@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class ProviderSetupViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(ProviderSetupViewModel.class)
     public abstract ViewModel binds(ProviderSetupViewModel vm);
   }
@@ -32,6 +34,7 @@ public final class ProviderSetupViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(ProviderSetupViewModel.class)
     public static boolean provide() {
       // Constant true; the entry under this class key carries the meaning.

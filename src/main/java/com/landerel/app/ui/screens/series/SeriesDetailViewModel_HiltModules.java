@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SeriesDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(SeriesDetailViewModel.class)
     public abstract ViewModel binds(SeriesDetailViewModel vm);
   }
@@ -32,6 +34,7 @@ public final class SeriesDetailViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(SeriesDetailViewModel.class)
     public static boolean provide() {
       // Constant true; the entry under this class key carries the meaning.
