@@ -12,7 +12,7 @@ import okhttp3.Request
  * Fetches the endpoint and decodes the body as T. Non-2xx statuses map to Xtream exceptions, and
  * I/O failures surface as XtreamNetworkException.
  */
-private suspend inline fun <reified T> OkHttpXtreamApiService.get(
+internal suspend inline fun <reified T> OkHttpXtreamApiService.get(
     endpoint: String,
     profile: OkHttpXtreamApiService.RequestProfile,
 ): T {

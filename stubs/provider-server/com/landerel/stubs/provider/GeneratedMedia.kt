@@ -1,0 +1,37 @@
+// Stand-in for the provider's media: a playable sound file and logo images, written by code.
+package com.landerel.stubs.provider
+
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import javax.imageio.ImageIO
+import kotlin.math.PI
+import kotlin.math.sin
+
+object GeneratedMedia {
+    private const val SAMPLE_RATE = 8000
+    const val SECONDS = 2
+
+    /** A WAV file (16-bit mono PCM) of a 440 Hz tone, played for every stream. */
+    val wav: ByteArray by lazy {
+        val samples = SAMPLE_RATE * SECONDS
+        val buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
+        buffer.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort(2).putShort(16)
+        buffer.put("data".toByteArray()).putInt(samples * 2)
+        for (i in 0 until samples) {
+            buffer.putShort((sin(2 * PI * 440 * i / SAMPLE_RATE) * 8000).toInt().toShort())
+        }
+        buffer.array()
+    }
+
+    /** A square PNG in a colour taken from the name. */
+    fun png(name: String): ByteArray {
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
+        val colour = (name.hashCode() and 0xFFFFFF) or 0x404040
+        for (x in 0 until 96) for (y in 0 until 96) image.setRGB(x, y, colour)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+}
