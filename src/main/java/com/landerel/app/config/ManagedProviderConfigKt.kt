@@ -4,10 +4,10 @@ import com.landerel.domain.model.Provider
 import com.landerel.domain.model.ProviderType
 
 fun ManagedProviderConfig.toAccountUiModel(): ManagedProviderAccountUiModel = ManagedProviderAccountUiModel(
-    name = name,
+    providerName = name,
     serverUrl = serverUrl,
     username = username,
-    passwordMasked = maskedPassword
+    passwordMask = maskedPassword
 )
 
 /**

@@ -20,7 +20,7 @@ class ChipContent(
     private val chip: ChipRowItem,
     private val supportingTextMaxLines: Int,
     private val supportingTextStyle: TextStyle,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(surface: BoxScope) {
         Column(

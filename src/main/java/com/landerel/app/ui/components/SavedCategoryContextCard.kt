@@ -123,7 +123,7 @@ fun SavedCategoryContextCard(
                             border = BorderStroke(FocusSpec.borderWidth, focusBorder),
                         ),
                     ),
-                ) { Text(stringResource(R.string.library_saved_manage_cta)) }
+                ) { Text(stringResource(R.string.library_saved_manage_action)) }
                 // At 78% alpha on the card's own surfaceElevated, this button reads as secondary
                 // to Manage. Both buttons share the focused scale and border.
                 Button(
@@ -141,7 +141,7 @@ fun SavedCategoryContextCard(
                             border = BorderStroke(FocusSpec.borderWidth, focusBorder),
                         ),
                     ),
-                ) { Text(stringResource(R.string.library_saved_browse_all_cta)) }
+                ) { Text(stringResource(R.string.library_browse_all)) }
             }
         }
     }

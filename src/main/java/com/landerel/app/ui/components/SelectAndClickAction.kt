@@ -10,6 +10,6 @@ class SelectAndClickAction(
         // Plays the select sound before the chip's handler, so the sound comes first even if the
         // handler changes screens.
         sounds.playSelect()
-        chip.onClick()
+        chip.onSelected()
     }
 }

@@ -8,6 +8,6 @@ class SelectAndClickAlternateAction(
 ) : () -> Unit {
     override fun invoke() {
         sounds.playSelect()
-        chip.onClick()
+        chip.onSelected()
     }
 }

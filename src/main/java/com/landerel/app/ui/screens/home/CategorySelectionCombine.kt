@@ -49,8 +49,7 @@ suspend fun combineCategorySelection(
         )
 
     val providerCategoriesRaw = channelCats.filter { it.id != -1_000_000L }
-    val providerCategoriesSorted = applyProviderCategoryDisplayPreferences(
-        providerCategories = providerCategoriesRaw,
+    val providerCategoriesSorted = providerCategoriesRaw.applyProviderCategoryDisplayPreferences(
         hiddenCategoryIds = hidden,
         sortMode = sortMode,
     )

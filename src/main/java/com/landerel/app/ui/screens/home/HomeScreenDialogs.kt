@@ -145,8 +145,8 @@ internal fun HomeDialogsHost(
         val canReorder = category.isVirtual && category.id != -998L
         CategoryOptionsDialog(
             category = category,
-            onDismiss = { viewModel.dismissCategoryOptions() },
-            onSetDefault = if (!isLocked) ({
+            onDismissRequest = { viewModel.dismissCategoryOptions() },
+            onSetAsDefault = if (!isLocked) ({
                 viewModel.setDefaultCategory(category)
                 viewModel.dismissCategoryOptions()
             }) else null,
@@ -164,13 +164,13 @@ internal fun HomeDialogsHost(
             ) ({
                 viewModel.hideCategory(category)
             }) else null,
-            onLockToggle = {
+            onToggleLock = {
                 viewModel.dismissCategoryOptions()
                 onPendingLockToggleCategoryChange(category)
                 onShowPinDialogChange(true)
             },
             onDelete = if (!isLocked && canRename) ({ viewModel.requestDeleteGroup(category) }) else null,
-            onReorder = if (!isLocked && canReorder) ({ viewModel.enterChannelReorderMode(category) }) else null
+            onReorderChannels = if (!isLocked && canReorder) ({ viewModel.enterChannelReorderMode(category) }) else null
         )
     }
 

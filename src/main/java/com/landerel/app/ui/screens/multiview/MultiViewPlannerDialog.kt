@@ -82,7 +82,7 @@ fun MultiViewPlannerDialog(
         title = dialogTitle,
         subtitle = dialogSubtitle,
         onDismiss = onDismiss,
-        widthFraction = 0.58f,
+        maxWidthFraction = 0.58f,
         content = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -143,10 +143,10 @@ fun MultiViewPlannerDialog(
                 )
             }
         },
-        buttons = {
+        footer = {
             if (!(pickerMode && !channelAlreadySelected)) {
                 PremiumDialogFooterButton(
-                    text = stringResource(R.string.multiview_planner_clear),
+                    label = stringResource(R.string.multiview_planner_clear),
                     onClick = {
                         viewModel.clearAll()
                         onDismiss()
@@ -155,15 +155,15 @@ fun MultiViewPlannerDialog(
                 )
             }
             PremiumDialogFooterButton(
-                text = if (pickerMode && !channelAlreadySelected) stringResource(R.string.settings_cancel) else stringResource(R.string.category_options_cancel),
+                label = if (pickerMode && !channelAlreadySelected) stringResource(R.string.settings_cancel) else stringResource(R.string.category_options_cancel),
                 onClick = onDismiss,
             )
             if (!(pickerMode && !channelAlreadySelected)) {
                 PremiumDialogFooterButton(
-                    text = if (hasChannels) stringResource(R.string.multiview_planner_launch) else stringResource(R.string.multiview_planner_launch_disabled),
+                    label = if (hasChannels) stringResource(R.string.multiview_planner_launch) else stringResource(R.string.multiview_planner_launch_disabled),
                     onClick = onLaunch,
                     enabled = hasChannels,
-                    primary = true,
+                    isPrimary = true,
                 )
             }
         },

@@ -24,8 +24,7 @@ class SeriesViewModelCombineTransform {
         // Hiding and sorting apply only to the provider's categories; custom categories pass
         // through unchanged.
         val categories =
-            applyProviderCategoryDisplayPreferences(
-                sourceCategories = sourceCategories,
+            sourceCategories.applyProviderCategoryDisplayPreferences(
                 hiddenCategoryIds = hiddenCategoryIds,
                 sortMode = categorySortMode,
             )

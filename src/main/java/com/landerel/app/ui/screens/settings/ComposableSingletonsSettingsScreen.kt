@@ -23,11 +23,11 @@ import androidx.tv.material3.Text
 import com.landerel.app.R
 import com.landerel.app.ui.components.TvEmptyState
 import com.landerel.app.ui.interaction.TvClickableSurface
-import com.landerel.app.ui.theme.OnBackground
-import com.landerel.app.ui.theme.OnSurface
-import com.landerel.app.ui.theme.OnSurfaceDim
-import com.landerel.app.ui.theme.Primary
-import com.landerel.app.ui.theme.Secondary
+import com.landerel.app.ui.theme.onBackground as OnBackground
+import com.landerel.app.ui.theme.onSurface as OnSurface
+import com.landerel.app.ui.theme.onSurfaceDim as OnSurfaceDim
+import com.landerel.app.ui.theme.primary as Primary
+import com.landerel.app.ui.theme.secondary as Secondary
 
 /**
  * Each lambda is built once when this object loads, and every getter returns that same instance,

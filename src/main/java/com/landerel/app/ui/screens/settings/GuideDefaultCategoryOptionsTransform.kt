@@ -40,8 +40,7 @@ private class GuideDefaultCategoryOptionsTransform(private val viewModel: Settin
                         ),
                     ) { categories, customCategories, hiddenIds, sortMode ->
                         val visibleProviderCategories =
-                            applyProviderCategoryDisplayPreferences(
-                                categories = categories.filter { it.id != -1000000L },
+                            categories.filter { it.id != -1000000L }.applyProviderCategoryDisplayPreferences(
                                 hiddenCategoryIds = hiddenIds,
                                 sortMode = sortMode,
                             )

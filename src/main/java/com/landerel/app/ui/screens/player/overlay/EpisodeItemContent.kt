@@ -70,7 +70,7 @@ private class EpisodeItemContent(
         val action = remember(selectedSeasonNumber, season) { SeasonSelectAction(season, selectedSeasonNumber) }
 
         TvClickableSurface(
-            action = action,
+            onClick = action,
             modifier = modifier,
             shape = shape,
             colors = colors,
