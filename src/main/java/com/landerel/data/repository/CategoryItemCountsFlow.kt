@@ -4,11 +4,12 @@ import com.landerel.data.local.entity.CategoryCount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CategoryItemCountsFlow(
-    private val upstream: Flow<List<CategoryCount>>,
+/** Flow of per-category item counts keyed by category id, mapped from the count rows of [source]. */
+internal class CategoryItemCountsFlow(
+    private val source: Flow<List<CategoryCount>>,
 ) : Flow<Map<Long, Int>> {
     override suspend fun collect(collector: FlowCollector<Map<Long, Int>>) {
-        // Each upstream list is re-emitted as a map; nothing runs until collect is called.
-        upstream.collect(CategoryCountsCollector(collector))
+        // Each collect starts a new collection of source, and errors from source reach the caller.
+        source.collect(CategoryItemCountsCollector(collector))
     }
 }

@@ -4,7 +4,7 @@ import com.landerel.data.local.entity.CategoryEntity
 import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Category
 
-private class CategoryListMapper {
+internal class CategoryListMapper {
     operator fun invoke(
         entities: List<CategoryEntity>,
         level: Int,

@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.data.local.entity.CategoryEntity
 
-private class CategoryPreviewFilter(
+internal class CategoryPreviewFilter(
     private val categoryIds: List<Long>,
 ) {
     operator fun invoke(

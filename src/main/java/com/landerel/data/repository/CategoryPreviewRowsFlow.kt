@@ -1,12 +1,9 @@
-// combineInternal is internal to kotlinx.coroutines
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.combineInternal
+import kotlinx.coroutines.flow.combine
 
 internal class CategoryPreviewRowsFlow(
     private val flows: Array<Flow<Pair<Long, List<Movie>>>>,
@@ -14,10 +11,6 @@ internal class CategoryPreviewRowsFlow(
     override suspend fun collect(collector: FlowCollector<Map<Long, List<Movie>>>) {
         // Emits only after every category flow has emitted once, then again on each change;
         // unfilled null slots never reach the cast in emitCombined.
-        collector.combineInternal(
-            flows = flows,
-            arrayFactory = { arrayOfNulls<Pair<Long, List<Movie>>>(flows.size) },
-            transform = { values -> emitCombined(collector, values) },
-        )
+        combine(*flows) { values -> values }.collect { values -> emitCombined(collector, values) }
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect subscribes to upstream afresh, passing every list to a CategoryPreviewRowsCollector
- * built from level and cat.
+ * Each collect subscribes to upstream afresh, passing every list to emitCategoryPreview with level
+ * and cat.
  */
 class CategoryPreviewRowsMapFlow(
     private val upstream: Flow<List<SeriesBrowseEntity>>,
@@ -16,7 +16,7 @@ class CategoryPreviewRowsMapFlow(
     private val cat: CategoryEntity
 ) : Flow<Pair<Long, List<Series>>> {
     override suspend fun collect(collector: FlowCollector<Pair<Long, List<Series>>>) { upstream.collect(
-    CategoryPreviewRowsCollector(collector, level, cat)
+    FlowCollector { entities -> collector.emitCategoryPreview(entities, level, cat) }
 )
  }
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-private class CategoryPreviewRowsTransformer(
+internal class CategoryPreviewRowsTransformer(
     private val repository: MovieRepositoryImpl,
     private val providerId: Long,
     private val limitPerCategory: Int,
 ) {
-    private suspend fun transform(
+    internal suspend fun transform(
         collector: FlowCollector<Any?>,
         pair: Pair<List<CategoryEntity>, Int>,
     ) {
@@ -33,8 +33,8 @@ private class CategoryPreviewRowsTransformer(
                 // One preview query per category, each capped at limitPerCategory movies.
                 val innerFlows =
                     categories.map { category ->
-                        categoryPreviewFlow(
-                            upstream =
+                        CategoryRowsFlow(
+                            flow =
                                 repository.movieDao.getByCategoryPreview(
                                     providerId,
                                     category.categoryId,
@@ -44,7 +44,7 @@ private class CategoryPreviewRowsTransformer(
                             category = category,
                         )
                     }
-                innerFlows.combinePreviewFlows()
+                CategoryPreviewRowsFlow(innerFlows.toTypedArray())
             }
         // emitAll collects results to its end before this call returns.
         collector.emitAll(results)

@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.domain.model.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<List<Channel>>.combineChannelLists(
+internal suspend fun FlowCollector<List<Channel>>.combineChannelLists(
     pairs: Array<Pair<Int, List<Channel>>?>,
 ) {
     // Every slot must be filled first; a null entry throws on the cast.

@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.entity.CombinedM3uProfileEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CombinedProfileCollector(
+internal class CombinedProfileCollector(
     private val collector: FlowCollector<CombinedM3uProfileEntity?>,
     private val profileId: Long,
 ) : FlowCollector<List<CombinedM3uProfileEntity>> {

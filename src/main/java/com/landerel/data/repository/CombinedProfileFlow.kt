@@ -4,7 +4,7 @@ import com.landerel.data.local.entity.CombinedM3uProfileEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CombinedProfileFlow(
+internal class CombinedProfileFlow(
     private val upstream: Flow<List<CombinedM3uProfileEntity>>,
     private val profileId: Long,
 ) : Flow<CombinedM3uProfileEntity?> {

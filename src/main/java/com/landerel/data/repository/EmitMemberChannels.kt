@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 
 // Emits the concatenated channel list for a combined category across all its member providers. When no members
 // are bound, emits an empty list.
-private suspend fun FlowCollector<List<Channel>>.emitMemberChannels(
+internal suspend fun FlowCollector<List<Channel>>.emitMemberChannels(
     profile: CombinedM3uProfile?,
     category: CombinedCategory,
     query: String?,

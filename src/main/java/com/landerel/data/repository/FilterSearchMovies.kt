@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.entity.MovieBrowseEntity
 
 // At level 2, user-protected entries are left out of the results.
-private fun filterSearchMovies(
+internal fun filterSearchMovies(
     entities: List<MovieBrowseEntity>,
     level: Int,
 ): List<MovieBrowseEntity> =

@@ -13,7 +13,7 @@ class FreshPreviewMapFlow(
      * domain Series.
      */
     override suspend fun collect(collector: FlowCollector<List<Series>>) { upstream.collect(
-    FreshPreviewCollector<List<SeriesBrowseEntity>>(collector)
+    SeriesFreshPreviewCollector<List<SeriesBrowseEntity>>(collector)
 )
  }
 }

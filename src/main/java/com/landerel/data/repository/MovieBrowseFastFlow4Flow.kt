@@ -6,7 +6,7 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FastFlow4(
+internal class FastFlow4(
     private val upstream: Flow<List<MovieBrowseEntity>>,
 ) : Flow<List<Movie>> {
 

@@ -6,7 +6,7 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FastFlow7(
+internal class FastFlow7(
     private val upstream: Flow<List<MovieBrowseEntity>>,
 ) : Flow<List<Movie>> {
 

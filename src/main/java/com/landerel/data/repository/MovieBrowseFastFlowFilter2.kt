@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.data.local.entity.MovieBrowseEntity
 
-private class MovieBrowseFastFlowFilter2 : suspend (List<MovieBrowseEntity>, Int) -> List<MovieBrowseEntity> {
+internal class MovieBrowseFastFlowFilter2 : suspend (List<MovieBrowseEntity>, Int) -> List<MovieBrowseEntity> {
     override suspend fun invoke(entities: List<MovieBrowseEntity>, level: Int): List<MovieBrowseEntity> {
         // At level 2 user-protected entries are hidden
         return when (level) {

@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-private class MovieNameAscendingComparator<T> : Comparator<Movie> {
+internal class MovieNameAscendingComparator<T> : Comparator<Movie> {
     /**
      * Case-insensitive A to Z, so "alien" and "Alien" compare equal.
      */

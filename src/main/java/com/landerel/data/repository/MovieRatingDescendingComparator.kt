@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-private class MovieRatingDescendingComparator<T> : Comparator<Movie> {
+internal class MovieRatingDescendingComparator<T> : Comparator<Movie> {
     /**
      * The arguments are swapped so higher ratings sort first, and equal ratings return 0.
      */

@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-private class MovieWatchCountDescendingComparator<T>(
+internal class MovieWatchCountDescendingComparator<T>(
     private val watchCounts: Map<Long, Int>,
 ) : Comparator<Movie> {
     /**

@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-private class RecommendationLambdaNameThenComparator<T>(
+internal class RecommendationLambdaNameThenComparator<T>(
     private val baseComparator: Comparator<Movie>,
 ) : Comparator<Movie> {
     /**

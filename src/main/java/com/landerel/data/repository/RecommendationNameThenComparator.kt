@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-private class RecommendationNameThenComparator<T>(
+internal class RecommendationNameThenComparator<T>(
     private val baseComparator: Comparator<Movie>,
 ) : Comparator<Movie> {
     /**

@@ -5,7 +5,7 @@ import com.landerel.data.local.entity.SeriesBrowseEntity
 /**
  * Search result filter.
  */
-private class SearchResultFilter {
+internal class SearchResultFilter {
     // At level 2, user-protected entries are hidden; otherwise the list is returned as is.
     suspend operator fun invoke(
         entities: List<SeriesBrowseEntity>,

@@ -20,6 +20,6 @@ internal class SearchSeriesMappedCollector(
         // domain [Series].
         val domain = value.map { it.toDomain() }
         // An empty list is still forwarded, so downstream gets an empty result instead of nothing.
-        collector.emit(domain.rankSearchResults(query, SeriesSearchKeySelector))
+        collector.emit(domain.rankSearchResults(query, SeriesNameSelector))
     }
 }

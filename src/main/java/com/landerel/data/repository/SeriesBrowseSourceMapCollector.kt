@@ -15,7 +15,7 @@ internal class SeriesBrowseSourceMapCollector(
         val items = value.map { entity -> entity.toDomain() }
         val result = items.rankSearchResults(
             normalizedSearch,
-            SeriesBrowseFastFlowFunction,
+            SeriesNameSelector,
         )
         // Runs in the upstream's coroutine, so upstream waits until downstream consumes this list.
         downstream.emit(result)

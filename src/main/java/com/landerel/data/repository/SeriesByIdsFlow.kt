@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Series by ids flow.
  */
-private class SeriesByIdsFlow(
+internal class SeriesByIdsFlow(
     private val upstream: Flow<List<SeriesBrowseEntity>>,
 ) : Flow<List<Series>> {
     override suspend fun collect(collector: FlowCollector<List<Series>>): Unit {

@@ -7,7 +7,7 @@ import com.landerel.domain.model.Series
 /**
  * Series list fetcher.
  */
-private class SeriesListFetcher(
+internal class SeriesListFetcher(
     private val xtreamProvider: XtreamProvider,
     private val categoryId: Long,
 ) {

@@ -2,9 +2,11 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Series
 
-private object SeriesNameSelector : (Series) -> String {
-    /**
-     * A singleton function object, so one instance serves every call.
-     */
-    override fun invoke(series: Series): String = series.name
+/**
+ * Holds no state, so this one shared instance is reusable across calls.
+ */
+object SeriesNameSelector : (Series) -> String {
+        override fun invoke(it: Series): String {
+                return it.name
+        }
 }

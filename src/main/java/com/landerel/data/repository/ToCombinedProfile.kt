@@ -5,7 +5,7 @@ import com.landerel.data.local.entity.CombinedM3uProfileMemberWithProvider
 import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.CombinedM3uProfile
 
-private fun toCombinedProfile(
+internal fun toCombinedProfile(
     profile: CombinedM3uProfileEntity?,
     members: List<CombinedM3uProfileMemberWithProvider>,
 ): CombinedM3uProfile? {

@@ -5,7 +5,7 @@ import com.landerel.data.local.entity.SeriesBrowseEntity
 /**
  * Top rated preview filter.
  */
-private class TopRatedPreviewFilter {
+internal class TopRatedPreviewFilter {
     // At level 2, user-protected entries are hidden; otherwise the list is returned as is.
     suspend operator fun invoke(
         entities: List<SeriesBrowseEntity>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Top rated preview flow.
  */
-private class TopRatedPreviewFlow(
+internal class TopRatedPreviewFlow(
     private val upstream: Flow<List<SeriesBrowseEntity>>,
 ) : Flow<List<Series>> {
     override suspend fun collect(collector: FlowCollector<List<Series>>): Unit {

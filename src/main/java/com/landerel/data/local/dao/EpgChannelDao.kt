@@ -14,6 +14,13 @@ interface EpgChannelDao {
     @Query("SELECT * FROM epg_channels WHERE sourceId = :sourceId")
     suspend fun getBySource(sourceId: Long): List<EpgChannelEntity>
 
+    /** Channels of a source whose id or normalized name is among the given ones. */
+    @Query(
+        "SELECT * FROM epg_channels WHERE sourceId = :sourceId " +
+            "AND (channelId IN (:channelIds) OR normalizedName IN (:normalizedNames))"
+    )
+    suspend fun findMatches(sourceId: Long, channelIds: List<String>, normalizedNames: List<String>): List<EpgChannelEntity>
+
     @Query("DELETE FROM epg_channels WHERE sourceId = :sourceId")
     suspend fun deleteBySource(sourceId: Long)
 }

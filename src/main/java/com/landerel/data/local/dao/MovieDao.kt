@@ -55,6 +55,9 @@ interface MovieDao {
     )
     fun getCategoryCounts(providerId: Long): Flow<List<CategoryCount>>
 
+    @Query("SELECT COUNT(*) FROM movies WHERE providerId = :providerId AND categoryId = :categoryId")
+    suspend fun countByCategory(providerId: Long, categoryId: Long): Int
+
     /** Adds movies fetched for one category; rows already stored are kept. */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(movies: List<MovieEntity>)

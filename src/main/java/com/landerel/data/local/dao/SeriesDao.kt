@@ -52,6 +52,9 @@ interface SeriesDao {
     )
     fun getCategoryCounts(providerId: Long): Flow<List<CategoryCount>>
 
+    @Query("SELECT COUNT(*) FROM series WHERE providerId = :providerId AND categoryId = :categoryId")
+    suspend fun countByCategory(providerId: Long, categoryId: Long): Int
+
     /** Adds series fetched for one category; rows already stored are kept. */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(series: List<SeriesEntity>)

@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.entity.SeriesBrowseEntity
 
 // At level 2, user-protected series are left out.
-internal class FreshPreviewFilter : suspend (List<SeriesBrowseEntity>, Int) -> List<SeriesBrowseEntity> {
+internal class SeriesFreshPreviewFilter : suspend (List<SeriesBrowseEntity>, Int) -> List<SeriesBrowseEntity> {
     /**
      * Any level but 2 returns the same list instance unfiltered; empty input stays empty.
      */

@@ -5,7 +5,7 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.FlowCollector
 
-class FreshPreviewCollector<T>(
+class SeriesFreshPreviewCollector<T>(
     private val downstream: FlowCollector<List<Series>>
 ) : FlowCollector<T> {
     /**

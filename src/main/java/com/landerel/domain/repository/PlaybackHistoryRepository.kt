@@ -1,0 +1,12 @@
+package com.landerel.domain.repository
+
+import com.landerel.domain.model.PlaybackHistory
+import kotlinx.coroutines.flow.Flow
+
+interface PlaybackHistoryRepository {
+    /** Newest first. */
+    fun getRecentlyWatchedByProvider(providerId: Long, limit: Int): Flow<List<PlaybackHistory>>
+
+    /** Started and not yet complete (under 95 % of a known duration), newest first. */
+    fun getInProgressByProvider(providerId: Long): Flow<List<PlaybackHistory>>
+}

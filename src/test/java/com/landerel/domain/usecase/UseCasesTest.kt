@@ -1,0 +1,57 @@
+package com.landerel.domain.usecase
+
+import android.app.Application
+import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.data.repository.FavoriteRepositoryImpl
+import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
+import com.landerel.data.repository.TestCatalog
+import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.Result
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UseCasesTest {
+    @Test
+    fun customCategoriesAreFavouritesThenGroupsWithTheirCounts() = runBlocking {
+        val db = TestCatalog.database()
+        val favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        val group = (favorites.createGroup("Kids", ContentType.SERIES) as Result.Success).data
+        favorites.addFavorite(1, ContentType.SERIES)
+        favorites.addFavorite(1, ContentType.SERIES, group.id)
+        favorites.addFavorite(2, ContentType.SERIES, group.id)
+
+        val categories = GetCustomCategories(favorites)(ContentType.SERIES).first()
+        assertEquals(listOf(-999L to 1, -group.id to 2), categories.map { it.id to it.count })
+        db.close()
+    }
+
+    @Test
+    fun continueWatchingKeepsUnfinishedItemsOfTheScope() = runBlocking {
+        val db = TestCatalog.database()
+        fun entry(id: Long, type: ContentType, position: Long, at: Long, seriesId: Long? = null) = PlaybackHistoryEntity(
+            contentId = id, contentType = type, providerId = 1, title = "t$id", resumePositionMs = position,
+            totalDurationMs = 100_000, lastWatchedAt = at, seriesId = seriesId
+        )
+        listOf(
+            entry(1, ContentType.MOVIE, 10_000, 1),
+            entry(2, ContentType.MOVIE, 96_000, 2),
+            entry(3, ContentType.SERIES_EPISODE, 5_000, 3, seriesId = 7),
+            entry(4, ContentType.SERIES_EPISODE, 5_000, 4, seriesId = 7),
+            entry(5, ContentType.LIVE, 5_000, 5)
+        ).forEach { db.playbackHistoryDao().upsert(it) }
+        val useCase = GetContinueWatching(PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()))
+
+        assertEquals(listOf(1L), useCase(1, 10, ContinueWatchingScope.MOVIES).first().map { it.contentId })
+        assertEquals(listOf(4L, 3L, 1L), useCase(1, 10, ContinueWatchingScope.ALL_VOD).first().map { it.contentId })
+        assertEquals(listOf(4L, 1L), useCase(1, 10, ContinueWatchingScope.ALL_VOD, true).first().map { it.contentId })
+        assertEquals(listOf(4L), useCase(1, 1, ContinueWatchingScope.SERIES).first().map { it.contentId })
+        db.close()
+    }
+}
