@@ -210,7 +210,7 @@ fun ProviderSetupScreen(
                             focusedContainerColor = surfaceHighlight
                         )
                     ) {
-                        Text(stringResource(R.string.back))
+                        Text(stringResource(R.string.movie_detail_back))
                     }
                 }
             }
