@@ -5,6 +5,7 @@ import com.landerel.data.local.dao.ChannelDao
 import com.landerel.data.local.dao.FavoriteDao
 import com.landerel.data.local.entity.ChannelEntity
 import com.landerel.data.mapper.toDomain
+import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
 import com.landerel.domain.model.Category
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
@@ -25,7 +26,8 @@ class ChannelRepositoryImpl @Inject constructor(
     private val channelDao: ChannelDao,
     private val categoryDao: CategoryDao,
     private val favoriteDao: FavoriteDao,
-    private val epgRepository: EpgRepository
+    private val epgRepository: EpgRepository,
+    private val streamUrlResolver: XtreamStreamUrlResolver
 ) : ChannelRepository {
 
     override fun getChannels(providerId: Long): Flow<List<Channel>> =
@@ -68,12 +70,16 @@ class ChannelRepositoryImpl @Inject constructor(
             categories.map { it.toDomain().copy(count = counts[it.categoryId] ?: 0) }
         }
 
-    override suspend fun getStreamInfo(channel: Channel): Result<StreamInfo> =
-        if (channel.streamUrl.isBlank()) {
+    /** Xtream addresses are built from the account's current credentials; others are taken as stored. */
+    override suspend fun getStreamInfo(channel: Channel): Result<StreamInfo> {
+        val url = streamUrlResolver.resolve(channel.providerId, ContentType.LIVE, channel.streamId, null)?.url
+            ?: channel.streamUrl
+        return if (url.isBlank()) {
             Result.error("No stream address for ${channel.name}")
         } else {
-            Result.success(StreamInfo(url = channel.streamUrl, title = channel.name))
+            Result.success(StreamInfo(url = url, title = channel.name))
         }
+    }
 
     override suspend fun resetChannelErrorCount(channelId: Long): Result<Unit> =
         try {

@@ -9,6 +9,7 @@ import com.landerel.data.local.dao.ProviderDao
 import com.landerel.data.local.entity.CategoryEntity
 import com.landerel.data.local.entity.MovieBrowseEntity
 import com.landerel.data.local.entity.MovieCategoryHydrationEntity
+import com.landerel.data.local.entity.MovieEntity
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.domain.model.Category
 import com.landerel.domain.model.ContentType
@@ -50,7 +51,7 @@ class MovieRepositoryImpl @Inject constructor(
     private val providerDao: ProviderDao,
     private val movieCategoryHydrationDao: MovieCategoryHydrationDao,
     private val preferencesRepository: PreferencesRepository,
-    private val xtreamProviders: XtreamProviderSource
+    private val providerRepository: ProviderRepositoryImpl
 ) : MovieRepository {
 
     private val hydrationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -209,9 +210,10 @@ class MovieRepositoryImpl @Inject constructor(
             val last = movieCategoryHydrationDao.get(providerId, categoryId)
             if (respectRecentAttempt && last != null && now - last.lastHydratedAt < HYDRATION_RETRY_MS) return
             val record = MovieCategoryHydrationEntity(providerId = providerId, categoryId = categoryId, lastHydratedAt = now)
-            when (val result = xtreamProviders.categoryMovies(provider, categoryId)) {
+            val api = (providerRepository.xtreamProviderFor(provider) as? Result.Success)?.data ?: return
+            when (val result = api.getVodStreams(categoryId)) {
                 is Result.Success -> {
-                    movieDao.insertAll(result.data)
+                    movieDao.insertAll(result.data.map { it.toEntity(providerId, categoryId) })
                     movieCategoryHydrationDao.upsert(record.copy(itemCount = result.data.size, lastStatus = "SUCCESS"))
                 }
                 is Result.Error ->
@@ -232,6 +234,23 @@ class MovieRepositoryImpl @Inject constructor(
     ) {
         hydrationScope.launch { ensureXtreamCategoryLoaded(providerId, categoryId, onlyWhenEmpty, respectRecentAttempt) }
     }
+
+    private fun Movie.toEntity(providerId: Long, categoryId: Long): MovieEntity = MovieEntity(
+        providerId = providerId,
+        streamId = streamId,
+        title = name,
+        poster = posterUrl,
+        categoryId = this.categoryId ?: categoryId,
+        categoryName = categoryName,
+        streamUrl = streamUrl,
+        containerExtension = containerExtension,
+        genre = genre,
+        releaseDate = releaseDate,
+        durationSeconds = durationSeconds,
+        rating = rating,
+        year = year,
+        isAdult = isAdult
+    )
 
     private fun List<MovieBrowseEntity>.inCategory(categoryId: Long?): List<MovieBrowseEntity> =
         if (categoryId == null) this else filter { it.categoryId == categoryId }

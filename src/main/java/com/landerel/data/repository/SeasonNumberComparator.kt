@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Season
 
-private class SeasonNumberComparator<T> : Comparator<Season> {
+internal class SeasonNumberComparator<T> : Comparator<Season> {
     /**
      * Ascending by seasonNumber; equal numbers give 0, so stable sorts keep their input order.
      */

@@ -10,6 +10,7 @@ import com.landerel.data.local.entity.ProviderEntity
 import com.landerel.data.local.entity.SeriesBrowseEntity
 import com.landerel.data.local.entity.SeriesCategoryHydrationEntity
 import com.landerel.data.local.entity.SeriesEntity
+import com.landerel.data.mapper.toDomain
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.domain.model.Category
 import com.landerel.domain.model.ContentType
@@ -19,6 +20,7 @@ import com.landerel.domain.model.LibrarySortBy
 import com.landerel.domain.model.PagedResult
 import com.landerel.domain.model.ProviderType
 import com.landerel.domain.model.Result
+import com.landerel.domain.model.Season
 import com.landerel.domain.model.Series
 import com.landerel.domain.repository.SeriesRepository
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +51,7 @@ class SeriesRepositoryImpl @Inject constructor(
     private val categoryDao: CategoryDao,
     private val seriesCategoryHydrationDao: SeriesCategoryHydrationDao,
     private val preferencesRepository: PreferencesRepository,
-    private val xtreamProviders: XtreamProviderSource
+    private val providerRepository: ProviderRepositoryImpl
 ) : SeriesRepository {
 
     /** "providerId:categoryId" of the Xtream categories hydrated (or being hydrated) in this run. */
@@ -109,8 +111,21 @@ class SeriesRepositoryImpl @Inject constructor(
 
     override suspend fun getSeriesDetails(seriesId: Long): Result<Series> {
         val series = seriesDao.getById(seriesId) ?: return Result.error("Series not found")
-        val provider = providerDao.getById(series.providerId) ?: return Result.error("Provider not found")
-        return xtreamProviders.seriesDetails(provider, series)
+        val api = when (val context = providerRepository.xtreamProviderFor(series.providerId)) {
+            is Result.Success -> context.data
+            is Result.Error -> return context
+            Result.Loading -> return Result.error("Provider not ready")
+        }
+        return when (val details = api.getSeriesInfo(series.seriesId)) {
+            is Result.Success -> Result.success(
+                series.toDomain().copy(
+                    seasons = details.data.seasons.sortedWith(SeasonNumberComparator<Season>()),
+                    genre = series.genre ?: details.data.genre,
+                    releaseDate = series.releaseDate ?: details.data.releaseDate
+                )
+            )
+            else -> details
+        }
     }
 
     /** The series a browse query draws from, before its filter, sort and paging. */
@@ -197,7 +212,7 @@ class SeriesRepositoryImpl @Inject constructor(
             categoryId = categoryId,
             lastHydratedAt = System.currentTimeMillis()
         )
-        val api = when (val context = xtreamProviders.forProvider(provider)) {
+        val api = when (val context = providerRepository.xtreamProviderFor(provider)) {
             is Result.Success -> context.data
             is Result.Error -> {
                 loadedXtreamCategories.remove(key)

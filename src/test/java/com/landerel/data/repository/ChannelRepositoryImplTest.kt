@@ -41,7 +41,7 @@ class ChannelRepositoryImplTest {
                 ProgramBrowseEntity(providerId = pid, channelId = "cnn", title = "Later", startTime = now + hour, endTime = now + 2 * hour)
             )
         )
-        val repository = ChannelRepositoryImpl(db.channelDao(), db.categoryDao(), db.favoriteDao(), epg(db))
+        val repository = TestCatalog.channelRepository(db)
         val cnnId = repository.getChannels(pid).first().first { it.name == "CNN" }.id
         FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao()).addFavorite(cnnId, ContentType.LIVE)
 
@@ -81,13 +81,9 @@ class ChannelRepositoryImplTest {
         val espnId = db.channelDao().getByProvider(pid).first().first { it.streamId == 3L }.id
         val ids = db.channelDao().getByProvider(pid).first().map { it.id }
 
-        val programs = epg(db).getResolvedProgramsForChannels(pid, ids, now / 1000 - 3600, now / 1000 + 6 * 3600)
+        val programs = TestCatalog.epgRepository(db).getResolvedProgramsForChannels(pid, ids, now / 1000 - 3600, now / 1000 + 6 * 3600)
         assertEquals(setOf("bbc.uk", espnId.toString()), programs.keys)
         assertEquals(listOf("Match"), programs.getValue(espnId.toString()).map { it.title })
         db.close()
     }
-
-    private fun epg(db: com.landerel.data.local.LandeRelDatabase) = EpgRepositoryImpl(
-        db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
-    )
 }

@@ -1,11 +1,8 @@
 package com.landerel.data.repository
 
 import android.app.Application
-import androidx.datastore.preferences.core.edit
 import com.landerel.data.local.entity.CombinedM3uProfileEntity
 import com.landerel.data.local.entity.CombinedM3uProfileMemberEntity
-import com.landerel.data.preferences.PreferencesRepository
-import com.landerel.data.preferences.dataStore
 import com.landerel.domain.model.ActiveLiveSource
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Result
@@ -16,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +20,6 @@ import org.robolectric.annotation.Config
 class CombinedM3uRepositoryImplTest {
     @Test
     fun membersMergeCategoriesByNameAndListChannelsByPriority() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        context.dataStore.edit { it.clear() }
         val db = TestCatalog.database()
         val first = TestCatalog.provider(db, "first")
         val second = TestCatalog.provider(db, "second")
@@ -33,16 +27,13 @@ class CombinedM3uRepositoryImplTest {
         TestCatalog.categories(db, second, ContentType.LIVE, 5L to " news", 6L to "Films")
         TestCatalog.channels(db, first, TestCatalog.channel(1, "A News", 1))
         TestCatalog.channels(db, second, TestCatalog.channel(1, "B News", 5))
-        val preferences = PreferencesRepository(context, db.channelPreferenceDao())
+        val preferences = TestCatalog.preferences(db)
         preferences.setCategoryHidden(second, ContentType.LIVE, 6, true)
         val profileId = db.combinedM3uProfileDao().insert(CombinedM3uProfileEntity(name = "All"))
         db.combinedM3uProfileMemberDao().upsert(CombinedM3uProfileMemberEntity(profileId, first, priority = 1))
         db.combinedM3uProfileMemberDao().upsert(CombinedM3uProfileMemberEntity(profileId, second, priority = 0))
-        val channels = ChannelRepositoryImpl(db.channelDao(), db.categoryDao(), db.favoriteDao(), EpgRepositoryImpl(
-            db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
-        ))
         val repository = CombinedM3uRepositoryImpl(
-            channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()
+            TestCatalog.channelRepository(db), preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()
         )
 
         val categories = repository.getCombinedCategories(profileId).first()

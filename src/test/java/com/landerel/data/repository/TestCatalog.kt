@@ -1,12 +1,19 @@
 package com.landerel.data.repository
 
+import androidx.datastore.preferences.core.edit
 import androidx.room.Room
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.CategoryImportStageEntity
 import com.landerel.data.local.entity.ChannelImportStageEntity
 import com.landerel.data.local.entity.ProviderEntity
+import com.landerel.data.preferences.PreferencesRepository
+import com.landerel.data.preferences.dataStore
+import com.landerel.data.remote.xtream.OkHttpXtreamApiService
+import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
+import com.landerel.data.security.CredentialCrypto
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.ProviderType
+import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 
 /** Test data written the way sync writes it (stage, then apply). */
@@ -16,8 +23,45 @@ internal object TestCatalog {
             .allowMainThreadQueries()
             .build()
 
-    suspend fun provider(db: LandeRelDatabase, name: String, type: ProviderType = ProviderType.M3U): Long =
-        db.providerDao().insert(ProviderEntity(name = name, type = type, serverUrl = "http://127.0.0.1/$name"))
+    /** An M3U provider, or an Xtream account of the stand-in server at [serverUrl]. */
+    suspend fun provider(db: LandeRelDatabase, name: String, serverUrl: String? = null): Long =
+        db.providerDao().insert(
+            ProviderEntity(
+                name = name,
+                type = if (serverUrl == null) ProviderType.M3U else ProviderType.XTREAM_CODES,
+                serverUrl = serverUrl ?: "http://127.0.0.1/$name",
+                username = "standin",
+                password = "standin-pass"
+            )
+        )
+
+    /** Preferences on a cleared store. */
+    suspend fun preferences(db: LandeRelDatabase): PreferencesRepository {
+        val context = RuntimeEnvironment.getApplication()
+        context.dataStore.edit { it.clear() }
+        return PreferencesRepository(context, db.channelPreferenceDao())
+    }
+
+    fun providerRepository(db: LandeRelDatabase) =
+        ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), OkHttpXtreamApiService(OkHttpClient()))
+
+    fun epgRepository(db: LandeRelDatabase) = EpgRepositoryImpl(
+        db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
+    )
+
+    fun channelRepository(db: LandeRelDatabase) = ChannelRepositoryImpl(
+        db.channelDao(), db.categoryDao(), db.favoriteDao(), epgRepository(db), XtreamStreamUrlResolver(db.providerDao(), CredentialCrypto())
+    )
+
+    fun movieRepository(db: LandeRelDatabase, preferences: PreferencesRepository) = MovieRepositoryImpl(
+        db.movieDao(), db.favoriteDao(), db.playbackHistoryDao(), db.categoryDao(), db.providerDao(),
+        db.movieCategoryHydrationDao(), preferences, providerRepository(db)
+    )
+
+    fun seriesRepository(db: LandeRelDatabase, preferences: PreferencesRepository) = SeriesRepositoryImpl(
+        db.seriesDao(), db.favoriteDao(), db.playbackHistoryDao(), db.providerDao(), db.categoryDao(),
+        db.seriesCategoryHydrationDao(), preferences, providerRepository(db)
+    )
 
     suspend fun categories(db: LandeRelDatabase, providerId: Long, type: ContentType, vararg names: Pair<Long, String>) {
         db.catalogSyncDao().insertCategoryStages(

@@ -1,7 +1,9 @@
 package com.landerel.domain.usecase
 
 import android.app.Application
+import com.landerel.data.local.entity.MovieEntity
 import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.data.local.entity.SeriesEntity
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
@@ -29,6 +31,26 @@ class UseCasesTest {
 
         val categories = GetCustomCategories(favorites)(ContentType.SERIES).first()
         assertEquals(listOf(-999L to 1, -group.id to 2), categories.map { it.id to it.count })
+        db.close()
+    }
+
+    @Test
+    fun searchCoversChannelsMoviesAndSeriesFromTwoCharacters() = runBlocking {
+        val db = TestCatalog.database()
+        val pid = TestCatalog.provider(db, "m3u")
+        TestCatalog.channels(db, pid, TestCatalog.channel(1, "Stand-in News", 1), TestCatalog.channel(2, "Sport", 1))
+        db.movieDao().insertAll(listOf(MovieEntity(providerId = pid, streamId = 1, title = "News at Ten")))
+        db.seriesDao().insertAll(listOf(SeriesEntity(providerId = pid, seriesId = 1, name = "Newsroom")))
+        val preferences = TestCatalog.preferences(db)
+        val search = SearchContent(
+            TestCatalog.channelRepository(db), TestCatalog.movieRepository(db, preferences), TestCatalog.seriesRepository(db, preferences)
+        )
+
+        val results = search(pid, " news ").first()
+        assertEquals(listOf("Stand-in News"), results.channels.map { it.name })
+        assertEquals(listOf("News at Ten"), results.movies.map { it.name })
+        assertEquals(listOf("Newsroom"), results.series.map { it.name })
+        assertEquals(SearchResults(), search(pid, "n").first())
         db.close()
     }
 

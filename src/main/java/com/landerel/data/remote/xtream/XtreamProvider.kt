@@ -57,6 +57,10 @@ class XtreamProvider(
         )
     }
 
+    suspend fun getVodStreams(categoryId: Long): Result<List<Movie>> = xtreamResult("movies") {
+        api.getVodStreams(playerApiUrl("get_vod_streams", mapOf("category_id" to categoryId.toString()))).map(::mapMovie)
+    }
+
     suspend fun getSeriesList(categoryId: Long): Result<List<Series>> = xtreamResult("series") {
         api.getSeriesList(playerApiUrl("get_series", mapOf("category_id" to categoryId.toString()))).map(::mapSeries)
     }
