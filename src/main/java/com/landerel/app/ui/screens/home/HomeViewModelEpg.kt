@@ -23,10 +23,10 @@ internal suspend fun HomeViewModel.fetchEpgForChannels(
         // The window runs from one hour before now to two hours after. For example, now = 10:00
         // gives 09:00 to 12:00.
         val grouped = epgRepository.getResolvedProgramsForChannels(
-            sourceId = providerId,
+            providerId = providerId,
             channelIds = providerChannelIds,
-            fromTime = now - 60 * 60 * 1000L,  // -1 hour
-            toTime = now + 2 * 60 * 60 * 1000L // +2 hours
+            startSeconds = (now - 60 * 60 * 1000L) / 1000,  // -1 hour
+            endSeconds = (now + 2 * 60 * 60 * 1000L) / 1000 // +2 hours
         )
 
         // Prefer the program airing now, otherwise the first one in the window.
