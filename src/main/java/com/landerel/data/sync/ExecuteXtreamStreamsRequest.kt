@@ -27,7 +27,7 @@ internal class ExecuteXtreamStreamsRequest(
         strategy.xtreamSupport.executeXtreamRequest(
             providerId = provider.id,
             stage = XtreamAdaptiveSyncPolicy.Stage.HEAVY,
-            request = StreamVodStreamsAttempt(
+            block = StreamVodStreamsAttempt(
                 strategy = strategy,
                 provider = provider,
                 rawBatch = rawBatch,

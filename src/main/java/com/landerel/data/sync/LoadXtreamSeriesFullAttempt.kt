@@ -5,7 +5,7 @@ import com.landerel.data.remote.xtream.XtreamProvider
 import com.landerel.domain.model.Provider
 import kotlin.jvm.internal.Ref
 
-private suspend fun SyncManagerXtreamSeriesStrategy.loadXtreamSeriesFullAttempt(
+internal suspend fun SyncManagerXtreamSeriesStrategy.loadXtreamSeriesFullAttempt(
     provider: Provider,
     rawBatch: ArrayList<XtreamSeriesItem>,
     streamedRawCount: Ref.IntRef,
@@ -18,7 +18,7 @@ private suspend fun SyncManagerXtreamSeriesStrategy.loadXtreamSeriesFullAttempt(
     // Each retry reuses the same batch, seen-id set, collector and Ref holders, so counts and the
     // staged session id left by a failed attempt carry into the next attempt.
     return xtreamSupport.retryXtreamCatalogTransient(provider.id) {
-        fetchFullSeriesBatch(
+        executeFullSeriesAttempt(
             provider = provider,
             rawBatch = rawBatch,
             streamedRawCount = streamedRawCount,

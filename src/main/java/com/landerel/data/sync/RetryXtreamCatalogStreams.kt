@@ -27,7 +27,7 @@ internal class RetryXtreamCatalogStreams(
     override suspend operator fun invoke(): Int =
         strategy.xtreamSupport.retryXtreamCatalogTransient(
             providerId = provider.id,
-            request = ExecuteXtreamStreamsRequest(
+            operation = ExecuteXtreamStreamsRequest(
                 strategy = strategy,
                 provider = provider,
                 rawBatch = rawBatch,

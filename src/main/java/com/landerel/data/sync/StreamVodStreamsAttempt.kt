@@ -28,7 +28,7 @@ internal class StreamVodStreamsAttempt(
     override suspend operator fun invoke(): Int =
         strategy.xtreamCatalogHttpService.streamVodStreams(
             XtreamUrlFactory.buildPlayerApiUrl(
-                serverUrl = provider.serverUrl,
+                baseUrl = provider.serverUrl,
                 username = provider.username,
                 password = provider.password,
                 action = "get_vod_streams",
@@ -46,9 +46,8 @@ internal class StreamVodStreamsAttempt(
             ),
         ).also {
             // Flush what is left in the raw batch once streaming has finished.
-            flushRawBatch(
+            strategy.flushRawBatch(
                 rawBatch = rawBatch,
-                strategy = strategy,
                 provider = provider,
                 api = api,
                 seenStreamIds = seenStreamIds,

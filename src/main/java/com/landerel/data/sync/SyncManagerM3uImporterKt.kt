@@ -3,4 +3,4 @@ package com.landerel.data.sync
 /**
  * Number of parsed playlist entries between progress reports.
  */
-private const val M3U_PROGRESS_INTERVAL = 5_000
+internal const val M3U_PROGRESS_INTERVAL = 5_000

@@ -3,4 +3,4 @@ package com.landerel.data.sync
 /**
  * Same tag as SyncManager, so these logs group with its output.
  */
-private const val XTREAM_SERIES_STRATEGY_TAG = "SyncManager"
+internal const val XTREAM_SERIES_STRATEGY_TAG = "SyncManager"

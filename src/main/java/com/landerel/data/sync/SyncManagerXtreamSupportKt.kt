@@ -2,7 +2,7 @@ package com.landerel.data.sync
 
 import com.landerel.domain.model.Result
 
-private const val XTREAM_SUPPORT_TAG = "SyncManager"
+internal const val XTREAM_SUPPORT_TAG = "SyncManager"
 
 /**
  * Rethrows the Error's own exception if set; a Loading state also throws.
