@@ -18,7 +18,7 @@ internal class SearchMoviesFlow(
     override suspend fun collect(collector: FlowCollector<List<Movie>>) {
         // Every source emission is mapped and ranked again in full, by title against query.
         sourceFlow.collect { entities ->
-            collector.emit(entities.map { it.toDomain() }.rankSearchResults(query) { it.name })
+            collector.emit(entities.map { it.toDomain() }.rankSearchResults(query, SearchMoviesNameSelector))
         }
     }
 }

@@ -5,4 +5,4 @@ import com.landerel.domain.model.Movie
 /**
  * Equivalent to the Movie::name reference; returns the name unchanged.
  */
-private val SearchMoviesNameSelector = { it: Movie -> it.name }
+internal val SearchMoviesNameSelector = { it: Movie -> it.name }
