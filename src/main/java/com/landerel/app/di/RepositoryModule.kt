@@ -9,6 +9,7 @@ import com.landerel.data.repository.MovieRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.ProviderRepositoryImpl
 import com.landerel.data.repository.SeriesRepositoryImpl
+import com.landerel.data.sync.ProviderSyncStateReaderImpl
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.CombinedM3uRepository
 import com.landerel.domain.repository.EpgRepository
@@ -17,6 +18,7 @@ import com.landerel.domain.repository.FavoriteRepository
 import com.landerel.domain.repository.MovieRepository
 import com.landerel.domain.repository.PlaybackHistoryRepository
 import com.landerel.domain.repository.ProviderRepository
+import com.landerel.domain.repository.ProviderSyncStateReader
 import com.landerel.domain.repository.SeriesRepository
 import dagger.Binds
 import dagger.Module
@@ -55,4 +57,7 @@ abstract class RepositoryModule {
 
     @Binds
     abstract fun bindEpgRepository(impl: EpgRepositoryImpl): EpgRepository
+
+    @Binds
+    abstract fun bindProviderSyncStateReader(impl: ProviderSyncStateReaderImpl): ProviderSyncStateReader
 }

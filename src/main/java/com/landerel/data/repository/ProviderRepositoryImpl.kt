@@ -6,6 +6,7 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.data.remote.xtream.OkHttpXtreamApiService
 import com.landerel.data.remote.xtream.XtreamProvider
 import com.landerel.data.security.CredentialCrypto
+import com.landerel.data.sync.SyncManager
 import com.landerel.domain.model.Program
 import com.landerel.domain.model.Provider
 import com.landerel.domain.model.ProviderEpgSyncMode
@@ -13,8 +14,12 @@ import com.landerel.domain.model.ProviderType
 import com.landerel.domain.model.Result
 import com.landerel.domain.repository.LiveStreamProgramRequest
 import com.landerel.domain.repository.ProviderRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -22,8 +27,12 @@ import javax.inject.Singleton
 class ProviderRepositoryImpl @Inject constructor(
     private val providerDao: ProviderDao,
     private val credentialCrypto: CredentialCrypto,
-    private val xtreamApiService: OkHttpXtreamApiService
+    private val xtreamApiService: OkHttpXtreamApiService,
+    private val syncManager: SyncManager
 ) : ProviderRepository {
+
+    /** Runs the catalogue syncs that logins start; they outlive the caller. */
+    private val syncScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun getProviders(): Flow<List<Provider>> = ProvidersFlow(providerDao.getAll(), this)
 
@@ -77,9 +86,10 @@ class ProviderRepositoryImpl @Inject constructor(
             providerDao.insert(entity)
         }
         providerDao.setActive(id)
-        // Gap: the catalogue sync of the stored provider starts here once data/sync's SyncManager
-        // exists (its entry point is not written yet).
-        return Result.success(toPublicDomain(entity.copy(id = id)))
+        val stored = entity.copy(id = id)
+        // The sync goes on after the login answers; its progress shows in SyncManager.syncStateForProvider.
+        syncScope.launch { syncManager.syncProvider(stored.toDomain().copy(password = password)) }
+        return Result.success(toPublicDomain(stored))
     }
 
     override suspend fun getProgramsForLiveStreams(

@@ -6,11 +6,16 @@ import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.CategoryImportStageEntity
 import com.landerel.data.local.entity.ChannelImportStageEntity
 import com.landerel.data.local.entity.ProviderEntity
+import com.landerel.data.parser.M3uParser
+import com.landerel.data.parser.XmltvParser
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.preferences.dataStore
 import com.landerel.data.remote.xtream.OkHttpXtreamApiService
 import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
 import com.landerel.data.security.CredentialCrypto
+import com.landerel.data.sync.SyncErrorSanitizer
+import com.landerel.data.sync.SyncManager
+import com.landerel.data.sync.SyncMetadataRepository
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.ProviderType
 import okhttp3.OkHttpClient
@@ -42,8 +47,17 @@ internal object TestCatalog {
         return PreferencesRepository(context, db.channelPreferenceDao())
     }
 
-    fun providerRepository(db: LandeRelDatabase) =
-        ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), OkHttpXtreamApiService(OkHttpClient()))
+    fun syncManager(db: LandeRelDatabase): SyncManager {
+        val http = OkHttpClient()
+        return SyncManager(
+            RuntimeEnvironment.getApplication(), db.providerDao(), db.catalogSyncDao(), db.programDao(), CredentialCrypto(),
+            SyncMetadataRepository(db.syncMetadataDao()), SyncErrorSanitizer(), OkHttpXtreamApiService(http), http,
+            M3uParser(), XmltvParser()
+        )
+    }
+
+    fun providerRepository(db: LandeRelDatabase, syncManager: SyncManager = syncManager(db)) =
+        ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), OkHttpXtreamApiService(OkHttpClient()), syncManager)
 
     fun epgRepository(db: LandeRelDatabase) = EpgRepositoryImpl(
         db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
