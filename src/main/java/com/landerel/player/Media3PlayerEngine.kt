@@ -1,0 +1,161 @@
+package com.landerel.player
+
+import android.content.Context
+import android.os.Looper
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.session.MediaSession
+import com.landerel.domain.model.DecoderMode
+import com.landerel.domain.model.StreamInfo
+import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import okhttp3.OkHttpClient
+import javax.inject.Inject
+
+/**
+ * A [PlayerEngine] on Media3's ExoPlayer, loading streams through the app's OkHttp client. The
+ * ExoPlayer is built on first use and lives on the main looper.
+ */
+class Media3PlayerEngine @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val okHttpClient: OkHttpClient
+) : PlayerEngine {
+    private val _playbackState = MutableStateFlow(PlaybackState.IDLE)
+    override val playbackState: StateFlow<PlaybackState> = _playbackState.asStateFlow()
+
+    private var player: ExoPlayer? = null
+    private var mediaSession: MediaSession? = null
+    private var decoderMode = DecoderMode.AUTO
+    private var mediaSessionEnabled = false
+    private var bypassAudioFocus = false
+    private var constrainResolutionForMultiView = false
+
+    /** Kept for the subtitle view that shows this engine's cues. */
+    private var subtitleStyle: PlayerSubtitleStyle? = null
+
+    // Read each time decoders are chosen: the preferred kind of decoder comes first.
+    private val codecSelector = MediaCodecSelector { mimeType, secure, tunneling ->
+        val decoders = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, secure, tunneling)
+        when (decoderMode) {
+            DecoderMode.AUTO -> decoders
+            DecoderMode.HARDWARE -> decoders.sortedBy { !it.hardwareAccelerated }
+            DecoderMode.SOFTWARE -> decoders.sortedBy { !it.softwareOnly }
+        }
+    }
+
+    private val listener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            _playbackState.value = when (playbackState) {
+                Player.STATE_BUFFERING -> PlaybackState.BUFFERING
+                Player.STATE_READY -> PlaybackState.READY
+                Player.STATE_ENDED -> PlaybackState.ENDED
+                // A failed player falls back to idle while its error stands.
+                else -> if (player?.playerError != null) PlaybackState.ERROR else PlaybackState.IDLE
+            }
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            _playbackState.value = PlaybackState.ERROR
+        }
+    }
+
+    private fun player(): ExoPlayer = player ?: ExoPlayer.Builder(
+        context,
+        DefaultRenderersFactory(context).setMediaCodecSelector(codecSelector)
+    )
+        .setMediaSourceFactory(DefaultMediaSourceFactory(OkHttpDataSource.Factory(okHttpClient)))
+        .setLooper(Looper.getMainLooper())
+        .build()
+        .also { created ->
+            player = created
+            created.addListener(listener)
+            applyAudioFocus(created)
+            applyResolutionLimit(created)
+            applyMediaSession(created)
+        }
+
+    override fun prepare(streamInfo: StreamInfo) {
+        val item = MediaItem.Builder()
+            .setUri(streamInfo.url)
+            .setMediaMetadata(MediaMetadata.Builder().setTitle(streamInfo.title).build())
+            .build()
+        player().run {
+            setMediaItem(item)
+            prepare()
+        }
+    }
+
+    override fun play() = player().play()
+
+    override fun release() {
+        mediaSession?.release()
+        mediaSession = null
+        player?.release()
+        player = null
+        _playbackState.value = PlaybackState.IDLE
+    }
+
+    override fun setDecoderMode(mode: DecoderMode) {
+        decoderMode = mode
+    }
+
+    override fun setMediaSessionEnabled(enabled: Boolean) {
+        mediaSessionEnabled = enabled
+        player?.let(::applyMediaSession)
+    }
+
+    fun setEnableMediaSession(enabled: Boolean) = setMediaSessionEnabled(enabled)
+
+    override fun setSubtitleStyle(style: PlayerSubtitleStyle) {
+        subtitleStyle = style
+    }
+
+    /** Multi-view slots share the screen, so each is held to standard definition. */
+    fun setConstrainResolutionForMultiView(constrain: Boolean) {
+        constrainResolutionForMultiView = constrain
+        player?.let(::applyResolutionLimit)
+    }
+
+    /** With the bypass, the engine neither requests audio focus nor pauses when it loses it. */
+    fun setBypassAudioFocus(bypass: Boolean) {
+        bypassAudioFocus = bypass
+        player?.let(::applyAudioFocus)
+    }
+
+    private fun applyAudioFocus(player: ExoPlayer) {
+        val attributes = AudioAttributes.Builder()
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+            .build()
+        player.setAudioAttributes(attributes, !bypassAudioFocus)
+    }
+
+    private fun applyResolutionLimit(player: ExoPlayer) {
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().apply {
+            if (constrainResolutionForMultiView) setMaxVideoSizeSd() else clearVideoSizeConstraints()
+        }.build()
+    }
+
+    private fun applyMediaSession(player: ExoPlayer) {
+        if (mediaSessionEnabled && mediaSession == null) {
+            // Session ids must differ between engines alive at the same time.
+            mediaSession = MediaSession.Builder(context, player)
+                .setId("engine-${System.identityHashCode(this)}")
+                .build()
+        } else if (!mediaSessionEnabled) {
+            mediaSession?.release()
+            mediaSession = null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.landerel.player
+
+/**
+ * A playback failure the player screen handles.
+ */
+class PlayerError
