@@ -6,6 +6,7 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.data.remote.xtream.OkHttpXtreamApiService
 import com.landerel.data.remote.xtream.XtreamProvider
 import com.landerel.data.security.CredentialCrypto
+import com.landerel.data.sync.SyncManager
 import com.landerel.domain.model.Program
 import com.landerel.domain.model.Provider
 import com.landerel.domain.model.ProviderEpgSyncMode
@@ -22,7 +23,8 @@ import javax.inject.Singleton
 class ProviderRepositoryImpl @Inject constructor(
     private val providerDao: ProviderDao,
     private val credentialCrypto: CredentialCrypto,
-    private val xtreamApiService: OkHttpXtreamApiService
+    private val xtreamApiService: OkHttpXtreamApiService,
+    private val syncManager: SyncManager
 ) : ProviderRepository {
 
     override fun getProviders(): Flow<List<Provider>> = ProvidersFlow(providerDao.getAll(), this)
@@ -77,9 +79,10 @@ class ProviderRepositoryImpl @Inject constructor(
             providerDao.insert(entity)
         }
         providerDao.setActive(id)
-        // Gap: the catalogue sync of the stored provider starts here once data/sync's SyncManager
-        // exists (its entry point is not written yet).
-        return Result.success(toPublicDomain(entity.copy(id = id)))
+        // The catalogue sync of the stored provider; its progress reaches the screens as the
+        // provider's sync state, and a failed sync leaves the login standing.
+        syncManager.syncProvider(entity.copy(id = id, password = password).toDomain(), forceFullSync = true)
+        return Result.success(toPublicDomain(providerDao.getById(id) ?: entity.copy(id = id)))
     }
 
     override suspend fun getProgramsForLiveStreams(

@@ -123,7 +123,12 @@ class SyncManager @Inject constructor(
     ): Result<SyncOutcome> {
         val result = runTracked(provider) { syncProviderOutcome(this, provider, forceFullSync, onProgress) }
         if (result is Result.Success && provider.epgSyncMode == ProviderEpgSyncMode.BACKGROUND) {
-            SyncWorker.enqueueBackgroundEpgSync(context, provider.id)
+            try {
+                SyncWorker.enqueueBackgroundEpgSync(context, provider.id)
+            } catch (error: IllegalStateException) {
+                // WorkManager is not set up in this process (no initializer ran).
+                Log.w(TAG, "Background EPG not scheduled: ${error.message}")
+            }
         }
         return result
     }

@@ -40,6 +40,9 @@ class ProviderRepositoryImplTest {
         val stored = db.providerDao().getById(provider.id)!!
         assertNotEquals("standin-pass", stored.password)
         assertEquals("standin-pass", CredentialCrypto().decryptIfNeeded(stored.password))
+        // The login synced the account's catalogue.
+        assertEquals(4, db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM channels").use { it.moveToFirst(); it.getInt(0) })
+        assertTrue(provider.lastSyncedAt > 0)
 
         repository.loginXtream(server.baseUrl, "standin", "standin-pass", "Renamed", true, ProviderEpgSyncMode.UPFRONT, provider.id)
         assertEquals(listOf("Renamed"), repository.getProviders().first().map { it.name })

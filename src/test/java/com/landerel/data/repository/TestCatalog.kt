@@ -10,7 +10,12 @@ import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.preferences.dataStore
 import com.landerel.data.remote.xtream.OkHttpXtreamApiService
 import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
+import com.landerel.data.parser.M3uParser
+import com.landerel.data.parser.XmltvParser
 import com.landerel.data.security.CredentialCrypto
+import com.landerel.data.sync.SyncErrorSanitizer
+import com.landerel.data.sync.SyncManager
+import com.landerel.data.sync.SyncMetadataRepository
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.ProviderType
 import okhttp3.OkHttpClient
@@ -42,8 +47,14 @@ internal object TestCatalog {
         return PreferencesRepository(context, db.channelPreferenceDao())
     }
 
-    fun providerRepository(db: LandeRelDatabase) =
-        ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), OkHttpXtreamApiService(OkHttpClient()))
+    fun providerRepository(db: LandeRelDatabase): ProviderRepositoryImpl {
+        val api = OkHttpXtreamApiService(OkHttpClient())
+        val syncManager = SyncManager(
+            RuntimeEnvironment.getApplication(), db.providerDao(), db.catalogSyncDao(), db.programDao(), CredentialCrypto(),
+            SyncMetadataRepository(db.syncMetadataDao()), SyncErrorSanitizer(), api, OkHttpClient(), M3uParser(), XmltvParser(),
+        )
+        return ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), api, syncManager)
+    }
 
     fun epgRepository(db: LandeRelDatabase) = EpgRepositoryImpl(
         db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
