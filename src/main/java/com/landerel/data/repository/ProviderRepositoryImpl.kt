@@ -14,8 +14,12 @@ import com.landerel.domain.model.ProviderType
 import com.landerel.domain.model.Result
 import com.landerel.domain.repository.LiveStreamProgramRequest
 import com.landerel.domain.repository.ProviderRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -26,6 +30,9 @@ class ProviderRepositoryImpl @Inject constructor(
     private val xtreamApiService: OkHttpXtreamApiService,
     private val syncManager: SyncManager
 ) : ProviderRepository {
+
+    /** Runs the catalogue syncs that logins start; they outlive the caller. */
+    private val syncScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun getProviders(): Flow<List<Provider>> = ProvidersFlow(providerDao.getAll(), this)
 
@@ -79,10 +86,10 @@ class ProviderRepositoryImpl @Inject constructor(
             providerDao.insert(entity)
         }
         providerDao.setActive(id)
-        // The catalogue sync of the stored provider; its progress reaches the screens as the
-        // provider's sync state, and a failed sync leaves the login standing.
-        syncManager.syncProvider(entity.copy(id = id, password = password).toDomain(), forceFullSync = true)
-        return Result.success(toPublicDomain(providerDao.getById(id) ?: entity.copy(id = id)))
+        val stored = entity.copy(id = id)
+        // The sync goes on after the login answers; its progress shows in SyncManager.syncStateForProvider.
+        syncScope.launch { syncManager.syncProvider(stored.toDomain().copy(password = password)) }
+        return Result.success(toPublicDomain(stored))
     }
 
     override suspend fun getProgramsForLiveStreams(

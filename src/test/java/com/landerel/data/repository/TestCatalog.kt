@@ -6,12 +6,12 @@ import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.CategoryImportStageEntity
 import com.landerel.data.local.entity.ChannelImportStageEntity
 import com.landerel.data.local.entity.ProviderEntity
+import com.landerel.data.parser.M3uParser
+import com.landerel.data.parser.XmltvParser
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.preferences.dataStore
 import com.landerel.data.remote.xtream.OkHttpXtreamApiService
 import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
-import com.landerel.data.parser.M3uParser
-import com.landerel.data.parser.XmltvParser
 import com.landerel.data.security.CredentialCrypto
 import com.landerel.data.sync.SyncErrorSanitizer
 import com.landerel.data.sync.SyncManager
@@ -47,14 +47,17 @@ internal object TestCatalog {
         return PreferencesRepository(context, db.channelPreferenceDao())
     }
 
-    fun providerRepository(db: LandeRelDatabase): ProviderRepositoryImpl {
-        val api = OkHttpXtreamApiService(OkHttpClient())
-        val syncManager = SyncManager(
+    fun syncManager(db: LandeRelDatabase): SyncManager {
+        val http = OkHttpClient()
+        return SyncManager(
             RuntimeEnvironment.getApplication(), db.providerDao(), db.catalogSyncDao(), db.programDao(), CredentialCrypto(),
-            SyncMetadataRepository(db.syncMetadataDao()), SyncErrorSanitizer(), api, OkHttpClient(), M3uParser(), XmltvParser(),
+            SyncMetadataRepository(db.syncMetadataDao()), SyncErrorSanitizer(), OkHttpXtreamApiService(http), http,
+            M3uParser(), XmltvParser()
         )
-        return ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), api, syncManager)
     }
+
+    fun providerRepository(db: LandeRelDatabase, syncManager: SyncManager = syncManager(db)) =
+        ProviderRepositoryImpl(db.providerDao(), CredentialCrypto(), OkHttpXtreamApiService(OkHttpClient()), syncManager)
 
     fun epgRepository(db: LandeRelDatabase) = EpgRepositoryImpl(
         db.programDao(), db.channelDao(), db.providerEpgSourceDao(), db.epgChannelDao(), db.epgProgrammeDao()
