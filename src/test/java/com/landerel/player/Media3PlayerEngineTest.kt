@@ -26,11 +26,14 @@ class Media3PlayerEngineTest {
         server.stop()
     }
 
-    /** Runs the main looper (and its clock) until the engine reports [state], for up to 10 s of real time. */
+    /**
+     * Runs the main looper and advances the clock until the engine reports [state], for up to 20 s
+     * of real time (a 404 fails only after the loader's timed retries, hence the clock steps).
+     */
     private fun awaitState(state: PlaybackState): PlaybackState {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (engine.playbackState.value != state && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
         return engine.playbackState.value
