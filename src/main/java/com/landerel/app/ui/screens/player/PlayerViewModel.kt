@@ -1,10 +1,12 @@
 package com.landerel.app.ui.screens.player
 
 import androidx.lifecycle.ViewModel
+import com.landerel.app.di.MainPlayerEngine
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.FavoriteRepository
 import com.landerel.domain.repository.PlaybackHistoryRepository
+import com.landerel.player.PlayerEngine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import okhttp3.OkHttpClient
@@ -19,5 +21,6 @@ class PlayerViewModel @Inject constructor(
     internal val favoriteRepository: FavoriteRepository,
     internal val playbackHistoryRepository: PlaybackHistoryRepository,
     internal val preferencesRepository: PreferencesRepository,
-    internal val okHttpClient: OkHttpClient
+    internal val okHttpClient: OkHttpClient,
+    @MainPlayerEngine internal val playerEngine: PlayerEngine
 ) : ViewModel()
