@@ -1,6 +1,7 @@
 package com.landerel.app
 
 import android.app.Application
+import androidx.work.Configuration
 import com.landerel.app.config.ManagedProviderBootstrapper
 import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.preferences.PreferencesRepository
@@ -12,7 +13,7 @@ import javax.inject.Inject
  * these fields (LandeRelApp_MembersInjector) when the application is created.
  */
 @HiltAndroidApp(Application::class)
-class LandeRelApp : Hilt_LandeRelApp() {
+class LandeRelApp : Hilt_LandeRelApp(), Configuration.Provider {
 
     @Inject
     lateinit var preferencesRepository: PreferencesRepository
@@ -22,4 +23,8 @@ class LandeRelApp : Hilt_LandeRelApp() {
 
     @Inject
     lateinit var managedProviderBootstrapper: ManagedProviderBootstrapper
+
+    /** WorkManager starts on demand with this (SyncWorker is built by its default factory). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 }

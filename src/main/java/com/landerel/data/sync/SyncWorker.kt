@@ -3,11 +3,9 @@ package com.landerel.data.sync
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
@@ -15,11 +13,10 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
-import java.util.concurrent.TimeUnit
 
 /**
- * Syncs a provider in the background through WorkManager: the periodic refresh of the active
- * provider, or the guide of one provider after its catalogue (background EPG). It is built by
+ * Syncs a provider in the background through WorkManager: the guide of one provider after its
+ * catalogue (background EPG), or a stored provider (the active one when none is given). It is built by
  * WorkManager's default factory and takes the SyncManager from the application's component.
  */
 class SyncWorker(
@@ -48,7 +45,6 @@ class SyncWorker(
         const val KEY_PROVIDER_ID = "provider_id"
         const val KEY_EPG_ONLY = "epg_only"
         private const val NO_PROVIDER = -1L
-        private const val PERIODIC_SYNC_WORK = "provider_sync"
 
         private val networkConstraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
@@ -59,14 +55,6 @@ class SyncWorker(
                 .setConstraints(networkConstraints)
                 .build()
             WorkManager.getInstance(context).enqueueUniqueWork("provider_epg_$providerId", ExistingWorkPolicy.REPLACE, request)
-        }
-
-        /** Refreshes the active provider every 12 hours; called at app start, keeps a schedule already there. */
-        fun schedulePeriodicSync(context: Context) {
-            val request = PeriodicWorkRequestBuilder<SyncWorker>(12, TimeUnit.HOURS)
-                .setConstraints(networkConstraints)
-                .build()
-            WorkManager.getInstance(context).enqueueUniquePeriodicWork(PERIODIC_SYNC_WORK, ExistingPeriodicWorkPolicy.KEEP, request)
         }
     }
 }
