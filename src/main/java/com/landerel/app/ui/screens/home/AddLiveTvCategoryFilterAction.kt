@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import com.landerel.app.R
 import kotlinx.coroutines.flow.update
 
-private class AddLiveTvCategoryFilterAction(
+internal class AddLiveTvCategoryFilterAction(
     private val filter: String,
     private val model: HomeViewModel
 ) {

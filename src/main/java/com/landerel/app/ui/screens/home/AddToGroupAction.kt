@@ -5,7 +5,7 @@ import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.flow.update
 
-private class AddToGroupAction(
+internal class AddToGroupAction(
     private val category: Category,
     private val model: HomeViewModel,
     private val channel: Channel

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.home
 
 import kotlinx.coroutines.flow.update
 
-private class CategoryFilterSync(
+internal class CategoryFilterSync(
     private val model: HomeViewModel
 ) {
     suspend fun invoke(filters: List<String>) {

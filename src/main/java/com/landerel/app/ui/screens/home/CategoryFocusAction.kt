@@ -8,7 +8,7 @@ import com.landerel.domain.model.Category
  */
 private class CategoryFocusAction(
     private val category: Category,
-    private val lastFocusedCategoryId: MutableState<Long>
+    private val lastFocusedCategoryId: MutableState<Long?>
 ) : () -> Unit {
     override fun invoke() {
         lastFocusedCategoryId.value = category.id

@@ -20,6 +20,9 @@ internal class CategorySelectionCollector(
         viewModel._uiState.update {
             it.copy(
                 categories = cats,
+                errorMessage = null,
+                isLoading = false,
+                hiddenCategoryIds = emptySet(),
                 lastVisitedCategory = lastVisitedCategory,
                 pinnedCategoryIds = value.pinnedCategoryIds
             )

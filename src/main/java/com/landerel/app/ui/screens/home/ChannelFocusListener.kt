@@ -6,7 +6,7 @@ import com.landerel.domain.model.Channel
 
 private class ChannelFocusListener(
     private val channel: Channel,
-    private val lastFocusedChannelId: MutableState<Long>
+    private val lastFocusedChannelId: MutableState<Long?>
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {
         // Losing focus leaves the stored id alone, so it keeps the last channel that actually held

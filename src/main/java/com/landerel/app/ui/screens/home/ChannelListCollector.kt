@@ -13,7 +13,7 @@ class ChannelListNameCollector(
         // An empty list leaves isSyncing unchanged, and any non-empty list clears it.
         model._uiState.update {
             it.copy(
-                isLoading = value.isNotEmpty(),
+                isLoading = value.isEmpty() && it.isSyncing,
                 isSyncing = if (value.isEmpty()) it.isSyncing else false,
             )
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes each emitted id list and nullable id straight to the view model.
  */
-private class ChannelWindowCollector(
+internal class ChannelWindowCollector(
     private val viewModel: HomeViewModel
 ) : FlowCollector<Pair<List<Long>, Long?>> {
     override suspend fun emit(value: Pair<List<Long>, Long?>) {

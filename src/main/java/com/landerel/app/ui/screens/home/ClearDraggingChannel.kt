@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 private class ClearDraggingChannel(
     private val isReorderMode: Boolean,
     private val draggingChannel: MutableState<Channel?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Leaving reorder mode drops any channel still marked as dragged; inside it, nothing
         // changes.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 private class ClearIgnoreNextClick(
     private val ignoreNextClick: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (ignoreNextClick.value) {
             // If no click consumes the flag within one second, it is cleared so later clicks work.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-private suspend fun FlowCollector<List<Channel>>.emitCombinedChannelsForQuery(
+internal suspend fun FlowCollector<List<Channel>>.emitCombinedChannelsForQuery(
     model: HomeViewModel,
     profileId: Long,
     combinedCategory: CombinedCategory,

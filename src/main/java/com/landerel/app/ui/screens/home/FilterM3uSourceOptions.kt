@@ -15,7 +15,7 @@ internal suspend fun HomeViewModel.filterM3uSourceOptions(options: List<ActiveLi
                 // Keep combined sources and single providers of M3U type.
                 when (val source = option.source) {
                     is ActiveLiveSource.ProviderSource ->
-                        state.allProviders.firstOrNull { it.id == source.providerId }?.type == ProviderType.M3U
+                        state.providers.firstOrNull { it.id == source.providerId }?.type == ProviderType.M3U
                     is ActiveLiveSource.CombinedM3uSource -> true
                 }
             },

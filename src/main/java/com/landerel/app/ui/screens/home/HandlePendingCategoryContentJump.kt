@@ -10,9 +10,9 @@ internal fun handlePendingCategoryContentJump(
     uiState: State<HomeUiState>,
     scope: CoroutineScope,
     lastFocusedChannelId: MutableState<Long?>,
-    preferredRestoreTarget: MutableState<String?>,
+    preferredRestoreTarget: MutableState<String>,
     pendingRestoreTarget: MutableState<FocusRestoreTarget?>,
-    focusRestoreNonce: MutableState<Int?>,
+    focusRestoreNonce: MutableState<Int>,
     channelFocusRequesters: MutableMap<Long, FocusRequester>
 ) {
     val targetCategoryId = pendingCategoryContentJumpCategoryId.value ?: return

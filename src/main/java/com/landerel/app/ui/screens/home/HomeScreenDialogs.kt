@@ -222,9 +222,9 @@ internal fun HomeDialogsHost(
     // multi-view also dismisses that dialog before navigating.
     pendingSplitPlannerChannel?.let { channel ->
         MultiViewPlannerDialog(
-            channel = channel,
+            pendingChannel = channel,
             onDismiss = { onPendingSplitPlannerChannelChange(null) },
-            onOpenMultiView = {
+            onLaunch = {
                 onPendingSplitPlannerChannelChange(null)
                 viewModel.onDismissDialog()
                 viewModel.clearPreview()
@@ -273,9 +273,9 @@ internal fun HomeDialogsHost(
     if (showSplitManagerDialog) {
         // A null channel opens the planner without queuing a channel first.
         MultiViewPlannerDialog(
-            channel = null,
+            pendingChannel = null,
             onDismiss = { onShowSplitManagerDialogChange(false) },
-            onOpenMultiView = {
+            onLaunch = {
                 onShowSplitManagerDialogChange(false)
                 viewModel.clearPreview()
                 onNavigate("multi_view")

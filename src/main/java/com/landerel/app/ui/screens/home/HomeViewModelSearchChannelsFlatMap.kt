@@ -15,7 +15,7 @@ class HomeViewModelSearchChannelsFlatMap(
     private val model: HomeViewModel,
     private val providerId: Long,
     private val category: Category
-) : suspend FlowCollector<Any?>.(String) -> Unit {
+) : suspend (FlowCollector<Any?>, String) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<Any?>,
         value: String

@@ -8,6 +8,6 @@ internal class LevelUiStateUpdater(
 
     override suspend fun invoke(level: Int) {
         // update applies the copy atomically, so concurrent changes to other fields are kept.
-        viewModel._uiState.update { it.copy(pendingChannelLevel = level) }
+        viewModel._uiState.update { it.copy(parentalControlLevel = level) }
     }
 }

@@ -4,7 +4,7 @@ import com.landerel.app.ui.model.LiveTvChannelMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LiveTvModeFlow(
+internal class LiveTvModeFlow(
     private val source: Flow<String>,
     private val mode: LiveTvChannelMode.Companion
 ) : Flow<LiveTvChannelMode> {

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import com.landerel.app.ui.model.LiveTvChannelMode
 import kotlinx.coroutines.flow.update
 
-private class LiveTvModeUpdate(
+internal class LiveTvModeUpdate(
     private val model: HomeViewModel
 ) {
     suspend fun invoke(mode: LiveTvChannelMode) {

@@ -29,7 +29,7 @@ internal class ReorderItemContent(
   private val index: Int,
   private val channel: Channel,
   private val isFocused: MutableState<Boolean>,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
   @Composable
   override fun invoke(boxScope: BoxScope) {
     Row(

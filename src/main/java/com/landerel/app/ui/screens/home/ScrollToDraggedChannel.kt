@@ -13,7 +13,7 @@ private class ScrollToDraggedChannel(
     private val draggingChannel: MutableState<Channel?>,
     private val uiState: State<HomeUiState>,
     private val channelFocusRequesters: Map<Long, FocusRequester>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!isReorderMode) return
         val channel = draggingChannel.value ?: return

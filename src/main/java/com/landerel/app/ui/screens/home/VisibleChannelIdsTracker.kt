@@ -21,7 +21,7 @@ internal suspend fun trackVisibleChannelIds(
     }
         .distinctUntilChanged()
         .collect(
-            VisibleChannelIdsCollector(
+            ChannelWindowCollector(
                 viewModel = viewModel
             )
         )

@@ -1,0 +1,28 @@
+package com.landerel.data.manager
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The protected categories unlocked with the parental PIN in this run of the app, per provider.
+ * Unlocks are kept in memory only, so a restart asks for the PIN again.
+ */
+@Singleton
+class ParentalControlManager @Inject constructor() {
+    private val unlocked = MutableStateFlow<Map<Long, Set<Long>>>(emptyMap())
+
+    fun unlockedCategoriesForProvider(providerId: Long): Flow<Set<Long>> =
+        unlocked.map { it[providerId].orEmpty() }
+
+    fun unlockCategory(providerId: Long, categoryId: Long) {
+        unlocked.update { it + (providerId to (it[providerId].orEmpty() + categoryId)) }
+    }
+
+    fun clearUnlockedCategories(providerId: Long) {
+        unlocked.update { it - providerId }
+    }
+}

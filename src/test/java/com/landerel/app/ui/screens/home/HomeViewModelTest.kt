@@ -1,0 +1,137 @@
+package com.landerel.app.ui.screens.home
+
+import android.app.Application
+import android.os.Looper
+import com.landerel.data.local.LandeRelDatabase
+import com.landerel.data.manager.ParentalControlManager
+import com.landerel.data.preferences.PreferencesRepository
+import com.landerel.data.repository.CombinedM3uRepositoryImpl
+import com.landerel.data.repository.FavoriteRepositoryImpl
+import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
+import com.landerel.data.repository.TestCatalog
+import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.DecoderMode
+import com.landerel.domain.model.Result
+import com.landerel.domain.model.StreamInfo
+import com.landerel.domain.usecase.GetCustomCategories
+import com.landerel.player.PlaybackState
+import com.landerel.player.PlayerEngine
+import com.landerel.player.PlayerSubtitleStyle
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeViewModelTest {
+    private lateinit var db: LandeRelDatabase
+    private lateinit var preferences: PreferencesRepository
+    private lateinit var favorites: FavoriteRepositoryImpl
+    private lateinit var model: HomeViewModel
+
+    @Before
+    fun setUp() = runBlocking {
+        db = TestCatalog.database()
+        preferences = TestCatalog.preferences(db)
+        favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        val pid = TestCatalog.provider(db, "live")
+        TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News", 2L to "Sports")
+        TestCatalog.channels(
+            db, pid,
+            TestCatalog.channel(1, "BBC", 1),
+            TestCatalog.channel(2, "CNN", 1),
+            TestCatalog.channel(3, "ESPN", 2)
+        )
+        val providers = TestCatalog.providerRepository(db)
+        providers.setActiveProvider(pid)
+        val channels = TestCatalog.channelRepository(db)
+        model = HomeViewModel(
+            RuntimeEnvironment.getApplication(), providers, channels, favorites, TestCatalog.epgRepository(db),
+            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
+            preferences, TestCatalog.syncManager(db), ParentalControlManager(), PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
+            GetCustomCategories(favorites), db.categoryDao(), IdleEngine()
+        )
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    @Test
+    fun liveTvOpensOnFavoritesAndListsAChannelOnceItIsFavorited() {
+        val state = await { it.categories.size == 5 && it.selectedCategory != null && !it.isLoading }
+        assertEquals(listOf("Favorites", "Recent", "All Channels", "News", "Sports"), state.categories.map { it.name })
+        assertEquals(-999L, state.selectedCategory?.id)
+
+        model.selectCategory(state.categories.first { it.name == "News" })
+        val news = await { s -> s.channels.map { it.name } == listOf("BBC", "CNN") }
+        model.addFavorite(news.channels[1])
+        await { s -> s.channels.any { it.name == "CNN" && it.isFavorite } }
+
+        model.selectCategory(state.categories.first())
+        await { s -> s.channels.map { it.name } == listOf("CNN") }
+    }
+
+    @Test
+    fun movingAFavoriteDownInReorderModeStoresTheNewOrder() {
+        val state = await { it.categories.size == 5 && it.selectedCategory != null }
+        model.selectCategory(state.categories.first { it.name == "All Channels" })
+        val all = await { it.channels.size == 3 }
+        runBlocking { all.channels.take(2).forEach { favorites.addFavorite(it.id, ContentType.LIVE) } }
+        model.enterChannelReorderMode(state.categories.first())
+        await { s -> s.isChannelReorderMode && s.channels.map { it.name } == listOf("BBC", "CNN") }
+
+        model.moveChannelDown(model.uiState.value.channels.first())
+        await { s -> s.channels.map { it.name } == listOf("CNN", "BBC") }
+        val expected = all.channels.take(2).reversed().map { it.id }
+        awaitValue {
+            runBlocking { favorites.getFavorites(ContentType.LIVE).first() }.sortedBy { it.position }
+                .map { it.contentId }.takeIf { it == expected }
+        }
+    }
+
+    @Test
+    fun aProtectedCategoryUnlocksOnlyWithTheParentalPin() {
+        val state = await { it.categories.size == 5 && it.provider != null }
+        val sports = state.categories.first { it.name == "Sports" }
+        runBlocking { preferences.setParentalPin("1234") }
+
+        val wrong = runBlocking { model.unlockCategoryWithPin(sports, "0000") }
+        assertEquals(Result.Error("Incorrect PIN"), wrong)
+        assertTrue(runBlocking { model.unlockCategoryWithPin(sports, "1234") } is Result.Success)
+        await { s -> 2L in s.unlockedCategoryIds && s.channels.map { it.name } == listOf("ESPN") }
+    }
+
+    private fun await(condition: (HomeUiState) -> Boolean): HomeUiState = awaitValue { model.uiState.value.takeIf(condition) }
+
+    private fun <T> awaitValue(read: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("Not reached; state: ${model.uiState.value}")
+        throw AssertionError()
+    }
+
+    /** A preview engine that plays nothing. */
+    private class IdleEngine : PlayerEngine {
+        override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+        override fun prepare(streamInfo: StreamInfo) = Unit
+        override fun play() = Unit
+        override fun release() = Unit
+        override fun setDecoderMode(mode: DecoderMode) = Unit
+        override fun setMediaSessionEnabled(enabled: Boolean) = Unit
+        override fun setSubtitleStyle(style: PlayerSubtitleStyle) = Unit
+    }
+}
