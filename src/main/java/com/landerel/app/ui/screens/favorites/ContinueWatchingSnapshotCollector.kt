@@ -80,7 +80,7 @@ class ContinueWatchingSnapshotCollector<T>(
         collector.emit(
             SavedHistorySnapshot(
                 continueWatching = continueWatchingModels,
-                recentlyWatched = recentModels,
+                recentLive = recentModels,
             ),
         )
     }

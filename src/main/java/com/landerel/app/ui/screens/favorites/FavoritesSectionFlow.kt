@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public class FavoritesSectionFlow(
-    private val upstream: Flow<List<FavoriteEntry>>,
+    private val upstream: Flow<List<FavoriteUiModel>>,
     private val viewModel: FavoritesViewModel
 ) : Flow<FavoriteSectionUiModel> {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps the full favorites list to a single section.
  */
-internal class FavoritesSectionMapCollector<T : List<FavoriteEntry>>(
+internal class FavoritesSectionMapCollector<T : List<FavoriteUiModel>>(
     private val downstream: FlowCollector<FavoriteSectionUiModel>,
     private val viewModel: FavoritesViewModel
 ) : FlowCollector<T> {

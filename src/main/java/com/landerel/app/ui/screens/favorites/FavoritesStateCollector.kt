@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Merges five flows into the favorites UI state; nothing is written until every source flow has
  * emitted at least once.
  */
-private class FavoritesStateCollector(
+internal class FavoritesStateCollector(
     private val globalSectionFlow: Flow<FavoriteSectionUiModel>,
     private val groupedSectionsFlow: Flow<List<FavoriteSectionUiModel>>,
     private val savedHistoryFlow: Flow<SavedHistorySnapshot>,

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.favorites
 /**
  * Both lists default to empty, as used when no provider is set.
  */
-internal data class SavedHistorySnapshot(
+data class SavedHistorySnapshot(
     val continueWatching: List<SavedHistoryUiModel> = emptyList(),
     val recentLive: List<SavedHistoryUiModel> = emptyList()
 )
