@@ -19,6 +19,12 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
+    /** Whether the player screen may go on in picture-in-picture when the app is left. */
+    var playerPictureInPictureEnabled = false
+
+    fun clearPlayerPictureInPictureState() {
+        playerPictureInPictureEnabled = false
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

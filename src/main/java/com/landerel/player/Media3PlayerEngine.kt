@@ -13,6 +13,8 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import androidx.media3.session.MediaSession
 import com.landerel.domain.model.DecoderMode
 import com.landerel.domain.model.StreamInfo
@@ -33,6 +35,10 @@ class Media3PlayerEngine @Inject constructor(
 ) : PlayerEngine {
     private val _playbackState = MutableStateFlow(PlaybackState.IDLE)
     override val playbackState: StateFlow<PlaybackState> = _playbackState.asStateFlow()
+    private val _error = MutableStateFlow<PlayerError?>(null)
+    override val error: StateFlow<PlayerError?> = _error.asStateFlow()
+    private val _retryStatus = MutableStateFlow<PlayerRetryStatus?>(null)
+    override val retryStatus: StateFlow<PlayerRetryStatus?> = _retryStatus.asStateFlow()
 
     private var player: ExoPlayer? = null
     private var mediaSession: MediaSession? = null
@@ -40,6 +46,7 @@ class Media3PlayerEngine @Inject constructor(
     private var mediaSessionEnabled = false
     private var bypassAudioFocus = false
     private var constrainResolutionForMultiView = false
+    private var muted = false
 
     /** Kept for the subtitle view that shows this engine's cues. */
     private var subtitleStyle: PlayerSubtitleStyle? = null
@@ -67,14 +74,26 @@ class Media3PlayerEngine @Inject constructor(
 
         override fun onPlayerError(error: PlaybackException) {
             _playbackState.value = PlaybackState.ERROR
+            _error.value = PlayerError(error.message ?: error.errorCodeName)
         }
+    }
+
+    // Called on the loading thread for each failed load the default policy retries.
+    private val loadErrorPolicy = object : DefaultLoadErrorHandlingPolicy() {
+        override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long =
+            super.getRetryDelayMsFor(loadErrorInfo).also { delayMs ->
+                if (delayMs != C.TIME_UNSET) _retryStatus.value = PlayerRetryStatus(loadErrorInfo.errorCount)
+            }
     }
 
     private fun player(): ExoPlayer = player ?: ExoPlayer.Builder(
         context,
         DefaultRenderersFactory(context).setMediaCodecSelector(codecSelector)
     )
-        .setMediaSourceFactory(DefaultMediaSourceFactory(OkHttpDataSource.Factory(okHttpClient)))
+        .setMediaSourceFactory(
+            DefaultMediaSourceFactory(OkHttpDataSource.Factory(okHttpClient))
+                .setLoadErrorHandlingPolicy(loadErrorPolicy)
+        )
         .setLooper(Looper.getMainLooper())
         .build()
         .also { created ->
@@ -83,6 +102,7 @@ class Media3PlayerEngine @Inject constructor(
             applyAudioFocus(created)
             applyResolutionLimit(created)
             applyMediaSession(created)
+            created.volume = if (muted) 0f else 1f
         }
 
     override fun prepare(streamInfo: StreamInfo) {
@@ -90,6 +110,8 @@ class Media3PlayerEngine @Inject constructor(
             .setUri(streamInfo.url)
             .setMediaMetadata(MediaMetadata.Builder().setTitle(streamInfo.title).build())
             .build()
+        _error.value = null
+        _retryStatus.value = null
         player().run {
             setMediaItem(item)
             prepare()
@@ -113,6 +135,11 @@ class Media3PlayerEngine @Inject constructor(
     override fun setMediaSessionEnabled(enabled: Boolean) {
         mediaSessionEnabled = enabled
         player?.let(::applyMediaSession)
+    }
+
+    override fun setMuted(muted: Boolean) {
+        this.muted = muted
+        player?.volume = if (muted) 0f else 1f
     }
 
     fun setEnableMediaSession(enabled: Boolean) = setMediaSessionEnabled(enabled)

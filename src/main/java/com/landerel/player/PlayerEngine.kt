@@ -10,6 +10,12 @@ import kotlinx.coroutines.flow.StateFlow
 interface PlayerEngine {
     val playbackState: StateFlow<PlaybackState>
 
+    /** The failure that stopped playback; null while none stands. */
+    val error: StateFlow<PlayerError?>
+
+    /** Set while a failed load of the stream is retried; null once a new stream is prepared. */
+    val retryStatus: StateFlow<PlayerRetryStatus?>
+
     /** Loads the stream; playback starts on [play]. */
     fun prepare(streamInfo: StreamInfo)
 
@@ -24,4 +30,6 @@ interface PlayerEngine {
     fun setMediaSessionEnabled(enabled: Boolean)
 
     fun setSubtitleStyle(style: PlayerSubtitleStyle)
+
+    fun setMuted(muted: Boolean)
 }

@@ -3,4 +3,4 @@ package com.landerel.player
 /**
  * A playback failure the player screen handles.
  */
-class PlayerError
+class PlayerError(val message: String)

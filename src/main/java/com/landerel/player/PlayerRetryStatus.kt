@@ -1,6 +1,6 @@
 package com.landerel.player
 
 /**
- * A notice that playback is being retried, shown by the player screen.
+ * A notice that playback is being retried, shown by the player screen. [attempt] counts from 1.
  */
-class PlayerRetryStatus
+class PlayerRetryStatus(val attempt: Int)

@@ -3,7 +3,7 @@ package com.landerel.data.manager
 import com.landerel.data.local.entity.RecordingRunEntity
 import com.landerel.data.manager.recording.CaptureProgress
 
-private class CaptureProgressUpdater(
+internal class CaptureProgressUpdater(
     private val run: RecordingRunEntity,
     private val manager: RecordingManagerImpl
 ) {

@@ -14,7 +14,7 @@ internal class ContentIdsCollector<T>(
         @Suppress("UNCHECKED_CAST")
         val ids = (value as List<PlaybackHistory>).asSequence()
             .filter(LivePlaybackFilter)
-            .sortedWith(HistoryDescendingComparator)
+            .sortedWith(LastWatchedDescendingComparator())
             .distinctBy(DistinctContentIdSelector)
             .map(ContentIdMapper)
             .toList()

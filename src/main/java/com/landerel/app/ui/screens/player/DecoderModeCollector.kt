@@ -4,7 +4,7 @@ import com.landerel.domain.model.DecoderMode
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DecoderModeCollector(
+internal class DecoderModeCollector(
     private val viewModel: PlayerViewModel
 ) : FlowCollector<DecoderMode> {
     override suspend fun emit(value: DecoderMode) {

@@ -12,7 +12,7 @@ private class DismissPlayerNoticeRef(receiver: Any?) : FunctionReferenceImpl(
     "dismissPlayerNotice",
     "dismissPlayerNotice()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (receiver as PlayerViewModel).dismissPlayerNotice()
     }

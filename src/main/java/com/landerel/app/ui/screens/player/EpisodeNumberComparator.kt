@@ -5,7 +5,7 @@ import com.landerel.domain.model.Episode
 /**
  * Orders by ascending episodeNumber; compareValues sorts a null number first.
  */
-internal class EpisodeNumberComparator : Comparator<Episode> {
+class EpisodeNumberComparator : Comparator<Episode> {
     override fun compare(a: Episode, b: Episode): Int {
         return compareValues(a.episodeNumber, b.episodeNumber)
     }

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.player
 
 import com.landerel.domain.model.Favorite
 
-private class FavoritePositionComparator : Comparator<Favorite> {
+internal class FavoritePositionComparator : Comparator<Favorite> {
     /**
      * Sorts ascending by position. Ties return 0, so a stable sort keeps their input order.
      */

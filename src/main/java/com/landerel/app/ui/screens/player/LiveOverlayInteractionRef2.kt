@@ -14,7 +14,7 @@ private class LiveOverlayInteractionRef2(receiver: Any?) : FunctionReferenceImpl
     "onLiveOverlayInteraction",
     "onLiveOverlayInteraction(Lcom/landerel/app/ui/screens/player/PlayerViewModel;)V",
     1
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (receiver as PlayerViewModel).onLiveOverlayInteraction()
     }

@@ -10,7 +10,7 @@ private class LiveOverlayInteractionRef4(receiver: Any?) : FunctionReferenceImpl
     "onLiveOverlayInteraction",
     "onLiveOverlayInteraction(Lcom/landerel/app/ui/screens/player/PlayerViewModel;)V",
     1
-), Function0<Unit> {
+), Function0<Any?> {
     /**
      * The cast is unchecked until call time: a receiver that isn't a PlayerViewModel throws
      * ClassCastException here.

@@ -4,7 +4,7 @@ import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.transformLatest
 
-private class LoadPlaylistBlock(private val viewModel: PlayerViewModel, private val isVirtual: Boolean, private val categoryId: Long, private val providerId: Long, private val initialChannelId: Long) {
+internal class LoadPlaylistBlock(private val viewModel: PlayerViewModel, private val isVirtual: Boolean, private val categoryId: Long, private val providerId: Long, private val initialChannelId: Long) {
 suspend fun load() {
 // Branch order matters. The -998 and -999 checks must come before the generic isVirtual branch,
 // which would otherwise read them as group ids 998 and 999. transformLatest drops stale work when

@@ -4,7 +4,7 @@ import com.landerel.player.PlayerError
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackErrorCollector(
+internal class PlaybackErrorCollector(
     private val viewModel: PlayerViewModel
 ) : FlowCollector<PlayerError?> {
     override suspend fun emit(value: PlayerError?) {

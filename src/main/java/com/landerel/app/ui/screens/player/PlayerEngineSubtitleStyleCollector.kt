@@ -5,7 +5,7 @@ import com.landerel.player.PlayerSubtitleStyle
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerEngineSubtitleStyleCollector(
+internal class PlayerEngineSubtitleStyleCollector(
     private val engine: PlayerEngine
 ) : FlowCollector<PlayerSubtitleStyle> {
     override suspend fun emit(value: PlayerSubtitleStyle) {

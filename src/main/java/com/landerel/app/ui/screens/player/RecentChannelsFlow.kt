@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes each upstream emission through [RecentChannelsCollector] together with the recent channel ids. */
-class RecentChannelsFlow(private val source: Flow<Any?>, private val ids: List<Any?>) : Flow<List<Channel>> {
+class RecentChannelsFlow(private val source: Flow<List<Channel>>, private val ids: List<Long>) : Flow<List<Channel>> {
     /**
      * Each collect starts a fresh upstream collection with its own RecentChannelsCollector.
      */
     override suspend fun collect(collector: FlowCollector<List<Channel>>) {
-        source.collect(RecentChannelsCollector(collector, ids))
+        source.collect(RecentChannelsMapper(collector, ids))
     }
 }

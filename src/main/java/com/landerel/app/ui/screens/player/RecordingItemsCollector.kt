@@ -4,7 +4,7 @@ import com.landerel.domain.model.RecordingItem
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RecordingItemsCollector(
+internal class RecordingItemsCollector(
     private val viewModel: PlayerViewModel
 ) : FlowCollector<List<RecordingItem>> {
     override suspend fun emit(value: List<RecordingItem>) {

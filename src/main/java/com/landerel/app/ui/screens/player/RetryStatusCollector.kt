@@ -4,7 +4,7 @@ import com.landerel.player.PlayerRetryStatus
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RetryStatusCollector(
+internal class RetryStatusCollector(
     private val viewModel: PlayerViewModel
 ) : FlowCollector<PlayerRetryStatus?> {
     override suspend fun emit(value: PlayerRetryStatus?) {

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Season
 /**
  * Orders by ascending seasonNumber; compareValues sorts a null number first.
  */
-internal class SeasonNumberComparator : Comparator<Season> {
+class SeasonNumberComparator : Comparator<Season> {
     override fun compare(a: Season, b: Season): Int {
         return compareValues(a.seasonNumber, b.seasonNumber)
     }

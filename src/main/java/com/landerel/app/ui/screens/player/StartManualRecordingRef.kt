@@ -14,7 +14,7 @@ private class StartManualRecordingRef(receiver: Any?) : FunctionReferenceImpl(
     "startManualRecording",
     "startManualRecording(Lcom/landerel/app/ui/screens/player/PlayerViewModel;)V",
     1
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (receiver as PlayerViewModel).startManualRecording()
     }

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.player
 
 import com.landerel.player.PlayerSubtitleStyle
 
-private class SubtitleStyleTransform {
+internal class SubtitleStyleTransform {
     /**
      * Combines three subtitle settings into one style; the values pass through unchanged.
      */

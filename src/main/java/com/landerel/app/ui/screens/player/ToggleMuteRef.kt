@@ -9,7 +9,7 @@ private class ToggleMuteRef(receiver: Any?) : FunctionReferenceImpl(
     "toggleMute",
     "toggleMute()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     /**
      * A non-PlayerViewModel receiver fails here with ClassCastException, not earlier.
      */

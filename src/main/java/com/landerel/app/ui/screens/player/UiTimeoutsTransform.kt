@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.player
 
-private class UiTimeoutsTransform {
+internal class UiTimeoutsTransform {
     suspend operator fun invoke(
         controlsSeconds: Int,
         liveOverlaySeconds: Int,
