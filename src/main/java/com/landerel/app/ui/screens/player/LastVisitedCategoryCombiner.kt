@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.player
 
 import com.landerel.domain.model.Category
 
-private class LastVisitedCategoryCombiner {
+internal class LastVisitedCategoryCombiner {
     fun combine(
         providerCategories: List<Category>,
         customCategories: List<Category>,

@@ -16,6 +16,7 @@ import com.landerel.domain.model.StreamInfo
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.FavoriteRepository
 import com.landerel.domain.repository.PlaybackHistoryRepository
+import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.player.PlaybackState
 import com.landerel.player.PlayerEngine
 import com.landerel.player.PlayerError
@@ -24,8 +25,14 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +43,7 @@ import okhttp3.OkHttpClient
  * preferences, the channel list being zapped through and the recordings, and keeps notices and
  * diagnostics for the screen.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class PlayerViewModel @Inject constructor(
     internal val channelRepository: ChannelRepository,
@@ -44,7 +52,8 @@ class PlayerViewModel @Inject constructor(
     internal val preferencesRepository: PreferencesRepository,
     internal val okHttpClient: OkHttpClient,
     @MainPlayerEngine internal val playerEngine: PlayerEngine,
-    internal val recordingManager: RecordingManagerImpl
+    internal val recordingManager: RecordingManagerImpl,
+    private val getCustomCategories: GetCustomCategories
 ) : ViewModel() {
     /** A failure found by probing the stream's address, with the recovery it calls for. */
     class PlaybackProbeFailure(val message: String, val recoveryType: PlayerRecoveryType)
@@ -54,7 +63,8 @@ class PlayerViewModel @Inject constructor(
     internal var lastObservedPlaybackState: PlaybackState? = null
     internal var zapBufferWatchdogJob: Job? = null
     internal var currentContentType = ContentType.LIVE
-    internal var currentContentId = -1L
+    /** The id of what plays now: the current channel while live TV plays. */
+    internal val currentContentId: Long get() = currentChannelFlow.value?.id ?: -1L
     internal var currentStreamUrl: String? = null
     internal var channelNumberingMode = ChannelNumberingMode.GROUP
     internal var channelList: List<Channel> = emptyList()
@@ -106,6 +116,33 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch { playerEngine.error.collect(PlaybackErrorCollector(this@PlayerViewModel)) }
         viewModelScope.launch { playerEngine.retryStatus.collect(RetryStatusCollector(this@PlayerViewModel)) }
         viewModelScope.launch { recordingManager.recordingItems.collect(RecordingItemsCollector(this@PlayerViewModel)) }
+        viewModelScope.launch {
+            currentChannelFlow.filterNotNull().map { it.id }.distinctUntilChanged()
+                .flatMapLatest { preferencesRepository.getAspectRatioForChannel(it) }
+                .collect(PrepareAspectRatioCollector(this@PlayerViewModel))
+        }
+        // The category browser and the recent-channels strip follow the provider of the channel.
+        val providerIds = currentChannelFlow.filterNotNull().map { it.providerId }.distinctUntilChanged()
+        viewModelScope.launch {
+            providerIds.flatMapLatest { providerId ->
+                combine(
+                    channelRepository.getCategories(providerId),
+                    getCustomCategories(ContentType.LIVE),
+                    preferencesRepository.getLastLiveCategoryId(providerId),
+                    LastVisitedCategoryCombiner()::combine
+                )
+            }.collect(LastVisitedCategoryCollector(this@PlayerViewModel))
+        }
+        viewModelScope.launch {
+            providerIds.flatMapLatest { providerId ->
+                combine(
+                    RecentContentIdsFlow(playbackHistoryRepository.getRecentlyWatchedByProvider(providerId, RECENT_CHANNEL_LIMIT))
+                        .transformLatest { ids -> emitRecentChannelsFor(this@PlayerViewModel, ids) },
+                    preferencesRepository.liveChannelNumberingMode,
+                    ::pairWithNumberingMode
+                )
+            }.collect(RecentChannelsCollector(this@PlayerViewModel))
+        }
     }
 
     /**
@@ -183,5 +220,9 @@ class PlayerViewModel @Inject constructor(
         zapBufferWatchdogJob?.cancel()
         liveOverlayHideJob?.cancel()
         playerEngine.release()
+    }
+
+    private companion object {
+        const val RECENT_CHANNEL_LIMIT = 12
     }
 }

@@ -6,7 +6,10 @@ import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
+import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
+import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.player.Media3PlayerEngine
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,20 +39,27 @@ class PlayerViewModelTest {
     private suspend fun viewModel(db: LandeRelDatabase): PlayerViewModel {
         val app = RuntimeEnvironment.getApplication()
         val http = OkHttpClient()
+        val favourites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
         return PlayerViewModel(
-            TestCatalog.channelRepository(db), FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao()),
+            TestCatalog.channelRepository(db), favourites,
             PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()), TestCatalog.preferences(db), http,
-            Media3PlayerEngine(app, http), RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), http)
+            Media3PlayerEngine(app, http), RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), http),
+            GetCustomCategories(favourites)
         )
+    }
+
+    /** Three live channels of one provider, by name. */
+    private suspend fun channels(vm: PlayerViewModel, pid: Long): Map<String, Channel> {
+        TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
+        TestCatalog.channels(db, pid, TestCatalog.channel(1, "BBC", 1), TestCatalog.channel(2, "CNN", 1), TestCatalog.channel(3, "ESPN", 1))
+        return vm.channelRepository.getChannels(pid).first().associateBy { it.name }
     }
 
     @Test
     fun theFavouritesPlaylistKeepsTheirOrderAndStartsAtTheChosenChannel() = runBlocking {
         val pid = TestCatalog.provider(db, "live")
-        TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
-        TestCatalog.channels(db, pid, TestCatalog.channel(1, "BBC", 1), TestCatalog.channel(2, "CNN", 1), TestCatalog.channel(3, "ESPN", 1))
         val vm = viewModel(db)
-        val ids = vm.channelRepository.getChannels(pid).first().associate { it.name to it.id }
+        val ids = channels(vm, pid).mapValues { it.value.id }
         vm.favoriteRepository.addFavorite(ids.getValue("ESPN"), ContentType.LIVE)
         vm.favoriteRepository.addFavorite(ids.getValue("BBC"), ContentType.LIVE)
 
@@ -60,6 +71,29 @@ class PlayerViewModelTest {
         assertEquals("BBC", vm.currentChannelFlow.value?.name)
         // Group numbering: the second channel of the list is number 2.
         assertEquals(2, vm.displayChannelNumberFlow.value)
+    }
+
+    @Test
+    fun theRecentStripLeavesOutThePlayingChannelAndFollowsTheWatchOrder() {
+        val (vm, channels) = runBlocking {
+            val pid = TestCatalog.provider(db, "live")
+            val vm = viewModel(db)
+            val channels = channels(vm, pid)
+            listOf("BBC" to 1L, "CNN" to 3L, "ESPN" to 2L).forEach { (name, watchedAt) ->
+                db.playbackHistoryDao().upsert(
+                    PlaybackHistoryEntity(contentId = channels.getValue(name).id, contentType = ContentType.LIVE, providerId = pid, title = name, lastWatchedAt = watchedAt)
+                )
+            }
+            vm to channels
+        }
+        vm.currentChannelFlow.value = channels.getValue("BBC")
+        val deadline = System.currentTimeMillis() + 5_000
+        while (vm.recentChannelsFlow.value.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf("CNN", "ESPN"), vm.recentChannelsFlow.value.map { it.name })
     }
 
     @Test
