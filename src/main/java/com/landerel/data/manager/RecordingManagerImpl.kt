@@ -12,6 +12,7 @@ import com.landerel.domain.model.RecordingItem
 import com.landerel.domain.model.RecordingStorageState
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import java.net.URI
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -85,10 +87,12 @@ class RecordingManagerImpl @Inject constructor(
 
     /** Ends the capture of [runId]; what was written stays as a completed recording. */
     suspend fun stopRecording(runId: Long) {
-        synchronized(captures) { captures.remove(runId) }?.cancel()
+        synchronized(captures) { captures.remove(runId) }?.cancelAndJoin()
         val run = scheduleDao.getRun(runId) ?: return
         if (run.status == "RECORDING") {
-            scheduleDao.updateRun(run.copy(status = "COMPLETED", endedAtMs = System.currentTimeMillis()))
+            // The file holds what the capture wrote up to its cancellation.
+            val written = run.outputUri?.let { File(URI(it)).length() } ?: run.bytesWritten
+            scheduleDao.updateRun(run.copy(status = "COMPLETED", endedAtMs = System.currentTimeMillis(), bytesWritten = written))
         }
     }
 

@@ -179,11 +179,11 @@ class PlayerViewModel @Inject constructor(
     }
 
     internal fun showRetryNotice(status: PlayerRetryStatus) {
-        showNotice("Connection lost, retrying (attempt ${status.attempt})")
+        showNotice("Connection lost, retrying (attempt ${status.attempt})", isRetry = true)
     }
 
-    internal fun showNotice(message: String) {
-        _playerNotice.value = PlayerNotice(message)
+    internal fun showNotice(message: String, isRetry: Boolean = false) {
+        _playerNotice.value = PlayerNotice(message, isRetry)
         noticeJob?.cancel()
         noticeJob = viewModelScope.launch { PlayerNoticeClearer(playerNoticeTimeoutMs, this@PlayerViewModel, message).clear() }
     }
@@ -194,7 +194,7 @@ class PlayerViewModel @Inject constructor(
     }
 
     internal fun dismissRecoveredNoticeIfPresent() {
-        if (_playerNotice.value?.message?.startsWith("Connection lost") == true) dismissPlayerNotice()
+        if (_playerNotice.value?.isRetry == true) dismissPlayerNotice()
     }
 
     fun toggleMute() {

@@ -9,10 +9,12 @@ import com.landerel.data.repository.TestCatalog
 import com.landerel.data.local.entity.PlaybackHistoryEntity
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.StreamInfo
 import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.player.Media3PlayerEngine
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -20,7 +22,9 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,6 +98,32 @@ class PlayerViewModelTest {
         }
 
         assertEquals(listOf("CNN", "ESPN"), vm.recentChannelsFlow.value.map { it.name })
+    }
+
+    @Test
+    fun aStreamThatFailsToPlayIsRetriedOnceWithSoftwareDecodersThenTheErrorShows() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val junk = ByteArray(4096) { 7 }
+            exchange.sendResponseHeaders(200, junk.size.toLong())
+            exchange.responseBody.use { it.write(junk) }
+        }
+        server.start()
+        val vm = runBlocking { viewModel(db) }
+        val url = "http://127.0.0.1:${server.address.port}/junk.ts"
+        vm.currentStreamUrl = url
+        vm.playerEngine.prepare(StreamInfo(url))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm._playerNotice.value == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+
+        assertTrue(vm.hasRetriedWithSoftwareDecoder)
+        assertEquals("SOFTWARE", vm._playerDiagnostics.value.decoderMode)
+        assertNotNull(vm._playerNotice.value)
+        vm.onPlayerScreenDisposed()
+        server.stop(0)
     }
 
     @Test
