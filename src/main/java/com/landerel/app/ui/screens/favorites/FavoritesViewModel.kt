@@ -1,10 +1,13 @@
 package com.landerel.app.ui.screens.favorites
 
 import android.content.Context
+import com.landerel.app.R
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Favorite
+import com.landerel.domain.model.PlaybackHistory
 import com.landerel.domain.model.VirtualGroup
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.FavoriteRepository
@@ -21,6 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
@@ -156,8 +160,29 @@ class FavoritesViewModel @Inject constructor(
         }
     }
 
+    /** The recent live rows of [recentLiveEntries] with their channels. */
+    internal suspend fun buildSavedHistorySnapshot(
+        favorites: List<FavoriteUiModel>,
+        recentLiveEntries: List<PlaybackHistory>,
+        channels: List<Channel>
+    ): SavedHistorySnapshot = ContinueWatchingSnapshotFlow(flowOf(channels), emptyList(), recentLiveEntries, this).first()
+
+    internal fun getDisplayName(contentType: ContentType): String = appContext.getString(
+        when (contentType) {
+            ContentType.LIVE -> R.string.favorites_content_type_live
+            ContentType.MOVIE -> R.string.favorites_content_type_movie
+            ContentType.SERIES -> R.string.favorites_content_type_series
+            ContentType.SERIES_EPISODE -> R.string.favorites_content_type_episode
+        }
+    )
+
     /** Leaves reorder mode and puts the stored order back on screen. */
     fun exitReorderMode() {
         _uiState.update { it.copy(isReorderMode = false, reorderItem = null, sections = loadedSections) }
+    }
+
+    companion object {
+        /** The key of a custom group's section, as the group chips scroll to it. */
+        fun sectionKeyForGroup(groupId: Long): String = "group:$groupId"
     }
 }

@@ -19,7 +19,7 @@ class GroupSectionCollector<I>(
                 key = FavoritesViewModel.sectionKeyForGroup(group.id),
                 title = group.name,
                 subtitle = "${viewModel.getDisplayName(group.contentType)} group",
-                cards = value,
+                items = value.filterIsInstance<FavoriteUiModel>(),
                 showPinnedAction = value.size > 1,
             )
         )

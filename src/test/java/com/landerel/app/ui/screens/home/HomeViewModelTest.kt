@@ -15,6 +15,8 @@ import com.landerel.domain.model.Result
 import com.landerel.domain.model.StreamInfo
 import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.player.PlaybackState
+import com.landerel.player.PlayerError
+import com.landerel.player.PlayerRetryStatus
 import com.landerel.player.PlayerEngine
 import com.landerel.player.PlayerSubtitleStyle
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -127,6 +129,9 @@ class HomeViewModelTest {
     /** A preview engine that plays nothing. */
     private class IdleEngine : PlayerEngine {
         override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+        override val error = MutableStateFlow<PlayerError?>(null)
+        override val retryStatus = MutableStateFlow<PlayerRetryStatus?>(null)
+        override fun setMuted(muted: Boolean) = Unit
         override fun prepare(streamInfo: StreamInfo) = Unit
         override fun play() = Unit
         override fun release() = Unit
