@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Marks a movie as favorite and shows it as favorite in the UI state.
  */
-private class AddFavoriteAction(
+internal class AddFavoriteAction(
     private val viewModel: MoviesViewModel,
     private val movie: Movie,
 ) : suspend () -> Unit {
@@ -16,6 +16,6 @@ private class AddFavoriteAction(
         // The UI state changes only after the repository call returns; if it throws, selectedMovie
         // keeps its previous value.
         setVodFavorite(movie.id, ContentType.MOVIE, true, viewModel.favoriteRepository)
-        viewModel._uiState.update { it.copy(selectedMovie = movie.copy(isFavorite = true)) }
+        viewModel._uiState.update { it.copy(selectedMovieForDialog = movie.copy(isFavorite = true)) }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Suspend for adding a movie to a group.
  */
-private class AddToGroupAction(
+internal class AddToGroupAction(
     private val viewModel: MoviesViewModel,
     private val movie: Movie,
     private val group: Category,
@@ -20,6 +20,6 @@ private class AddToGroupAction(
         val memberships = updateVodGroupMembership(
             movie.id, group.id, ContentType.MOVIE, true, viewModel.favoriteRepository,
         )
-        viewModel._uiState.update { it.copy(selectedMemberships = memberships) }
+        viewModel._uiState.update { it.copy(dialogGroupMemberships = memberships) }
     }
 }

@@ -8,6 +8,6 @@ internal class CatalogParamsLambda(private val provider: Provider) {
      * providerId comes from the captured provider, not the dependencies. The query is trimmed, so
      * whitespace-only input becomes empty.
      */
-    suspend operator fun invoke(dependencies: MovieCatalogDependencies, query: String): MovieCatalogParams = MovieCatalogParams(providerId = provider.id, allFavorites = dependencies.allFavorites, customCategories = dependencies.customCategories, providerCategories = dependencies.providerCategories, providerCategoryCounts = dependencies.providerCategoryCounts, libraryCount = dependencies.libraryCount, hiddenCategoryIds = dependencies.hiddenCategoryIds, categorySortMode = dependencies.categorySortMode, query = query.trim())
+    suspend operator fun invoke(dependencies: MovieCatalogDependencies, query: String): MovieCatalogParams = MovieCatalogParams(providerId = provider.id, allFavorites = dependencies.favorites, customCategories = dependencies.customCategories, providerCategories = dependencies.categories, providerCategoryCounts = dependencies.categoryCounts, libraryCount = dependencies.movieCount, hiddenCategoryIds = dependencies.hiddenCategoryIds, categorySortMode = dependencies.sortMode, query = query.trim())
 
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns one combined array into a MovieCatalogDependencies, emitting exactly one value per array.
  */
-internal class CombineDependenciesTransform : suspend FlowCollector<MovieCatalogDependencies>.(Array<Any?>) -> Unit {
+internal class CombineDependenciesTransform : suspend (FlowCollector<MovieCatalogDependencies>, Array<Any?>) -> Unit {
     override suspend operator fun invoke(
         collector: FlowCollector<MovieCatalogDependencies>,
         value: Array<Any?>,

@@ -17,8 +17,8 @@ internal fun createCategoryRequest(
     query = selection.query,
     filterType = selection.filterType,
     sortBy = selection.sortBy,
-    allFavorites = dependencies.allFavorites,
+    allFavorites = dependencies.favorites,
     customCategories = dependencies.customCategories,
-    providerCategories = dependencies.providerCategories,
+    providerCategories = dependencies.categories,
     hiddenCategoryIds = dependencies.hiddenCategoryIds
 )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * Creates a movie group from the already normalized name and, when the dialog has a selected
  * movie, also adds that movie to the new group.
  */
-private class CreateCustomGroupCoroutine(
+internal class CreateCustomGroupCoroutine(
     private val normalizedName: String,
     private val model: MoviesViewModel,
 ) {

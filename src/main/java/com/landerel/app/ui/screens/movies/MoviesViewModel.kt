@@ -1,19 +1,42 @@
 package com.landerel.app.ui.screens.movies
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.landerel.app.ui.screens.vod.FAVORITES_CATEGORY_ID
+import com.landerel.app.ui.screens.vod.markVodFavorites
+import com.landerel.data.manager.ParentalControlManager
 import com.landerel.data.preferences.PreferencesRepository
+import com.landerel.domain.model.Category
+import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.Favorite
+import com.landerel.domain.model.LibraryBrowseQuery
+import com.landerel.domain.model.LibraryFilterType
+import com.landerel.domain.model.LibrarySortBy
+import com.landerel.domain.model.Movie
+import com.landerel.domain.model.Provider
 import com.landerel.domain.repository.FavoriteRepository
 import com.landerel.domain.repository.MovieRepository
 import com.landerel.domain.repository.PlaybackHistoryRepository
+import com.landerel.domain.repository.ProviderRepository
 import com.landerel.domain.usecase.GetContinueWatching
 import com.landerel.domain.usecase.GetCustomCategories
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-/**
- * The view model of the movie library. Only its place in the graph exists yet, with the
- * dependencies its fragments reach; the screen's own work completes it.
- */
+/** The movie library: preview rows per category, a paged category grid, lenses, search and the item dialog. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class MoviesViewModel @Inject constructor(
     internal val movieRepository: MovieRepository,
@@ -21,5 +44,245 @@ class MoviesViewModel @Inject constructor(
     internal val playbackHistoryRepository: PlaybackHistoryRepository,
     internal val preferencesRepository: PreferencesRepository,
     internal val getCustomCategories: GetCustomCategories,
-    internal val getContinueWatching: GetContinueWatching
-) : ViewModel()
+    internal val getContinueWatching: GetContinueWatching,
+    internal val providerRepository: ProviderRepository,
+    internal val parentalControlManager: ParentalControlManager,
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(MoviesUiState())
+    val uiState: StateFlow<MoviesUiState> = _uiState.asStateFlow()
+
+    internal val _searchQuery = MutableStateFlow("")
+    internal val _previewBatchSize = MutableStateFlow(PREVIEW_BATCH_SIZE)
+    internal val _selectedCategoryLoadLimit = MutableStateFlow(CATEGORY_PAGE_SIZE)
+    internal val _selectedLibraryFilterType = MutableStateFlow(LibraryFilterType.ALL)
+    internal val _selectedLibrarySortBy = MutableStateFlow(LibrarySortBy.LIBRARY)
+    internal var activeProviderId: Long? = null
+
+    /** One data class for the rows result; series builds its twin positionally, so keep this order. */
+    data class PreviewLoadResult(
+        val snapshot: MovieCatalogSnapshot,
+        val isLoadingPreviewRows: Boolean,
+        val hasMorePreviewRows: Boolean,
+    )
+
+    init {
+        val model = this
+        val activeProvider = providerRepository.getActiveProvider()
+        val provider = activeProvider.filterNotNull().distinctUntilChangedBy { it.id }
+        viewModelScope.launch { providerRepository.getProviders().collect { ProvidersUpdateLambda(model)(it) } }
+        viewModelScope.launch { activeProvider.collect { ActiveProviderLambda(model)(it) } }
+        viewModelScope.launch {
+            provider.transformLatest<Provider, MovieCatalogParams>(ProviderCatalogTransform(model))
+                .transformLatest<MovieCatalogParams, PreviewLoadResult>(PreviewBatchTransform(model))
+                .collect(PreviewResultCollector(model))
+        }
+        viewModelScope.launch {
+            provider.transformLatest<Provider, SelectedMovieCategoryRequest> { emitProviderMovieCategories(model, it) }
+                .transformLatest { emitSelectedCategoryItems(it, this) }
+                .collect(SelectedCategorySnapshotCollector(model))
+        }
+        viewModelScope.launch {
+            provider.transformLatest<Provider, MovieLibraryLensDependencies> { ProviderLibraryFlow(model).transform(this, it) }
+                .collectLatest { LibraryLensUpdater(model).update(it) }
+        }
+        viewModelScope.launch {
+            provider.transformLatest<Provider, Set<Long>>(UnlockedCategoriesTransform(model))
+                .collect { UnlockedIdsUpdate(model)(it) }
+        }
+        viewModelScope.launch { provider.collectLatest { coroutineScope { ProviderLaunchHandler(this, model)(it) } } }
+        viewModelScope.launch { preferencesRepository.parentalControlLevel.collect(LevelCollector<Unit>(model)) }
+        viewModelScope.launch { getCustomCategories(ContentType.MOVIE).collect(CategoriesCollector(model)) }
+        viewModelScope.launch { preferencesRepository.vodViewMode.collect { applyViewMode(it.orEmpty()) } }
+    }
+
+    fun setSearchQuery(query: String) {
+        _searchQuery.value = query
+    }
+
+    /** Opens the grid of a category (or of the full library); null goes back to the preview rows. */
+    fun selectCategory(categoryName: String?) {
+        _selectedCategoryLoadLimit.value = CATEGORY_PAGE_SIZE
+        _uiState.update { it.copy(selectedCategory = categoryName, isLoadingSelectedCategory = categoryName != null) }
+    }
+
+    fun selectFullLibraryBrowse() = selectCategory(_uiState.value.fullLibraryCategoryName)
+
+    fun loadMoreSelectedCategory() {
+        val state = _uiState.value
+        if (!state.canLoadMoreSelectedCategory || state.isLoadingSelectedCategory) return
+        _uiState.update { it.copy(isLoadingSelectedCategory = true) }
+        _selectedCategoryLoadLimit.value = state.selectedCategoryLoadedCount + CATEGORY_PAGE_SIZE
+    }
+
+    fun loadMorePreviewRows() {
+        if (_uiState.value.hasMorePreviewRows) _previewBatchSize.update { it + PREVIEW_BATCH_SIZE }
+    }
+
+    fun setSelectedLibraryFilterType(filterType: LibraryFilterType) {
+        _selectedLibraryFilterType.value = filterType
+    }
+
+    fun setSelectedLibrarySortBy(sortBy: LibrarySortBy) {
+        _selectedLibrarySortBy.value = sortBy
+    }
+
+    fun showCategoryOptions(categoryName: String) = _uiState.update { it.copy(categoryOptionsCategory = categoryName) }
+
+    fun dismissCategoryOptions() = _uiState.update { it.copy(categoryOptionsCategory = null) }
+
+    /** Picks up a custom group (or Favorites) for reordering, with its movies in their saved order. */
+    fun enterCategoryReorderMode(category: Category) {
+        viewModelScope.launch {
+            val groupId = if (category.id == FAVORITES_CATEGORY_ID) null else -category.id
+            val ids = favoriteRepository.getAllFavorites(ContentType.MOVIE).first()
+                .filter { it.groupId == groupId }
+                .sortedWith(LoadSelectedCategoryItemsComparator1())
+                .map { it.contentId }
+            val movies = orderByIds(movieRepository.getMoviesByIds(ids).first(), ids)
+            _uiState.update {
+                it.copy(isReorderMode = true, reorderCategory = category, filteredMovies = movies, categoryOptionsCategory = null)
+            }
+        }
+    }
+
+    fun exitCategoryReorderMode() =
+        _uiState.update { it.copy(isReorderMode = false, reorderCategory = null, filteredMovies = emptyList()) }
+
+    fun saveReorder(category: Category, currentList: List<Movie>) {
+        _uiState.update { it.copy(filteredMovies = currentList) }
+        viewModelScope.launch { SaveReorderCoroutine(category, currentList, this@MoviesViewModel)() }
+    }
+
+    fun onShowDialog(movie: Movie) {
+        viewModelScope.launch { OnShowDialogCoroutine(movie, this@MoviesViewModel)() }
+    }
+
+    fun onDismissDialog() = _uiState.update { it.copy(dialogOpen = false, selectedMovieForDialog = null, dialogGroupMemberships = emptyList()) }
+
+    fun addFavorite(movie: Movie) {
+        viewModelScope.launch { AddFavoriteAction(this@MoviesViewModel, movie)() }
+    }
+
+    fun removeFavorite(movie: Movie) {
+        viewModelScope.launch { RemoveFavoriteCoroutine(movie, this@MoviesViewModel)() }
+    }
+
+    fun addToGroup(movie: Movie, group: Category) {
+        viewModelScope.launch { AddToGroupAction(this@MoviesViewModel, movie, group)() }
+    }
+
+    fun removeFromGroup(movie: Movie, group: Category) {
+        viewModelScope.launch { RemoveFromGroupCoroutine(movie, group, this@MoviesViewModel)() }
+    }
+
+    fun createCustomGroup(name: String) {
+        viewModelScope.launch { CreateCustomGroupCoroutine(name.trim(), this@MoviesViewModel)() }
+    }
+
+    fun clearInfoMessage() = _uiState.update { it.copy(infoMessage = null) }
+
+    suspend fun verifyPin(pin: String): Boolean = preferencesRepository.verifyParentalPin(pin)
+
+    /** [movies] in the order of [ids]; ids without a movie are skipped. */
+    internal fun orderByIds(movies: List<Movie>, ids: List<Long>): List<Movie> {
+        val byId = movies.associateBy(PreviewCatalogIdSelector)
+        return ids.mapNotNull { byId[it] }
+    }
+
+    /** The preview rows in the order of the provider's categories, favorites marked. */
+    internal fun buildPreviewCatalog(
+        params: MovieCatalogParams,
+        previewRowsByCategoryId: Map<Long, List<Movie>>,
+    ): MovieCatalogSnapshot {
+        val favoriteIds = globalFavoriteIds(params.allFavorites)
+        val rowsByCategoryId = previewRowsByCategoryId.values.flatten()
+            .markVodFavorites(favoriteIds, PreviewCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
+            .groupBy(PreviewCatalogCategoryIdSelector)
+        val grouped = LinkedHashMap<String, List<Movie>>()
+        params.providerCategories.forEach { category ->
+            rowsByCategoryId[category.id]?.takeIf { it.isNotEmpty() }?.let { grouped[category.name] = it }
+        }
+        return MovieCatalogSnapshot(
+            grouped = grouped,
+            categoryNames = (params.customCategories + params.providerCategories).map { it.name },
+            categoryCounts = params.customCategories.associate { it.name to it.count } +
+                params.providerCategories.associate { it.name to (params.providerCategoryCounts[it.id] ?: it.count) },
+            libraryCount = params.libraryCount,
+            providerCategories = params.providerCategories,
+        )
+    }
+
+    /** Search hits grouped by their category, hidden categories left out. */
+    internal fun buildSearchCatalog(
+        searchResults: List<Movie>,
+        allFavorites: List<Favorite>,
+        customCategories: List<Category>,
+        providerCategories: List<Category>,
+        hiddenCategoryIds: Set<Long>,
+    ): MovieCatalogSnapshot {
+        val grouped = searchResults
+            .filter { SearchCatalogCategoryIdSelector(it) !in hiddenCategoryIds }
+            .markVodFavorites(globalFavoriteIds(allFavorites), SearchCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
+            .groupBy { SearchCatalogCategoryNameSelector(it).orEmpty() }
+        return MovieCatalogSnapshot(
+            grouped = grouped,
+            categoryNames = customCategories.map { it.name } + grouped.keys,
+            categoryCounts = customCategories.associate { it.name to it.count } + grouped.mapValues { it.value.size },
+            libraryCount = searchResults.size,
+            providerCategories = providerCategories.filter { it.id !in hiddenCategoryIds },
+        )
+    }
+
+    /** The first [SelectedMovieCategoryRequest.loadLimit] movies of the selected category. */
+    internal suspend fun loadSelectedCategoryItems(request: SelectedMovieCategoryRequest): SelectedMovieCategorySnapshot {
+        val favoriteIds = globalFavoriteIds(request.allFavorites)
+        val mark = { movies: List<Movie> ->
+            movies.markVodFavorites(favoriteIds, PreviewCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
+        }
+        val custom = request.customCategories.firstOrNull { it.name == request.selectedCategory }
+        if (custom != null) {
+            val groupId = if (custom.id == FAVORITES_CATEGORY_ID) null else -custom.id
+            val ids = request.allFavorites.filter { it.groupId == groupId }
+                .sortedWith(LoadSelectedCategoryItemsComparator1())
+                .map { it.contentId }
+            val query = request.query
+            val movies = orderByIds(if (ids.isEmpty()) emptyList() else movieRepository.getMoviesByIds(ids).first(), ids)
+                .filter { query.isEmpty() || it.name.contains(query, ignoreCase = true) }
+                .let { movies ->
+                    when (request.sortBy) {
+                        LibrarySortBy.TITLE -> movies.sortedWith(MovieNameComparator<Movie>())
+                        LibrarySortBy.RATING -> movies.sortedWith(MovieRatingDescComparator<Movie>())
+                        else -> movies
+                    }
+                }
+            val items = mark(movies.take(request.loadLimit))
+            return SelectedMovieCategorySnapshot(items, items.size, movies.size, movies.size > items.size)
+        }
+        val categoryId = if (request.selectedCategory == MoviesUiState.FULL_LIBRARY_CATEGORY_NAME) {
+            null
+        } else {
+            request.providerCategories.firstOrNull { it.name == request.selectedCategory }?.id
+                ?: return SelectedMovieCategorySnapshot(emptyList(), 0, 0, false)
+        }
+        val page = movieRepository.browseMovies(
+            LibraryBrowseQuery(
+                providerId = request.providerId,
+                categoryId = categoryId,
+                query = request.query,
+                filterType = request.filterType,
+                sortBy = request.sortBy,
+                limit = request.loadLimit,
+            ),
+        ).first()
+        val items = mark(page.items.filter { it.categoryId !in request.hiddenCategoryIds })
+        return SelectedMovieCategorySnapshot(items, items.size, page.totalItemCount, page.totalItemCount > page.items.size)
+    }
+
+    private fun globalFavoriteIds(favorites: List<Favorite>): Set<Long> =
+        favorites.filter { it.groupId == null }.map { it.contentId }.toSet()
+
+    private companion object {
+        const val PREVIEW_BATCH_SIZE = 8
+        const val CATEGORY_PAGE_SIZE = 60
+    }
+}

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.transformLatest
 
 internal class PreviewBatchTransform(
     private val viewModel: MoviesViewModel,
-) : suspend FlowCollector<Map<Long, List<Movie>>>.(MovieCatalogParams) -> Unit {
+) : suspend (FlowCollector<MoviesViewModel.PreviewLoadResult>, MovieCatalogParams) -> Unit {
     override suspend operator fun invoke(
-        collector: FlowCollector<Map<Long, List<Movie>>>,
+        collector: FlowCollector<MoviesViewModel.PreviewLoadResult>,
         value: MovieCatalogParams,
     ) {
         // Each new catalog starts again from the initial preview batch size.

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Movie
 /**
  * Function1<Movie, Long?> selecting the categoryId for the preview catalog snapshot.
  */
-private object PreviewCatalogCategoryIdSelector : (Movie) -> Long? {
+internal object PreviewCatalogCategoryIdSelector : (Movie) -> Long? {
     /**
      * Yields null for a movie that has no category id.
      */

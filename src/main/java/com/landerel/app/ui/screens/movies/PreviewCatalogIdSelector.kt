@@ -5,7 +5,7 @@ import com.landerel.domain.model.Movie
 /**
  * Function1<Movie, Long> selecting the id for the preview catalog snapshot.
  */
-private object PreviewCatalogIdSelector : (Movie) -> Long {
+internal object PreviewCatalogIdSelector : (Movie) -> Long {
     /**
      * Returns the movie id unchanged, for use as a function value.
      */

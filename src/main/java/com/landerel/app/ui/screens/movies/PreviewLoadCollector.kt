@@ -1,40 +1,28 @@
 package com.landerel.app.ui.screens.movies
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
 
-/** Applies each loaded catalog snapshot to the UI state, keeping the selected category when it is still valid. */
-internal class PreviewLoadCollector(private val viewModel: MoviesViewModel) : FlowCollector<MoviesViewModel.PreviewLoadResult> {
-    override suspend fun emit(value: MoviesViewModel.PreviewLoadResult) {
-        val snapshot = value.snapshot
-        val isReordering = viewModel._uiState.value.isReorderMode
-        val currentSelected = viewModel._uiState.value.selectedCategory
-        // During a non-blank search the current selection is kept even when the new snapshot lacks
-        // that category.
-        val preserveSelectedCategory = currentSelected != null && viewModel._searchQuery.value.isNotBlank()
-        // Otherwise the selection survives only if it is the full-library name or one of the
-        // snapshot's categories. If not, it becomes null.
-        val resolvedSelected = if (currentSelected != null && (preserveSelectedCategory || currentSelected == viewModel._uiState.value.fullLibraryCategoryName || snapshot.categoryNames.contains(currentSelected))) currentSelected else null
-        // Dropping the selection also resets its items, counts and load-more flag, so no stale
-        // category contents remain. filteredMovies is kept only in reorder mode.
-        viewModel._uiState.update { state ->
-            state.copy(
-                groupedMovies = snapshot.grouped,
-                categoryNames = snapshot.categoryNames,
-                categoryCounts = snapshot.categoryCounts,
-                libraryCount = snapshot.libraryCount,
-                selectedCategory = resolvedSelected,
-                selectedCategoryItems = if (resolvedSelected != null) state.selectedCategoryItems else emptyList(),
-                selectedCategoryLoadedCount = if (resolvedSelected != null) state.selectedCategoryLoadedCount else 0,
-                selectedCategoryTotalCount = if (resolvedSelected != null) state.selectedCategoryTotalCount else 0,
-                canLoadMoreSelectedCategory = if (resolvedSelected != null) state.canLoadMoreSelectedCategory else false,
-                isLoading = false,
-                isLoadingPreviewRows = value.isLoadingPreviewRows,
-                hasMorePreviewRows = value.hasMorePreviewRows,
-                providerCategories = snapshot.providerCategories,
-                filteredMovies = if (isReordering) state.filteredMovies else emptyList(),
-                error = null
+internal class PreviewLoadCollector(
+    private val collector: FlowCollector<MoviesViewModel.PreviewLoadResult>,
+    private val categoryIds: List<Long>,
+    private val params: MovieCatalogParams,
+    private val batchSize: Int,
+    private val viewModel: MoviesViewModel
+) : FlowCollector<Map<Long, List<VodItem>>> {
+    override suspend fun emit(collected: Map<Long, List<VodItem>>) {
+        // True only when every requested category is missing or empty in the map; an empty
+        // categoryIds list also counts as empty.
+        val isEmpty = categoryIds.all { collected[it].isNullOrEmpty() }
+        // Compares all provider categories, not loaded ones, with batchSize: 30 categories and a
+        // batch of 20 gives true.
+        val canLoadMore = params.providerCategories.size > batchSize
+        val snapshot = viewModel.buildPreviewCatalog(params, collected)
+        collector.emit(
+            MoviesViewModel.PreviewLoadResult(
+                snapshot = snapshot,
+                isLoadingPreviewRows = isEmpty,
+                hasMorePreviewRows = canLoadMore
             )
-        }
+        )
     }
 }

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.movies
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PreviewLoadFlow(
+internal class PreviewLoadFlow(
     private val upstream: Flow<Map<Long, List<VodItem>>>,
     private val categoryIds: List<Long>,
     private val params: MovieCatalogParams,

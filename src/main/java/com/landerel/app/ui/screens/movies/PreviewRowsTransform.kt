@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.flow
 internal class PreviewRowsTransform(
     private val params: MovieCatalogParams,
     private val viewModel: MoviesViewModel,
-) : suspend FlowCollector<Map<Long, List<Movie>>>.(Int) -> Unit {
+) : suspend (FlowCollector<MoviesViewModel.PreviewLoadResult>, Int) -> Unit {
     override suspend operator fun invoke(
-        collector: FlowCollector<Map<Long, List<Movie>>>,
+        collector: FlowCollector<MoviesViewModel.PreviewLoadResult>,
         value: Int,
     ) {
         val visibleCount = value
@@ -24,14 +24,14 @@ internal class PreviewRowsTransform(
                     .map { it.id }
                 // No categories or a zero batch size leaves nothing to query.
                 if (orderedCategoryIds.isEmpty()) {
-                    flow(EmptyCategoryPreviewBlock(viewModel, params))
+                    flow { PreviewLoadFlowLambda(viewModel, params)(this) }
                 } else {
                     val categoryPreviewRows = viewModel.movieRepository.getCategoryPreviewRows(
                         providerId = params.providerId,
                         categoryIds = orderedCategoryIds,
                         limitPerCategory = 18,
                     )
-                    CategoryPreviewRowsFlow(
+                    PreviewLoadFlow(
                         categoryPreviewRows,
                         orderedCategoryIds,
                         params,
@@ -41,9 +41,9 @@ internal class PreviewRowsTransform(
                 }
             } else if (params.query.length < 2) {
                 // A query of one non-blank character gets its own block instead of a full search.
-                flow(ShortQueryResultsBlock(viewModel, params))
+                flow { SearchPreviewFlowLambda(viewModel, params)(this) }
             } else {
-                flow(SearchResultsBlock(viewModel, params))
+                flow { SearchResultsFlowLambda(viewModel, params)(this) }
             },
         )
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class ProviderCatalogTransform(
     private val viewModel: MoviesViewModel,
-) : suspend FlowCollector<MovieCatalogParams>.(Provider) -> Unit {
+) : suspend (FlowCollector<MovieCatalogParams>, Provider) -> Unit {
     override suspend operator fun invoke(
         collector: FlowCollector<MovieCatalogParams>,
         value: Provider,
@@ -34,7 +34,7 @@ internal class ProviderCatalogTransform(
             combine(
                 CatalogDependenciesFlow(flows),
                 viewModel._searchQuery,
-                SearchResultsCombiner(value),
+                CatalogParamsLambda(value)::invoke,
             ),
         )
     }

@@ -14,7 +14,7 @@ internal class ProviderLaunchHandler(
      */
     operator fun invoke(provider: Provider) {
         scope.launch {
-            loadProviderMovies(model = model, provider = provider)
+            model.collectContinueWatching(provider)
         }
     }
 }

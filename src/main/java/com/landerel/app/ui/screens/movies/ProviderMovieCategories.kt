@@ -40,7 +40,7 @@ internal suspend fun FlowCollector<SelectedMovieCategoryRequest>.emitProviderMov
                 viewModel._selectedLibraryFilterType,
                 viewModel._selectedLibrarySortBy,
             ) { selectedCategory, categoryLoadLimit, searchQuery, libraryFilterType, librarySortBy ->
-                MovieCategorySelection(
+                createBrowseSelection(
                     selectedCategory,
                     categoryLoadLimit,
                     searchQuery,
@@ -49,7 +49,7 @@ internal suspend fun FlowCollector<SelectedMovieCategoryRequest>.emitProviderMov
                 )
             },
         ) { dependencies, selection ->
-            selection.toSelectedMovieCategoryRequest(provider, dependencies)
+            createCategoryRequest(provider, dependencies, selection)
         },
     )
 }

@@ -5,7 +5,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.update
 
-private class RemoveFavoriteCoroutine(
+internal class RemoveFavoriteCoroutine(
     private val movie: Movie,
     private val model: MoviesViewModel,
 ) {

@@ -6,7 +6,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.update
 
-private class RemoveFromGroupCoroutine(
+internal class RemoveFromGroupCoroutine(
     private val movie: Movie,
     private val group: Category,
     private val model: MoviesViewModel,

@@ -8,7 +8,7 @@ import com.landerel.domain.model.Movie
 /**
  * Stores the order of currentList for the category, keyed by each movie's id.
  */
-private class SaveReorderCoroutine(
+internal class SaveReorderCoroutine(
     private val category: Category,
     private val currentList: List<Movie>,
     private val model: MoviesViewModel,
@@ -18,9 +18,9 @@ private class SaveReorderCoroutine(
         try {
             saveVodReorder(
                 category = category,
-                currentList = currentList,
+                items = currentList,
                 contentType = ContentType.MOVIE,
-                repository = model.favoriteRepository,
+                favoriteRepository = model.favoriteRepository,
                 idSelector = Movie::id,
             )
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Movie
 /**
  * Function1<Movie, Long?> selecting the categoryId for the search catalog snapshot.
  */
-private object SearchCatalogCategoryIdSelector : (Movie) -> Long? {
+internal object SearchCatalogCategoryIdSelector : (Movie) -> Long? {
     /**
      * Yields null for a movie that has no category id.
      */

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Movie
 /**
  * Function1<Movie, String?> selecting the categoryName for the search catalog snapshot.
  */
-private object SearchCatalogCategoryNameSelector : (Movie) -> String? {
+internal object SearchCatalogCategoryNameSelector : (Movie) -> String? {
     /**
      * Yields null for a movie that has no category name.
      */

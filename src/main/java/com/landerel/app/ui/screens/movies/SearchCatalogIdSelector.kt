@@ -5,7 +5,7 @@ import com.landerel.domain.model.Movie
 /**
  * Function1<Movie, Long> selecting the id for the search catalog snapshot.
  */
-private object SearchCatalogIdSelector : (Movie) -> Long {
+internal object SearchCatalogIdSelector : (Movie) -> Long {
     /**
      * Returns the movie id unchanged, for use as a function value.
      */

@@ -1,22 +1,14 @@
 package com.landerel.app.ui.screens.movies
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
 
-private class SelectedCategoryCollector(
-    private val viewModel: MoviesViewModel
-) : FlowCollector<SelectedMovieCategorySnapshot> {
-    override suspend fun emit(value: SelectedMovieCategorySnapshot) {
-        // Every snapshot replaces items and counts and always clears isLoadingMore, so the
-        // load-more indicator stops on any result.
-        viewModel._uiState.update {
-            it.copy(
-                items = value.items,
-                loadedCount = value.loadedCount,
-                totalCount = value.totalCount,
-                canLoadMore = value.canLoadMore,
-                isLoadingMore = false
-            )
-        }
+internal class SelectedCategoryCollector(
+    private val collector: FlowCollector<String>,
+) : FlowCollector<MoviesUiState> {
+    /**
+     * Only the category name is forwarded; other state fields are dropped.
+     */
+    override suspend fun emit(value: MoviesUiState) {
+        collector.emit(value.selectedCategory.orEmpty())
     }
 }

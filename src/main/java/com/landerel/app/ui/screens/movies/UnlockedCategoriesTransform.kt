@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Emits the unlocked categories flow of the given provider into the collector.
  */
-private class UnlockedCategoriesTransform(
+internal class UnlockedCategoriesTransform(
     private val viewModel: MoviesViewModel,
 ) : suspend (FlowCollector<Set<Long>>, Provider) -> Unit {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Stores the provider's unlocked category IDs in the UI state.
  */
-private class UnlockedIdsUpdate(
+internal class UnlockedIdsUpdate(
     private val viewModel: MoviesViewModel,
 ) : suspend (Set<Long>) -> Unit {
     override suspend fun invoke(unlockedIds: Set<Long>) {

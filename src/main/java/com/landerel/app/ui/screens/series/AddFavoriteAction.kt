@@ -19,6 +19,6 @@ internal class AddFavoriteAction(
         )
         // Runs only after the repository call returns, so a throwing call leaves the old favourite
         // flag. The state is rebuilt from the series passed in.
-        viewModel._uiState.update { it.copy(series = series.copy(isFavorite = true)) }
+        viewModel._uiState.update { it.copy(selectedSeriesForDialog = series.copy(isFavorite = true)) }
     }
 }

@@ -22,6 +22,6 @@ internal class AddToGroupAction(
         )
         // Memberships are overwritten with what the helper returns. If that call throws, the UI
         // state keeps the previous memberships.
-        viewModel._uiState.update { it.copy(memberships = updated) }
+        viewModel._uiState.update { it.copy(dialogGroupMemberships = updated) }
     }
 }

@@ -17,13 +17,13 @@ internal suspend fun FlowCollector<SeriesCatalogDependencies>.transformDependenc
     // Index 5 is used twice: as input to the display preferences and kept unchanged as
     // hiddenCategoryIds.
     val deps = SeriesCatalogDependencies(
-        favorites = arr[0] as List<Favorite>,
+        allFavorites = arr[0] as List<Favorite>,
         customCategories = arr[1] as List<Category>,
         providerCategories = (arr[2] as List<Category>).applyProviderCategoryDisplayPreferences(
             arr[5] as Set<Long>,
             sortMode,
         ),
-        categoryItemCounts = arr[3] as Map<Long, Int>,
+        providerCategoryCounts = arr[3] as Map<Long, Int>,
         libraryCount = arr[4] as Int,
         hiddenCategoryIds = arr[5] as Set<Long>,
         categorySortMode = sortMode,

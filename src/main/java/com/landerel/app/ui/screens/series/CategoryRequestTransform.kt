@@ -21,10 +21,10 @@ internal class CategoryRequestTransform(private val provider: Provider) :
         query = selection.query,
         filterType = selection.filterType,
         sortBy = selection.sortBy,
-        allFavorites = dependencies.allFavorites,
+        allFavorites = dependencies.favorites,
         history = dependencies.history,
         customCategories = dependencies.customCategories,
-        providerCategories = dependencies.providerCategories,
+        providerCategories = dependencies.categories,
         hiddenCategoryIds = dependencies.hiddenCategoryIds,
     )
 }

@@ -9,11 +9,11 @@ internal class CategorySnapshotCollector(private val model: SeriesViewModel) :
         // Always clears isLoading, so even an empty snapshot ends the loading state.
         model._uiState.update {
             it.copy(
-                items = snapshot.items,
-                loadedCount = snapshot.loadedCount,
-                totalCount = snapshot.totalCount,
-                canLoadMore = snapshot.canLoadMore,
-                isLoading = false,
+                selectedCategoryItems = snapshot.items,
+                selectedCategoryLoadedCount = snapshot.loadedCount,
+                selectedCategoryTotalCount = snapshot.totalCount,
+                canLoadMoreSelectedCategory = snapshot.canLoadMore,
+                isLoadingSelectedCategory = false,
             )
         }
     }

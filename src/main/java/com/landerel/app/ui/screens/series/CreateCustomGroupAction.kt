@@ -6,7 +6,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Result
 import kotlinx.coroutines.flow.update
 
-private class CreateCustomGroupAction(
+internal class CreateCustomGroupAction(
     private val viewModel: SeriesViewModel,
     private val normalizedName: String,
 ) {

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.series
 
 import com.landerel.domain.model.Series
 
-private object EnrichedSeriesIdSelector {
+internal object EnrichedSeriesIdSelector {
     /**
      * Identifies a series by its id, ignoring every other field.
      */

@@ -1,19 +1,28 @@
 package com.landerel.app.ui.screens.series
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+/**
+ * Each upstream map becomes exactly one PreviewLoadResult; every collect call re-collects upstream
+ * through a fresh collector.
+ */
 internal class PreviewLoadFlow(
-    private val viewModel: SeriesViewModel,
-    private val params: SeriesCatalogParams
-) {
-    suspend fun invoke(collector: FlowCollector<SeriesViewModel.PreviewLoadResult>) {
-        // Builds the preview with an empty map and emits one final result: no more rows and not
-        // loading.
-        val snapshot = viewModel.buildPreviewCatalog(params, emptyMap())
-        collector.emit(SeriesViewModel.PreviewLoadResult(
-            snapshot = snapshot,
-            hasMorePreviewRows = false,
-            isLoadingPreviewRows = false
-        ))
+    private val upstream: Flow<Map<Long, List<com.landerel.domain.model.SeriesItem>>>,
+    private val categoryIds: List<Long>,
+    private val params: SeriesCatalogParams,
+    private val batchSize: Int,
+    private val model: SeriesViewModel,
+) : Flow<SeriesViewModel.PreviewLoadResult> {
+    override suspend fun collect(collector: FlowCollector<SeriesViewModel.PreviewLoadResult>) {
+        upstream.collect(
+            PreviewLoadCollector(
+                downstream = collector,
+                categoryIds = categoryIds,
+                params = params,
+                batchSize = batchSize,
+                model = model,
+            )
+        )
     }
 }

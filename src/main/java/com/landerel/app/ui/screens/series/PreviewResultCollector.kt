@@ -54,7 +54,7 @@ internal class PreviewResultCollector(private val viewModel: SeriesViewModel) : 
                 hasMorePreviewRows = value.hasMorePreviewRows,
                 providerCategories = snapshot.providerCategories,
                 isLoading = false,
-                reorderSeries = if (isReordering) state.filteredSeries else emptyList(),
+                filteredSeries = if (isReordering) state.filteredSeries else emptyList(),
                 errorMessage = null,
             )
         }

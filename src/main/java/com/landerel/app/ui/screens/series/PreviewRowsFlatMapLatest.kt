@@ -20,20 +20,19 @@ internal class PreviewRowsFlatMapLatest(
 
                 // With no categories, no preview query is made.
                 if (orderedIds.isEmpty()) {
-                    flow(SeriesEmptyCategoryRows(viewModel, params))
+                    flow { SeriesEmptyCategoryRows(viewModel, params).invoke(this) }
                 } else {
-                    viewModel.seriesRepository
-                        .getCategoryPreviewRows(params.providerId, orderedIds, 18)
-                        .map { byCategory ->
-                            rowsFromCategoryPreviews(params, orderedIds, byCategory, batchSize)
-                        }
+                    PreviewLoadFlow(
+                        viewModel.seriesRepository.getCategoryPreviewRows(params.providerId, orderedIds, 18),
+                        orderedIds, params, batchSize, viewModel,
+                    )
                 }
             } else {
                 // A one-character query takes a separate path from full search.
                 if (params.query.length < 2) {
-                    flow(SeriesShortQueryRows(viewModel, params))
+                    flow { EmptySearchFlow(viewModel, params).invoke(this) }
                 } else {
-                    flow(SeriesQueryRows(viewModel, params))
+                    flow { SearchResultsFlow(viewModel, params).invoke(this) }
                 }
             }
         )

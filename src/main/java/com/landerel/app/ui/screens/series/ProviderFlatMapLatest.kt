@@ -34,7 +34,7 @@ internal class ProviderFlatMapLatest(
             combine(
                 CatalogDependenciesCombine(allFlows),
                 viewModel._searchQuery,
-                SeriesProviderSearchCombiner(provider)
+                SeriesCatalogParamsBuilder(provider)::build
             )
         )
     }

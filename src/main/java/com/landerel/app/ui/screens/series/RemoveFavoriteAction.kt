@@ -5,7 +5,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.update
 
-private class RemoveFavoriteAction(
+internal class RemoveFavoriteAction(
     private val viewModel: SeriesViewModel,
     private val series: Series,
 ) {

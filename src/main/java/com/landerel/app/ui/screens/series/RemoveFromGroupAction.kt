@@ -6,7 +6,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.update
 
-private class RemoveFromGroupAction(
+internal class RemoveFromGroupAction(
     private val viewModel: SeriesViewModel,
     private val series: Series,
     private val group: Category,

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.series
 
 import com.landerel.domain.model.Series
 
-private object ReorderSeriesIdSelector {
+internal object ReorderSeriesIdSelector {
     /**
      * Keys a series by its id alone; no other field is read.
      */

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Category
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Series
 
-private class SaveReorderAction(
+internal class SaveReorderAction(
     private val viewModel: SeriesViewModel,
     private val category: Category,
     private val currentList: List<Series>,

@@ -12,5 +12,5 @@ internal fun handleProvider(
     model: SeriesViewModel,
     provider: Provider,
 ) {
-    scope.launch { loadProviderSeries(model, provider) }
+    scope.launch { SeriesViewModelContinueWatchingLoader(model, provider)() }
 }

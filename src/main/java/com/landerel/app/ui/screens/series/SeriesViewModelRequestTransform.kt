@@ -8,6 +8,6 @@ internal class SeriesViewModelRequestTransform(private val viewModel: SeriesView
     suspend fun FlowCollector<Any?>.invoke(request: SelectedSeriesCategoryRequest) {
         // Each request gets its own loader flow, and emitAll returns only when that flow
         // completes.
-        emitAll(flow(SeriesCategoryLoader(viewModel, request)))
+        emitAll(flow(CategoryItemsFlow(viewModel, request)))
     }
 }

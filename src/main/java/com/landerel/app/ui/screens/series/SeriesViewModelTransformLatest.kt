@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 
 class SeriesViewModelTransformLatest(private val viewModel: SeriesViewModel) {
     suspend fun FlowCollector<Any?>.invoke(provider: Provider) {
@@ -32,14 +33,14 @@ class SeriesViewModelTransformLatest(private val viewModel: SeriesViewModel) {
                 combine(
                     // Only react when the selected category actually changes.
                     SeriesViewModelMapFlow(viewModel._uiState)
-                        .distinctUntilChanged(),
+                        .map { it.orEmpty() }.distinctUntilChanged(),
                     viewModel._selectedCategoryLoadLimit,
                     viewModel._searchQuery,
                     viewModel._selectedLibraryFilterType,
                     viewModel._selectedLibrarySortBy,
-                    ::SeriesCategoryCombiner,
+                    BrowseSelectionTransform(),
                 ),
-                SeriesCategoryTransform(provider),
+                CategoryRequestTransform(provider),
             )
         // This suspends for as long as the combined flow stays active.
         emitAll(categoryDependencies)

@@ -1,0 +1,17 @@
+package com.landerel.app.ui.screens.movies
+
+import com.landerel.domain.model.Category
+import com.landerel.domain.model.CategorySortMode
+import com.landerel.domain.model.Favorite
+
+data class MovieCatalogParams(
+    val providerId: Long,
+    val allFavorites: List<Favorite>,
+    val customCategories: List<Category>,
+    val providerCategories: List<Category>,
+    val providerCategoryCounts: Map<Long, Int>,
+    val libraryCount: Int,
+    val hiddenCategoryIds: Set<Long>,
+    val categorySortMode: CategorySortMode,
+    val query: String,
+)

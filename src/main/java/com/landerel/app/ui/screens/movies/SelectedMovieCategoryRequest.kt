@@ -1,0 +1,20 @@
+package com.landerel.app.ui.screens.movies
+
+import com.landerel.domain.model.Category
+import com.landerel.domain.model.Favorite
+import com.landerel.domain.model.LibraryFilterType
+import com.landerel.domain.model.LibrarySortBy
+
+/** One page request of the selected category: its first [loadLimit] movies. */
+data class SelectedMovieCategoryRequest(
+    val providerId: Long,
+    val selectedCategory: String,
+    val loadLimit: Int,
+    val query: String,
+    val filterType: LibraryFilterType,
+    val sortBy: LibrarySortBy,
+    val allFavorites: List<Favorite>,
+    val customCategories: List<Category>,
+    val providerCategories: List<Category>,
+    val hiddenCategoryIds: Set<Long>,
+)
