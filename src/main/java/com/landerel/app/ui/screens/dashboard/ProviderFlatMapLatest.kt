@@ -1,6 +1,7 @@
 package com.landerel.app.ui.screens.dashboard
 
 import com.landerel.domain.model.Provider
+import com.landerel.domain.model.SyncState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -79,7 +80,7 @@ class ProviderFlatMapLatest(private val viewModel: DashboardViewModel) {
                 )
             }.combine(viewModel.observeUpdateNotice().onStart { emit(null) }) { uiState, notice ->
                 uiState.copy(updateNotice = notice)
-            }.combine(viewModel.syncManager.syncStateForProvider(provider.id).onStart { emit(null) }) { uiState, syncState ->
+            }.combine(viewModel.syncManager.syncStateForProvider(provider.id).onStart<SyncState?> { emit(null) }) { uiState, syncState ->
                 uiState.copy(
                     error = viewModel.syncErrorMessage(provider, syncState),
                     backgroundRefreshMessage = viewModel.liveRefreshMessage(viewModel._uiState.value, syncState),

@@ -4,7 +4,7 @@ package com.landerel.app.ui.screens.epg
  * The query is trimmed here, so surrounding whitespace never reaches filtering and blank input
  * becomes empty.
  */
-private suspend fun buildGuidePresentation(
+internal suspend fun buildGuidePresentation(
     snapshot: GuideBaseSnapshot,
     searchQuery: String,
     scheduledOnly: Boolean,

@@ -10,8 +10,24 @@ internal fun buildGuideSelectionSeed(
     favoritesOnly: Boolean,
     parentalControlLevel: Int
 ): GuideSelectionSeed = GuideSelectionSeed(
-    categoryId = startupSelectionId ?: requestedCategoryId,
-    anchorTimeSeconds = anchorTimeSeconds,
+    requestedCategoryId = startupSelectionId ?: requestedCategoryId,
+    anchorTime = anchorTimeSeconds,
     favoritesOnly = favoritesOnly,
-    preferKeepAnchor = startupSelectionId != null
+    isStartupSelection = startupSelectionId != null
 )
+
+internal fun buildGuideSelectionSeed(
+    requestedCategoryId: Long,
+    startupSelectionId: Long?,
+    anchorTime: Long,
+    favoritesOnly: Boolean
+): GuideSelectionSeed {
+    // A non-null startup selection id overrides the requested category and marks the seed as a
+    // startup selection.
+    return GuideSelectionSeed(
+        requestedCategoryId = startupSelectionId ?: requestedCategoryId,
+        anchorTime = anchorTime,
+        favoritesOnly = favoritesOnly,
+        isStartupSelection = startupSelectionId != null
+    )
+}

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.epg
 
-private suspend fun EpgViewModel.displaySnapshot(
+internal suspend fun EpgViewModel.displaySnapshot(
     baseSnapshot: GuideBaseSnapshot,
     presentation: GuidePresentationState,
 ): GuideDisplaySnapshot {

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.epg
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -28,8 +28,9 @@ private class GuideCategoryItemContent(
     private val filteredCategories: List<Category>,
     private val firstCategoryFocusRequester: FocusRequester,
     private val onCategorySelected: (Category) -> Unit,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope, index: Int) {
                 val category = items[index]
                 val isSelected = category.id == selectedCategoryId
                 // The lock state only changes the label. A click still reaches onCategorySelected

@@ -4,7 +4,7 @@ import com.landerel.domain.model.ActiveLiveSource
 import com.landerel.domain.model.Provider
 import kotlinx.coroutines.flow.update
 
-private suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<ActiveLiveSource?, Provider?>) {
+internal suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<ActiveLiveSource?, Provider?>) {
     val (activeSource, activeProvider) = sourceWithProvider
     when {
         // Only when both are null. A null source with a non-null provider matches no branch and
@@ -14,23 +14,19 @@ private suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<Act
             // Nothing selected: clear the guide and reset the window to one hour back and six hours ahead.
             _uiState.update {
                 it.copy(
-                    provider = null,
-                    providerName = "",
+                    currentProviderName = "",
                     sourceKindName = "",
                     categories = emptyList(),
-                    channels = emptyList(),
-                    programsByChannel = emptyMap(),
+                    displayedChannels = emptyList(),
+                    displayedPrograms = emptyMap(),
                     isLoading = false,
                     isRefreshing = false,
                     noDataReason = "NO_ACTIVE_PROVIDER",
                     totalChannelCount = 0,
-                    channelsWithProgramsCount = 0,
-                    totalProgramCount = 0,
-                    error = null,
-                    isLazyLoadEnabled = false,
-                    currentTimeMs = System.currentTimeMillis(),
-                    windowStartMs = System.currentTimeMillis() - 3600000L,
-                    windowEndMs = System.currentTimeMillis() + 21600000L,
+                    channelsWithSchedule = 0,
+                    errorMessage = null,
+                    guideWindowStart = System.currentTimeMillis() - 3600000L,
+                    guideWindowEnd = System.currentTimeMillis() + 21600000L,
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.epg
 
 import com.landerel.domain.model.Category
 
-private suspend fun EpgViewModel.publishCombinedGuide(
+internal suspend fun EpgViewModel.publishCombinedGuide(
     channelSelection: GuideChannelSelection,
     profileName: String,
     categories: List<Category>,

@@ -22,11 +22,9 @@ internal suspend fun EpgViewModel.publishGuideSelection(
     val programLoadResult = loadGuidePrograms(
         provider = provider,
         providerId = provider.id,
-        visibleChannels = channelSelection.channels.take(60),
-        selectedCategoryId = request.resolvedCategoryId,
-        showFavoritesOnly = request.favoritesOnly,
-        startTime = request.windowStart,
-        endTime = request.windowEnd
+        channels = channelSelection.channels.take(60),
+        windowStartSeconds = request.windowStart / 1000,
+        windowEndSeconds = request.windowEnd / 1000
     )
 
     // The full channel selection is passed here, not only the first 60 channels used for schedule

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.epg
 import com.landerel.domain.model.ActiveLiveSource
 import com.landerel.domain.model.Provider
 
-private suspend fun resolveActiveSource(
+internal suspend fun resolveActiveSource(
     activeSource: ActiveLiveSource?,
     activeProvider: Provider?,
 ): Pair<ActiveLiveSource?, Provider?> {

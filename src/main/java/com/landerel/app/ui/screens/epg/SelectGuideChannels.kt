@@ -18,6 +18,6 @@ internal fun selectGuideChannels(
     }
     return GuideChannelSelection(
         channels = selected,
-        favoriteIds = favoriteIds
+        favoriteChannelIds = favoriteIds
     )
 }

@@ -4,7 +4,7 @@ import com.landerel.domain.model.ActiveLiveSource
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ActiveLiveSourceCollector(
+internal class ActiveLiveSourceCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<ActiveLiveSource?> {
     override suspend fun emit(value: ActiveLiveSource?) {

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.settings
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AutoCheckCollector(
+internal class AutoCheckCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<Pair<Boolean, Long?>> {
     override suspend fun emit(value: Pair<Boolean, Long?>) {

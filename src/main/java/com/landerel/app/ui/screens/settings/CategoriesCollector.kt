@@ -4,7 +4,7 @@ import com.landerel.domain.model.Category
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class CategoriesCollector(
+internal class CategoriesCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<List<Category>> {
     override suspend fun emit(value: List<Category>) {

@@ -16,7 +16,7 @@ internal fun combineCategoryManagement(
         .filter { category -> category.id in hiddenByType[category.type].orEmpty() }
         .sortedWith(compareBy({ it.type.ordinal }, { it.name.lowercase() }))
     return CategoryManagementSnapshot(
-        sortModes = sortModes,
+        categorySortModes = sortModes,
         hiddenCategories = visibleHiddenCategories
     )
 }

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.settings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class CategoryManagementSnapshotCollector(
+internal class CategoryManagementSnapshotCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<CategoryManagementSnapshot> {
     override suspend fun emit(value: CategoryManagementSnapshot) {

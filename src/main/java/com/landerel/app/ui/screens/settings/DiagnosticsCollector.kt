@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.settings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class DiagnosticsCollector(
+internal class DiagnosticsCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<Map<Long, ProviderDiagnosticsUiModel>> {
     override suspend fun emit(value: Map<Long, ProviderDiagnosticsUiModel>) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
  * Builds the Live TV category list offered when choosing a guide default category for the
  * currently active live source.
  */
-private class GuideDefaultCategoryOptionsTransform(private val viewModel: SettingsViewModel) {
+internal class GuideDefaultCategoryOptionsTransform(private val viewModel: SettingsViewModel) {
     /**
      * Suspends in emitAll for as long as the chosen flow runs, forwarding every list it produces.
      */

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.settings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class PreferenceSnapshotCollector(
+internal class PreferenceSnapshotCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<SettingsPreferenceSnapshot> {
     override suspend fun emit(value: SettingsPreferenceSnapshot) {

@@ -4,7 +4,7 @@ import com.landerel.domain.model.CombinedM3uProfile
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ProfilesCollector(
+internal class ProfilesCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<List<CombinedM3uProfile>> {
     override suspend fun emit(value: List<CombinedM3uProfile>) {

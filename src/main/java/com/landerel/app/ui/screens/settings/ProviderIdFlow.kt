@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each emitted provider to its id, or to null when there is no provider.
  */
-private class ProviderIdFlow(
+internal class ProviderIdFlow(
     private val upstream: Flow<Provider?>,
 ) : Flow<Long?> {
     /**

@@ -4,7 +4,7 @@ import com.landerel.domain.model.Provider
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ProvidersCollector(
+internal class ProvidersCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<List<Provider>> {
     override suspend fun emit(value: List<Provider>) {

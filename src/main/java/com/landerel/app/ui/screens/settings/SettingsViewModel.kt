@@ -1,24 +1,170 @@
 package com.landerel.app.ui.screens.settings
 
+import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.landerel.app.BuildConfig
 import com.landerel.data.preferences.PreferencesRepository
+import com.landerel.data.sync.SyncMetadataRepository
+import com.landerel.domain.model.Category
+import com.landerel.domain.model.ContentType
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.CombinedM3uRepository
+import com.landerel.domain.repository.MovieRepository
+import com.landerel.domain.repository.ProviderRepository
+import com.landerel.domain.repository.SeriesRepository
 import com.landerel.domain.usecase.GetCustomCategories
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
 
-/**
- * The view model of settings. Only its place in the graph exists yet, with the dependencies its
- * fragments reach; the screen's own work completes it.
- */
+/** Category id of "All Channels" in the guide's category list. */
+private const val ALL_CHANNELS_CATEGORY_ID = -1_000_000L
+
+/** The content types whose categories settings manages. */
+private val MANAGED_TYPES = listOf(ContentType.LIVE, ContentType.MOVIE, ContentType.SERIES)
+
+@OptIn(ExperimentalCoroutinesApi::class)
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
     @ApplicationContext internal val appContext: Context,
     internal val preferencesRepository: PreferencesRepository,
     internal val channelRepository: ChannelRepository,
     internal val combinedM3uRepository: CombinedM3uRepository,
-    internal val getCustomCategories: GetCustomCategories
-) : ViewModel()
+    internal val getCustomCategories: GetCustomCategories,
+    private val providerRepository: ProviderRepository,
+    private val movieRepository: MovieRepository,
+    private val seriesRepository: SeriesRepository,
+    private val syncMetadataRepository: SyncMetadataRepository
+) : ViewModel() {
+    internal val _uiState = MutableStateFlow(SettingsUiState())
+    val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
+
+    internal val appUpdateActions = AppUpdateActions(preferencesRepository, _uiState)
+
+    /** The categories offered as the guide's default, for the active live source. */
+    val guideDefaultCategoryOptions: StateFlow<List<Category>> =
+        preferencesRepository.activeLiveSource
+            .transformLatest { source -> GuideDefaultCategoryOptionsTransform(this@SettingsViewModel).transform(this, source) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    init {
+        val providerId = ProviderIdFlow(providerRepository.getActiveProvider())
+        viewModelScope.launch { providerRepository.getProviders().collect(ProvidersCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { combinedM3uRepository.getProfiles().collect(ProfilesCollector(this@SettingsViewModel)) }
+        viewModelScope.launch {
+            preferencesRepository.activeLiveSource.collect(ActiveLiveSourceCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch {
+            providerId.flatMapLatest { id -> if (id == null) flowOf(emptyList()) else categoriesOf(id) }
+                .collect(CategoriesCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch {
+            providerId.flatMapLatest { id ->
+                if (id == null) {
+                    flowOf(CategoryManagementSnapshot(emptyMap(), emptyList()))
+                } else {
+                    combine(
+                        combine(MANAGED_TYPES.map { type ->
+                            preferencesRepository.getCategorySortMode(id, type).map { type to it }
+                        }) { it.toMap() },
+                        categoriesOf(id),
+                        combine(MANAGED_TYPES.map { type ->
+                            preferencesRepository.getHiddenCategoryIds(id, type).map { type to it }
+                        }) { it.toMap() },
+                        ::combineCategoryManagement
+                    )
+                }
+            }.collect(CategoryManagementSnapshotCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch {
+            providerRepository.getProviders().flatMapLatest { providers ->
+                // combine over no flows never emits, so no providers is an empty map at once.
+                if (providers.isEmpty()) {
+                    flowOf(emptyMap())
+                } else {
+                    ProviderDiagnosticsCombinedFlow(
+                        providers.map { provider ->
+                            ProviderDiagnosticsMappedFlow(
+                                syncMetadataRepository.observeMetadata(provider.id),
+                                provider,
+                                appContext as Application
+                            )
+                        }.toTypedArray()
+                    )
+                }
+            }.collect(DiagnosticsCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch {
+            combine(
+                preferencesRepository.liveTvCategoryFilters,
+                preferencesRepository.parentalControlLevel,
+                preferencesRepository.hasParentalPin,
+                preferencesRepository.isIncognitoMode,
+                combine(preferencesRepository.appLanguage, preferencesRepository.autoCheckAppUpdates, ::Pair)
+            ) { filters, level, hasPin, incognito, (language, autoCheck) ->
+                SettingsPreferenceSnapshot(filters, level, hasPin, incognito, language, autoCheck)
+            }.collect(PreferenceSnapshotCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch {
+            combine(
+                preferencesRepository.autoCheckAppUpdates,
+                preferencesRepository.lastAppUpdateCheckTimestamp,
+                AutoCheckAndLastChecked
+            ).collect(AutoCheckCollector(this@SettingsViewModel))
+        }
+    }
+
+    private fun categoriesOf(providerId: Long): Flow<List<Category>> = combine(
+        channelRepository.getCategories(providerId),
+        movieRepository.getCategories(providerId),
+        seriesRepository.getCategories(providerId)
+    ) { live, movies, series -> live + movies + series }
+
+    fun addLiveTvCategoryFilter(filter: String) {
+        viewModelScope.launch { addLiveTvCategoryFilterAction(filter) }
+    }
+
+    /**
+     * Favorites and the custom groups, then All Channels, then the provider's visible categories.
+     */
+    fun buildGuideDefaultCategoryOptions(
+        providerCategories: List<Category>,
+        customCategories: List<Category>
+    ): List<Category> =
+        customCategories +
+            Category(id = ALL_CHANNELS_CATEGORY_ID, name = "All Channels", type = ContentType.LIVE) +
+            providerCategories.filter { it.id != ALL_CHANNELS_CATEGORY_ID }
+
+    /**
+     * A release is newer when its version code is higher; without a code, its dotted name is
+     * compared part by part with the installed one.
+     */
+    fun isRemoteVersionNewer(versionCode: Int?, versionName: String): Boolean {
+        if (versionCode != null) return versionCode > BuildConfig.VERSION_CODE
+        val remote = versionParts(versionName)
+        val local = versionParts(BuildConfig.VERSION_NAME)
+        for (i in 0 until maxOf(remote.size, local.size)) {
+            val diff = remote.getOrElse(i) { 0 } - local.getOrElse(i) { 0 }
+            if (diff != 0) return diff > 0
+        }
+        return false
+    }
+
+    private fun versionParts(name: String): List<Int> =
+        name.trim().removePrefix("v").split('.').map { part -> part.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+}

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.settings
 
 // Pairs the auto-check flag with the last check timestamp.
-private val AutoCheckAndLastChecked: suspend (Boolean, Long?) -> Pair<Boolean, Long?> = { autoCheckEnabled, lastCheckedAt ->
+internal val AutoCheckAndLastChecked: suspend (Boolean, Long?) -> Pair<Boolean, Long?> = { autoCheckEnabled, lastCheckedAt ->
     Pair(autoCheckEnabled, lastCheckedAt)
 }

@@ -1,0 +1,11 @@
+package com.landerel.app.update
+
+/**
+ * Progress of the download of a release's package, as the download service reports it.
+ */
+data class AppUpdateDownloadState(
+    val downloadId: Long,
+    /** "RUNNING", "SUCCESSFUL" or "FAILED". */
+    val status: String,
+    val versionName: String? = null
+)
