@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.landerel.app.ui.components.ChannelCard
 import com.landerel.domain.model.Channel
 
-private class ChannelCardItem(
+internal class ChannelCardItem(
     private val onChannelClick: (Channel) -> Unit
 ) : @Composable (Channel) -> Unit {
     @Composable

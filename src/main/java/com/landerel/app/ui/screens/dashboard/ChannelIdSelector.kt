@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.dashboard
 
 import com.landerel.domain.model.Channel
 
-private object ChannelIdSelector : (Channel) -> Any {
+internal object ChannelIdSelector : (Channel) -> Any {
     /**
      * Maps a channel to its id, returned as Any for use as a key.
      */

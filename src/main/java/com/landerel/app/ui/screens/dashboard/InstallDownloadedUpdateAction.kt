@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.dashboard
 /**
  * Adapts the view model's install call into a plain no-argument callback.
  */
-private class InstallDownloadedUpdateAction(
+internal class InstallDownloadedUpdateAction(
     private val viewModel: DashboardViewModel
 ) : () -> Unit {
     override fun invoke() {

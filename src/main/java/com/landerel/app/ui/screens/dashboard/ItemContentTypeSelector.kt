@@ -1,8 +1,8 @@
 package com.landerel.app.ui.screens.dashboard
 
-private class ItemContentTypeSelector(
-    private val contentType: (Any) -> Any?,
-    private val items: List<Any>
+internal class ItemContentTypeSelector<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>
 ) : (Int) -> Any? {
     /**
      * The index must be within items, else IndexOutOfBoundsException; null results from

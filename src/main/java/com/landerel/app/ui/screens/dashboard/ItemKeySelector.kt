@@ -1,8 +1,8 @@
 package com.landerel.app.ui.screens.dashboard
 
-private class ItemKeySelector(
-    private val key: (Any) -> Any,
-    private val items: List<Any>
+internal class ItemKeySelector<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>
 ) : (Int) -> Any {
     /**
      * The index must be within items, else IndexOutOfBoundsException is thrown before key runs.

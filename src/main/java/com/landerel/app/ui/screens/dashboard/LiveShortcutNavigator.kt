@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.dashboard
 
 import com.landerel.app.navigation.Routes
 
-private class LiveShortcutNavigator(
+internal class LiveShortcutNavigator(
     private val onNavigate: (String) -> Unit
 ) : (DashboardLiveShortcut) -> Unit {
     override fun invoke(shortcut: DashboardLiveShortcut) {

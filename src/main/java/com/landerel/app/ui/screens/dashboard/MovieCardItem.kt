@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.landerel.app.ui.components.MovieCard
 import com.landerel.domain.model.Movie
 
-private class MovieCardItem(
+internal class MovieCardItem(
     private val onMovieClick: (Movie) -> Unit
 ) : @Composable (Movie) -> Unit {
     @Composable

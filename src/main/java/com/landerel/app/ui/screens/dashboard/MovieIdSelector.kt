@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.dashboard
 
 import com.landerel.domain.model.Movie
 
-private object MovieIdSelector : (Movie) -> Any {
+internal object MovieIdSelector : (Movie) -> Any {
     /**
      * Maps a movie to its id, returned as Any for use as a key.
      */

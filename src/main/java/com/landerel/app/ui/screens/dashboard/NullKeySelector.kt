@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.dashboard
 
-private object NullKeySelector : (Any) -> Any? {
+internal object NullKeySelector : (Any) -> Any? {
     /**
      * Ignores the item and always returns null, so every item gets the same value.
      */

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.dashboard
 
 import com.landerel.app.navigation.Routes
 
-private class OpenLiveTvAltAction(
+internal class OpenLiveTvAltAction(
     private val onNavigate: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

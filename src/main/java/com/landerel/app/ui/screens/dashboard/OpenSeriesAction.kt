@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.dashboard
 
-private class OpenSeriesAction(
+internal class OpenSeriesAction(
     private val onNavigate: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import com.landerel.app.R
 import com.landerel.app.ui.components.SeriesCard
 import com.landerel.domain.model.Series
 
-private class SeriesCardItem(
+internal class SeriesCardItem(
     private val onSeriesClick: (Series) -> Unit
 ) : @Composable (Series) -> Unit {
     @Composable

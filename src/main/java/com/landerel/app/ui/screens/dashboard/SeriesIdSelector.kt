@@ -5,6 +5,6 @@ import com.landerel.domain.model.Series
 /**
  * Maps a series to its id, returned as Any for use as a key.
  */
-private object SeriesIdSelector : (Series) -> Any {
+internal object SeriesIdSelector : (Series) -> Any {
     override fun invoke(item: Series): Any = item.id
 }

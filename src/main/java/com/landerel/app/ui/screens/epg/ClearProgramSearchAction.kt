@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.epg
 /**
  * No-argument callback that clears the program search through the view model.
  */
-private class ClearProgramSearchAction(
+internal class ClearProgramSearchAction(
     private val viewModel: EpgViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -120,6 +120,13 @@ class EpgViewModel @Inject constructor(
         unlockedCategoryIds.update { it + categoryId }
     }
 
+    /** Whether an action on this category waits for the PIN. */
+    fun requiresPin(categoryId: Long?): Boolean {
+        val state = _uiState.value
+        val category = state.categories.firstOrNull { it.id == categoryId } ?: return false
+        return isGuideCategoryLocked(category, state.parentalControlLevel) && category.id !in unlockedCategoryIds.value
+    }
+
     private suspend fun readStartupSelection() {
         if (!startupSelectionRead) {
             startupSelectionRead = true

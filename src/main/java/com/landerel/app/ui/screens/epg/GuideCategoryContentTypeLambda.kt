@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.epg
 
 import com.landerel.domain.model.Category
 
-private class GuideCategoryContentTypeLambda(
+internal class GuideCategoryContentTypeLambda(
     private val items: List<Category>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

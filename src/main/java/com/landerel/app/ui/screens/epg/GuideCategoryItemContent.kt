@@ -21,7 +21,7 @@ import com.landerel.domain.model.Category
  * Row content for one guide category. The selected row is tinted with the primary colour, and
  * focus is shown by a border.
  */
-private class GuideCategoryItemContent(
+internal class GuideCategoryItemContent(
     private val items: List<Category>,
     private val selectedCategoryId: Long,
     private val parentalControlLevel: Int,

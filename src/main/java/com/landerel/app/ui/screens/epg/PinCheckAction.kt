@@ -10,7 +10,7 @@ import com.landerel.domain.model.Program
  * Handles a submitted PIN. On success it unlocks the pending action's category, closes the dialog
  * and then replays that action.
  */
-private class PinCheckAction(
+internal class PinCheckAction(
     private val viewModel: EpgViewModel,
     private val pin: String,
     private val context: Context,

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.epg
 /**
  * No-argument callback that asks the view model to refresh the guide.
  */
-private class RefreshEpgAction(
+internal class RefreshEpgAction(
     private val viewModel: EpgViewModel,
 ) : () -> Unit {
     override fun invoke() {

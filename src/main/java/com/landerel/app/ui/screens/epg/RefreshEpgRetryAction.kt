@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.epg
 /**
  * Retry callback that performs the same refresh as RefreshEpgAction.
  */
-private class RefreshEpgRetryAction(
+internal class RefreshEpgRetryAction(
     private val viewModel: EpgViewModel,
 ) : () -> Unit {
     override fun invoke() {

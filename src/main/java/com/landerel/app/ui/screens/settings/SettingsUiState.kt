@@ -26,7 +26,9 @@ data class SettingsUiState(
     val isIncognitoMode: Boolean = false,
     val appLanguage: String = "system",
     val autoCheckAppUpdates: Boolean = true,
-    val status: String? = null
+    val status: String? = null,
+    /** The provider whose sync runs now; one at a time. */
+    val syncingProviderId: Long? = null
 ) {
     fun applyPreferenceSnapshot(snapshot: SettingsPreferenceSnapshot): SettingsUiState = copy(
         liveTvCategoryFilters = snapshot.liveTvCategoryFilters,

@@ -6,7 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
 import com.landerel.data.preferences.PreferencesRepository
+import com.landerel.data.sync.SyncManager
 import com.landerel.data.sync.SyncMetadataRepository
+import com.landerel.data.sync.SyncRepairSection
+import com.landerel.domain.model.ActiveLiveSource
+import com.landerel.domain.model.Result
+import com.landerel.domain.model.SyncState
 import com.landerel.domain.model.Category
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.repository.ChannelRepository
@@ -30,6 +35,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Category id of "All Channels" in the guide's category list. */
@@ -49,7 +55,8 @@ class SettingsViewModel @Inject constructor(
     private val providerRepository: ProviderRepository,
     private val movieRepository: MovieRepository,
     private val seriesRepository: SeriesRepository,
-    private val syncMetadataRepository: SyncMetadataRepository
+    private val syncMetadataRepository: SyncMetadataRepository,
+    private val syncManager: SyncManager
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
@@ -134,6 +141,59 @@ class SettingsViewModel @Inject constructor(
         movieRepository.getCategories(providerId),
         seriesRepository.getCategories(providerId)
     ) { live, movies, series -> live + movies + series }
+
+    /** Makes the provider the active one, and its channels the live source. */
+    fun connectProvider(providerId: Long) {
+        viewModelScope.launch {
+            providerRepository.setActiveProvider(providerId)
+            preferencesRepository.setActiveLiveSource(ActiveLiveSource.ProviderSource(providerId))
+        }
+    }
+
+    /** A whole sync of the provider; progress and the outcome show as the status. */
+    fun syncProvider(providerId: Long, forceFullSync: Boolean) {
+        runSync(providerId) {
+            when (val result = syncManager.syncStoredProvider(providerId, forceFullSync)) {
+                is Result.Success -> if (result.data.partial) result.data.warnings.joinToString("\n") else null
+                is Result.Error -> result.message
+                Result.Loading -> null
+            }
+        }
+    }
+
+    /** Syncs again only the given sections (the Retry EPG / Movies / Series actions). */
+    fun repairSections(providerId: Long, sections: List<SyncRepairSection>) {
+        runSync(providerId) {
+            (syncManager.repairSections(providerId, sections) { message -> _uiState.update { it.copy(status = message) } }
+                as? SyncState.Partial)?.warnings?.joinToString("\n")
+        }
+    }
+
+    private fun runSync(providerId: Long, sync: suspend () -> String?) {
+        if (_uiState.value.syncingProviderId != null) return
+        _uiState.update { it.copy(syncingProviderId = providerId, status = null) }
+        viewModelScope.launch {
+            val message = sync()
+            _uiState.update { it.copy(syncingProviderId = null, status = message) }
+        }
+    }
+
+    fun setParentalControlLevel(level: Int) {
+        viewModelScope.launch { preferencesRepository.setParentalControlLevel(level) }
+    }
+
+    fun unhideCategory(category: Category) {
+        val providerId = _uiState.value.providers.firstOrNull { it.isActive }?.id ?: return
+        viewModelScope.launch { preferencesRepository.setCategoryHidden(providerId, category.type, category.id, false) }
+    }
+
+    fun clearHistory() {
+        viewModelScope.launch { preferencesRepository.clearAllRecentData() }
+    }
+
+    fun checkForUpdates() {
+        appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = ::isRemoteVersionNewer)
+    }
 
     fun addLiveTvCategoryFilter(filter: String) {
         viewModelScope.launch { addLiveTvCategoryFilterAction(filter) }

@@ -41,7 +41,7 @@ class SettingsViewModelTest {
             CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
             GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
             TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
-            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao())
+            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db)
         )
     }
 
@@ -86,6 +86,16 @@ class SettingsViewModelTest {
         assertEquals(listOf("Adult"), state.hiddenCategories.map { it.name })
         val options = await(vm.guideDefaultCategoryOptions) { it.size > 2 }
         assertEquals(listOf("Favorites", "All Channels", "News", "Sports"), options.map { it.name })
+    }
+
+    @Test
+    fun aFailedProviderSyncEndsWithItsMessageAsTheStatus() = runBlocking {
+        val vm = viewModel()
+        val pid = TestCatalog.provider(db, "unreachable")
+        vm.syncProvider(pid, forceFullSync = false)
+        assertEquals(pid, vm.uiState.value.syncingProviderId)
+        val state = await(vm.uiState) { it.syncingProviderId == null }
+        assertTrue(state.status.orEmpty().isNotBlank())
     }
 
     @Test
