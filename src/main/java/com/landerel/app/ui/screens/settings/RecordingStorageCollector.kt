@@ -4,7 +4,7 @@ import com.landerel.domain.model.RecordingStorageState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class RecordingStorageCollector(
+internal class RecordingStorageCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<RecordingStorageState> {
     override suspend fun emit(value: RecordingStorageState) {

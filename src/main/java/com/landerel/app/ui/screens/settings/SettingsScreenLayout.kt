@@ -113,6 +113,26 @@ fun SettingsScreen(
             }
         }
 
+        sectionTitle(R.string.settings_recording_title)
+        if (uiState.recordings.isEmpty()) {
+            item { Text(stringResource(R.string.settings_recording_empty_title), color = onSurfaceDim) }
+        }
+        uiState.recordings.forEach { recording ->
+            item(key = "recording-${recording.id}") {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text(
+                        "${recording.channelName} · ${recording.programTitle.orEmpty()} · ${recording.status}",
+                        color = onSurface,
+                        modifier = Modifier.width(480.dp)
+                    )
+                    if (recording.status == "RECORDING") {
+                        TvButton(onClick = { viewModel.stopRecording(recording.id) }) { Text(stringResource(R.string.settings_recording_stop)) }
+                    }
+                }
+            }
+        }
+        item { Text(uiState.recordingStorage.displayName ?: uiState.recordingStorage.fileNamePattern, color = onSurfaceDim) }
+
         sectionTitle(R.string.settings_privacy)
         item {
             TvButton(onClick = viewModel::clearHistory) { Text(stringResource(R.string.settings_clear_history)) }

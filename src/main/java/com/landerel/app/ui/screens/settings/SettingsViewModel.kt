@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
+import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.sync.SyncManager
 import com.landerel.data.sync.SyncMetadataRepository
@@ -56,7 +57,8 @@ class SettingsViewModel @Inject constructor(
     private val movieRepository: MovieRepository,
     private val seriesRepository: SeriesRepository,
     private val syncMetadataRepository: SyncMetadataRepository,
-    private val syncManager: SyncManager
+    private val syncManager: SyncManager,
+    private val recordingManager: RecordingManagerImpl
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
@@ -127,6 +129,8 @@ class SettingsViewModel @Inject constructor(
                 SettingsPreferenceSnapshot(filters, level, hasPin, incognito, language, autoCheck)
             }.collect(PreferenceSnapshotCollector(this@SettingsViewModel))
         }
+        viewModelScope.launch { recordingManager.recordingItems.collect(RecordingsCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { recordingManager.storageState.collect(RecordingStorageCollector(this@SettingsViewModel)) }
         viewModelScope.launch {
             combine(
                 preferencesRepository.autoCheckAppUpdates,
@@ -176,6 +180,10 @@ class SettingsViewModel @Inject constructor(
             val message = sync()
             _uiState.update { it.copy(syncingProviderId = null, status = message) }
         }
+    }
+
+    fun stopRecording(runId: Long) {
+        viewModelScope.launch { recordingManager.stopRecording(runId) }
     }
 
     fun setParentalControlLevel(level: Int) {

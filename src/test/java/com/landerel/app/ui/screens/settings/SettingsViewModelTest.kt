@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import com.landerel.app.R
 import com.landerel.data.local.LandeRelDatabase
+import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.TestCatalog
@@ -13,6 +14,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.usecase.GetCustomCategories
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +43,8 @@ class SettingsViewModelTest {
             CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
             GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
             TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
-            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db)
+            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
+            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient())
         )
     }
 
