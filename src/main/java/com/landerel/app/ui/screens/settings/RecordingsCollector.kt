@@ -4,7 +4,7 @@ import com.landerel.domain.model.RecordingItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class RecordingsCollector(
+internal class RecordingsCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<List<RecordingItem>> {
     override suspend fun emit(value: List<RecordingItem>) {
