@@ -80,6 +80,9 @@ class EpgViewModel @Inject constructor(
     private var startupSelectionId: Long? = null
     private var startupSelectionRead = false
 
+    /** The parental level the last selection was made under; the published guide carries it. */
+    private var parentalControlLevel = 0
+
     init {
         viewModelScope.launch {
             combine(preferencesRepository.activeLiveSource, providerRepository.getActiveProvider(), ::resolveActiveSource)
@@ -198,6 +201,7 @@ class EpgViewModel @Inject constructor(
             preferencesRepository.parentalControlLevel,
             unlockedCategoryIds
         ) { _, favoritesOnly, level, unlocked ->
+            parentalControlLevel = level
             val seed = buildGuideSelectionSeed(requestedCategoryId, startupSelectionId, anchorTime, favoritesOnly)
             buildGuideSelectionRequest(pairSelectionWithLevel(seed, level), unlocked)
         }
@@ -218,6 +222,7 @@ class EpgViewModel @Inject constructor(
         readStartupSelection()
         val anchorTime = windowAnchor()
         val profileName = combinedM3uRepository.getProfile(profileId)?.name.orEmpty()
+        parentalControlLevel = preferencesRepository.parentalControlLevel.first()
         _uiState.update { it.copy(isLoading = baseGuideSnapshot.value == null, noDataReason = null, sourceKindName = "Combined M3U") }
         combine(selectionTick, combinedM3uRepository.getCombinedCategories(profileId), ::Pair).flatMapLatest { (_, combined) ->
             val categories = combined.map { it.category }
@@ -319,7 +324,7 @@ class EpgViewModel @Inject constructor(
             providerArchiveSummary = providerArchiveSummary,
             categories = categories,
             selectedCategoryId = request.resolvedCategoryId,
-            parentalControlLevel = _uiState.value.parentalControlLevel,
+            parentalControlLevel = parentalControlLevel,
             showFavoritesOnly = request.favoritesOnly,
             favoriteChannelIds = channelSelection.favoriteChannelIds,
             channels = channelSelection.channels,

@@ -10,6 +10,8 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.usecase.GetCustomCategories
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,7 +69,9 @@ class EpgViewModelTest {
         vm.selectCategory(2)
         vm.refresh()
         assertEquals(ALL_CHANNELS_CATEGORY_ID, await(vm) { !it.isRefreshing && it.searchQuery.isEmpty() }.selectedCategoryId)
+        assertTrue(vm.requiresPin(2))
         vm.unlockCategory(2)
+        assertFalse(vm.requiresPin(2))
         assertEquals(listOf("Night"), await(vm) { it.selectedCategoryId == 2L }.displayedChannels.map { it.name })
         db.close()
     }
