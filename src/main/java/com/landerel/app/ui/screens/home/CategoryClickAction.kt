@@ -7,7 +7,7 @@ import com.landerel.domain.model.Category
  * The flags are fixed at construction, so an instance keeps the reorder and lock state it was
  * built with.
  */
-private class CategoryClickAction(
+internal class CategoryClickAction(
     private val isReorderMode: Boolean,
     private val isLocked: Boolean,
     private val category: Category,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Jumps from a category into its channels. True means the jump was done or deferred, false means
  * there is nothing to focus.
  */
-private class CategoryContentJumpAction(
+internal class CategoryContentJumpAction(
     private val isLocked: Boolean,
     private val category: Category,
     private val viewModel: HomeViewModel,

@@ -6,7 +6,7 @@ import com.landerel.domain.model.Category
 /**
  * Each call stores this category's id as the last focused one.
  */
-private class CategoryFocusAction(
+internal class CategoryFocusAction(
     private val category: Category,
     private val lastFocusedCategoryId: MutableState<Long?>
 ) : () -> Unit {

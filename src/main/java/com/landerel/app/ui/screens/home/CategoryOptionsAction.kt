@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import androidx.compose.runtime.MutableState
 import com.landerel.domain.model.Category
 
-private class CategoryOptionsAction(
+internal class CategoryOptionsAction(
     private val isReorderMode: Boolean,
     private val isLocked: Boolean,
     private val viewModel: HomeViewModel,

@@ -6,7 +6,7 @@ import com.landerel.domain.model.Category
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.Provider
 
-private class ChannelClickAction(
+internal class ChannelClickAction(
     private val isReorderMode: Boolean,
     private val isDraggingThis: Boolean,
     private val channel: Channel,

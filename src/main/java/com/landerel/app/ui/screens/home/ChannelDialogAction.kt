@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import androidx.compose.runtime.MutableState
 import com.landerel.domain.model.Channel
 
-private class ChannelDialogAction(
+internal class ChannelDialogAction(
     private val isReorderMode: Boolean,
     private val viewModel: HomeViewModel,
     private val channel: Channel,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import com.landerel.domain.model.Channel
 
-private class ChannelFocusListener(
+internal class ChannelFocusListener(
     private val channel: Channel,
     private val lastFocusedChannelId: MutableState<Long?>
 ) : (FocusState) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.key.KeyEvent
 import com.landerel.domain.model.Channel
 
-private class ChannelReorderKeyHandler(
+internal class ChannelReorderKeyHandler(
     private val isDraggingThis: Boolean,
     private val viewModel: HomeViewModel,
     private val channel: Channel,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.landerel.domain.model.Channel
 import kotlinx.coroutines.CoroutineScope
 
-private class ClearDraggingChannel(
+internal class ClearDraggingChannel(
     private val isReorderMode: Boolean,
     private val draggingChannel: MutableState<Channel?>
 ) : suspend (CoroutineScope) -> Unit {

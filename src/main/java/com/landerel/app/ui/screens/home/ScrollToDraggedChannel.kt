@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import com.landerel.domain.model.Channel
 import kotlinx.coroutines.CoroutineScope
 
-private class ScrollToDraggedChannel(
+internal class ScrollToDraggedChannel(
     private val isReorderMode: Boolean,
     private val channelListState: LazyListState,
     private val draggingChannel: MutableState<Channel?>,

@@ -45,8 +45,6 @@ class HomeViewModelTest {
     @Before
     fun setUp() = runBlocking {
         db = TestCatalog.database()
-        preferences = TestCatalog.preferences(db)
-        favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
         val pid = TestCatalog.provider(db, "live")
         TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News", 2L to "Sports")
         TestCatalog.channels(
@@ -55,15 +53,9 @@ class HomeViewModelTest {
             TestCatalog.channel(2, "CNN", 1),
             TestCatalog.channel(3, "ESPN", 2)
         )
-        val providers = TestCatalog.providerRepository(db)
-        providers.setActiveProvider(pid)
-        val channels = TestCatalog.channelRepository(db)
-        model = HomeViewModel(
-            RuntimeEnvironment.getApplication(), providers, channels, favorites, TestCatalog.epgRepository(db),
-            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
-            preferences, TestCatalog.syncManager(db), ParentalControlManager(), PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
-            GetCustomCategories(favorites), db.categoryDao(), IdleEngine()
-        )
+        model = model(db, pid)
+        preferences = model.preferencesRepository
+        favorites = model.favoriteRepository as FavoriteRepositoryImpl
     }
 
     @After
@@ -124,6 +116,23 @@ class HomeViewModelTest {
         }
         fail("Not reached; state: ${model.uiState.value}")
         throw AssertionError()
+    }
+
+    companion object {
+        /** Live TV over [db] with [providerId] as the active provider and a preview engine that plays nothing. */
+        suspend fun model(db: LandeRelDatabase, providerId: Long): HomeViewModel {
+            val preferences = TestCatalog.preferences(db)
+            val favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+            val providers = TestCatalog.providerRepository(db)
+            providers.setActiveProvider(providerId)
+            val channels = TestCatalog.channelRepository(db)
+            return HomeViewModel(
+                RuntimeEnvironment.getApplication(), providers, channels, favorites, TestCatalog.epgRepository(db),
+                CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
+                preferences, TestCatalog.syncManager(db), ParentalControlManager(), PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
+                GetCustomCategories(favorites), db.categoryDao(), IdleEngine()
+            )
+        }
     }
 
     /** A preview engine that plays nothing. */
