@@ -3,4 +3,4 @@ package com.landerel.app.ui.screens.movies
 /**
  * Arity 0 bound reference; invoke forwards to loadMorePreviewRows on the bound receiver.
  */
-private class LoadMorePreviewRowsRef(viewModel: MoviesViewModel) : Function0<Unit> by viewModel::loadMorePreviewRows
+internal class LoadMorePreviewRowsRef(viewModel: MoviesViewModel) : Function0<Unit> by viewModel::loadMorePreviewRows

@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.movies
 
 import androidx.compose.runtime.MutableState
 
-private class MovieClickAction(
+internal class MovieClickAction(
     private val uiState: MoviesUiState,
     private val isDraggingThis: Boolean,
     private val movie: com.landerel.domain.model.Movie,

@@ -128,6 +128,18 @@ class MoviesViewModel @Inject constructor(
 
     fun showCategoryOptions(categoryName: String) = _uiState.update { it.copy(categoryOptionsCategory = categoryName) }
 
+    /** Hides a provider category from this library (Settings can show it again). */
+    fun hideCategory(category: Category) {
+        val providerId = activeProviderId ?: return
+        dismissCategoryOptions()
+        viewModelScope.launch { preferencesRepository.setCategoryHidden(providerId, ContentType.MOVIE, category.id, true) }
+    }
+
+    /** Opens a locked category for this session after the PIN was verified. */
+    fun unlockCategory(categoryId: Long) {
+        activeProviderId?.let { parentalControlManager.unlockCategory(it, categoryId) }
+    }
+
     fun dismissCategoryOptions() = _uiState.update { it.copy(categoryOptionsCategory = null) }
 
     /** Picks up a custom group (or Favorites) for reordering, with its movies in their saved order. */

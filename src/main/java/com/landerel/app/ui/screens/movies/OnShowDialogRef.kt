@@ -6,4 +6,4 @@ import com.landerel.domain.model.Movie
  * Bound reference to onShowDialog; a receiver that is not a MoviesViewModel fails only at invoke,
  * with ClassCastException.
  */
-private class OnShowDialogRef(viewModel: MoviesViewModel) : Function1<Movie, Unit> by viewModel::onShowDialog
+internal class OnShowDialogRef(viewModel: MoviesViewModel) : Function1<Movie, Unit> by viewModel::onShowDialog

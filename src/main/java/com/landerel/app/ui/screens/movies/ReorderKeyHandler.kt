@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.movies
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 
-private class ReorderKeyHandler(
+internal class ReorderKeyHandler(
     private val uiState: MoviesUiState,
     private val onDismissReorder: () -> Unit,
     private val draggingMovieDelegate: MutableState<com.landerel.domain.model.Movie?>

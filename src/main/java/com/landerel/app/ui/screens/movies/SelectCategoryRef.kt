@@ -1,3 +1,3 @@
 package com.landerel.app.ui.screens.movies
 
-private class SelectCategoryRef(viewModel: MoviesViewModel) : Function1<String?, Unit> by viewModel::selectCategory
+internal class SelectCategoryRef(viewModel: MoviesViewModel) : Function1<String?, Unit> by viewModel::selectCategory

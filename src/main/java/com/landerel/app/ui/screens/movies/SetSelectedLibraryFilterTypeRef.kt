@@ -6,4 +6,4 @@ import com.landerel.domain.model.LibraryFilterType
  * Bound reference to setSelectedLibraryFilterType; the descriptor names LibraryFilterType by its
  * full package path and must match.
  */
-private class SetSelectedLibraryFilterTypeRef(viewModel: MoviesViewModel) : Function1<LibraryFilterType, Unit> by viewModel::setSelectedLibraryFilterType
+internal class SetSelectedLibraryFilterTypeRef(viewModel: MoviesViewModel) : Function1<LibraryFilterType, Unit> by viewModel::setSelectedLibraryFilterType

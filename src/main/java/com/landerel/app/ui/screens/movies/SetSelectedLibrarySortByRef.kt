@@ -6,4 +6,4 @@ import com.landerel.domain.model.LibrarySortBy
  * Bound reference to setSelectedLibrarySortBy; renaming the method or moving LibrarySortBy means
  * updating both strings.
  */
-private class SetSelectedLibrarySortByRef(viewModel: MoviesViewModel) : Function1<LibrarySortBy, Unit> by viewModel::setSelectedLibrarySortBy
+internal class SetSelectedLibrarySortByRef(viewModel: MoviesViewModel) : Function1<LibrarySortBy, Unit> by viewModel::setSelectedLibrarySortBy

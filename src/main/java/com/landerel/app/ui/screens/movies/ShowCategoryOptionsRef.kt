@@ -4,4 +4,4 @@ package com.landerel.app.ui.screens.movies
  * Bound reference to showCategoryOptions; the arity of 1 and the descriptor must match its single
  * String parameter.
  */
-private class ShowCategoryOptionsRef(viewModel: MoviesViewModel) : Function1<String, Unit> by viewModel::showCategoryOptions
+internal class ShowCategoryOptionsRef(viewModel: MoviesViewModel) : Function1<String, Unit> by viewModel::showCategoryOptions

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.movies
 
-private class ShowDialogAction(
+internal class ShowDialogAction(
     private val uiState: MoviesUiState,
     private val onShowDialog: (com.landerel.domain.model.Movie) -> Unit,
     private val movie: com.landerel.domain.model.Movie
