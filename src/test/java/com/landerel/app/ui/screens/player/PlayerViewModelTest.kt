@@ -1,0 +1,146 @@
+package com.landerel.app.ui.screens.player
+
+import android.app.Application
+import com.landerel.data.local.LandeRelDatabase
+import com.landerel.data.manager.RecordingManagerImpl
+import com.landerel.data.repository.FavoriteRepositoryImpl
+import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
+import com.landerel.data.repository.TestCatalog
+import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.domain.model.Channel
+import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.StreamInfo
+import com.landerel.domain.usecase.GetCustomCategories
+import com.landerel.player.Media3PlayerEngine
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerViewModelTest {
+    private val db = TestCatalog.database()
+
+    @After
+    fun close() = db.close()
+
+    private suspend fun viewModel(db: LandeRelDatabase): PlayerViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val http = OkHttpClient()
+        val favourites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        return PlayerViewModel(
+            TestCatalog.channelRepository(db), favourites,
+            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()), TestCatalog.preferences(db), http,
+            Media3PlayerEngine(app, http), RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), http),
+            GetCustomCategories(favourites)
+        )
+    }
+
+    /** Three live channels of one provider, by name. */
+    private suspend fun channels(vm: PlayerViewModel, pid: Long): Map<String, Channel> {
+        TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
+        TestCatalog.channels(db, pid, TestCatalog.channel(1, "BBC", 1), TestCatalog.channel(2, "CNN", 1), TestCatalog.channel(3, "ESPN", 1))
+        return vm.channelRepository.getChannels(pid).first().associateBy { it.name }
+    }
+
+    @Test
+    fun theFavouritesPlaylistKeepsTheirOrderAndStartsAtTheChosenChannel() = runBlocking {
+        val pid = TestCatalog.provider(db, "live")
+        val vm = viewModel(db)
+        val ids = channels(vm, pid).mapValues { it.value.id }
+        vm.favoriteRepository.addFavorite(ids.getValue("ESPN"), ContentType.LIVE)
+        vm.favoriteRepository.addFavorite(ids.getValue("BBC"), ContentType.LIVE)
+
+        val following = launch { vm.loadPlaylist(true, -999L, pid, ids.getValue("BBC")) }
+        withTimeout(5_000) { vm.currentChannelFlowList.first { it.isNotEmpty() } }
+        following.cancel()
+
+        assertEquals(listOf("ESPN", "BBC"), vm.channelList.map { it.name })
+        assertEquals("BBC", vm.currentChannelFlow.value?.name)
+        // Group numbering: the second channel of the list is number 2.
+        assertEquals(2, vm.displayChannelNumberFlow.value)
+    }
+
+    @Test
+    fun theRecentStripLeavesOutThePlayingChannelAndFollowsTheWatchOrder() {
+        val (vm, channels) = runBlocking {
+            val pid = TestCatalog.provider(db, "live")
+            val vm = viewModel(db)
+            val channels = channels(vm, pid)
+            listOf("BBC" to 1L, "CNN" to 3L, "ESPN" to 2L).forEach { (name, watchedAt) ->
+                db.playbackHistoryDao().upsert(
+                    PlaybackHistoryEntity(contentId = channels.getValue(name).id, contentType = ContentType.LIVE, providerId = pid, title = name, lastWatchedAt = watchedAt)
+                )
+            }
+            vm to channels
+        }
+        vm.currentChannelFlow.value = channels.getValue("BBC")
+        val deadline = System.currentTimeMillis() + 5_000
+        while (vm.recentChannelsFlow.value.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf("CNN", "ESPN"), vm.recentChannelsFlow.value.map { it.name })
+    }
+
+    @Test
+    fun aStreamThatFailsToPlayIsRetriedOnceWithSoftwareDecodersThenTheErrorShows() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val junk = ByteArray(4096) { 7 }
+            exchange.sendResponseHeaders(200, junk.size.toLong())
+            exchange.responseBody.use { it.write(junk) }
+        }
+        server.start()
+        val vm = runBlocking { viewModel(db) }
+        val url = "http://127.0.0.1:${server.address.port}/junk.ts"
+        vm.currentStreamUrl = url
+        vm.playerEngine.prepare(StreamInfo(url))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm._playerNotice.value == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+
+        assertTrue(vm.hasRetriedWithSoftwareDecoder)
+        assertEquals("SOFTWARE", vm._playerDiagnostics.value.decoderMode)
+        assertNotNull(vm._playerNotice.value)
+        vm.onPlayerScreenDisposed()
+        server.stop(0)
+    }
+
+    @Test
+    fun theProbeTellsRejectedAndMissingSourcesFromServerFailures() = runBlocking {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.sendResponseHeaders(exchange.requestURI.path.trim('/').toInt(), -1)
+            exchange.close()
+        }
+        server.start()
+        val vm = viewModel(db)
+        fun probe(code: Int) = PlaybackUrlProbe("http://127.0.0.1:${server.address.port}/$code", vm).probe()
+
+        assertEquals(PlayerRecoveryType.SOURCE, probe(403)?.recoveryType)
+        assertEquals(PlayerRecoveryType.SOURCE, probe(404)?.recoveryType)
+        assertEquals(PlayerRecoveryType.NETWORK, probe(503)?.recoveryType)
+        assertNull(probe(206))
+        server.stop(0)
+    }
+}
