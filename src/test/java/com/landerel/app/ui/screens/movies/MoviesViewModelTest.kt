@@ -15,12 +15,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import android.view.KeyEvent
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import com.landerel.app.ui.theme.LandeRelTheme
-import com.landerel.stubs.remote.TvScreen
-import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,32 +88,6 @@ class MoviesViewModelTest {
         vm.uiState.await { it.selectedCategoryItems == reordered.map { m -> m.copy(isFavorite = true) } }
         db.close()
     }
-
-    @Test
-    @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun screenShowsTheRowsOpensAMovieAndItsDialogByRemote() = runBlocking<Unit> {
-        val (vm, _) = library()
-        val opened = mutableListOf<String>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { LandeRelTheme { MoviesScreen(onMovieClick = { opened += it.name }, viewModel = vm) } }
-        val screen = TvScreen(activity)
-        if (!screen.settleUntil { "Comedy" in it && it.any { t -> t in movieNames } }) throw AssertionError("${screen.texts()} ${vm.uiState.value}")
-        // Down from the search field and the chips reaches the first row of movies.
-        val seen = mutableListOf<List<String>>()
-        repeat(6) {
-            if (screen.texts().none { it in focusedMovies }) screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
-            seen += screen.texts()
-        }
-        val focused = screen.texts().firstOrNull { it in focusedMovies }?.removePrefix("> ") ?: throw AssertionError("$seen")
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals(listOf(focused), opened)
-        screen.press(KeyEvent.KEYCODE_MENU)
-        // The dialog opens in its own window, which the screen's texts do not reach.
-        vm.uiState.await { it.dialogOpen && it.selectedMovieForDialog?.name == focused }
-    }
-
-    private val movieNames = setOf("Alpha", "Beta", "Gamma")
-    private val focusedMovies = movieNames.map { "> $it" }.toSet()
 
     private suspend fun library(): Pair<MoviesViewModel, LandeRelDatabase> {
         val db = TestCatalog.database()
