@@ -10,6 +10,9 @@ import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.LibrarySortBy
+import com.landerel.stubs.provider.ProviderServer
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.coroutines.withTimeout
 import com.landerel.domain.usecase.GetContinueWatching
 import com.landerel.domain.usecase.GetCustomCategories
 import kotlinx.coroutines.flow.first
@@ -65,5 +68,28 @@ class SeriesViewModelTest {
         vm.selectCategory("Kids")
         vm.uiState.await { it.selectedCategoryItems.map { s -> s.name } == listOf("Gamma") }
         db.close()
+    }
+
+    @Test
+    fun detailsLoadTheSeasonsFromTheProviderOrSayTheSeriesIsMissing() = runBlocking<Unit> {
+        val server = ProviderServer().start()
+        val db = TestCatalog.database()
+        val pid = TestCatalog.provider(db, "xtream", server.baseUrl)
+        TestCatalog.categories(db, pid, ContentType.SERIES, 20L to "Mystery")
+        val repository = TestCatalog.seriesRepository(db, TestCatalog.preferences(db))
+        val fog = withTimeout(10_000) { repository.getCategoryPreviewRows(pid, listOf(20), 18).first { it[20].orEmpty().isNotEmpty() } }
+            .getValue(20).single()
+
+        val vm = SeriesDetailViewModel(SavedStateHandle(mapOf("seriesId" to fog.id)), repository)
+        val loaded = vm.uiState.await { !it.isLoading }
+        assertEquals(listOf(1, 2), loaded.series?.seasons?.map { it.seasonNumber })
+        assertEquals(1, loaded.selectedSeasonNumber)
+        vm.selectSeason(2)
+        assertEquals(2, vm.uiState.value.selectedSeasonNumber)
+
+        val missing = SeriesDetailViewModel(SavedStateHandle(mapOf("seriesId" to 9_999L)), repository)
+        assertEquals("Series not found", missing.uiState.await { !it.isLoading }.error)
+        db.close()
+        server.stop()
     }
 }
