@@ -81,14 +81,11 @@ class MoviesViewModelTest {
         val favorites = vm.uiState.value.categories.first { it.name == "Favorites" }
         vm.enterCategoryReorderMode(favorites)
         val reorder = vm.uiState.await { it.isReorderMode && it.filteredMovies.size == 2 }
-        vm.saveReorder(favorites, reorder.filteredMovies.reversed())
+        val reordered = reorder.filteredMovies.reversed()
+        vm.saveReorder(favorites, reordered)
         vm.exitCategoryReorderMode()
         vm.selectCategory("Favorites")
-        vm.uiState.await { it.selectedCategoryItems.map { m -> m.name } == listOf("Gamma", "Alpha") }
-        assertEquals(
-            listOf(true, true),
-            vm.uiState.value.selectedCategoryItems.map { it.isFavorite },
-        )
+        vm.uiState.await { it.selectedCategoryItems == reordered.map { m -> m.copy(isFavorite = true) } }
         db.close()
     }
 
