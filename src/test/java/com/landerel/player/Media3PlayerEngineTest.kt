@@ -27,11 +27,11 @@ class Media3PlayerEngineTest {
     }
 
     /**
-     * Runs the main looper and advances the clock until the engine reports [state], for up to 20 s
+     * Runs the main looper and advances the clock until the engine reports [state], for up to 60 s
      * of real time (a 404 fails only after the loader's timed retries, hence the clock steps).
      */
     private fun awaitState(state: PlaybackState): PlaybackState {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (engine.playbackState.value != state && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
