@@ -200,7 +200,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun checkForUpdates() {
-        appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = ::isRemoteVersionNewer)
+        appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = CheckForAppUpdatesReference(this))
     }
 
     fun addLiveTvCategoryFilter(filter: String) {
