@@ -75,7 +75,7 @@ internal class SyncManagerXtreamMovieStrategy(
             if (provider.xtreamFastSyncEnabled) warnings.notice(fullCatalogFallbackWarning(SECTION, fullError))
             val stageList: suspend (List<Movie>) -> Int = { movies ->
                 stageMovieItems(provider.id, movies, seenStreamIds, fallbackCollector, stagedSessionId.element)
-                    .let { snapshot -> record(snapshot, seenStreamIds, stagedSessionId, acceptedCount) }
+                    .record(seenStreamIds, stagedSessionId, acceptedCount)
             }
             progress(provider.id, onProgress, "Downloading movies page by page...")
             mode = VodSyncMode.PAGED
@@ -119,7 +119,7 @@ internal class SyncManagerXtreamMovieStrategy(
             provider.id, rawBatch.asSequence().map(api::mapMovie), seenStreamIds, fallbackCollector, stagedSessionId.element,
         )
         rawBatch.clear()
-        record(snapshot, seenStreamIds, stagedSessionId, acceptedCount)
+        snapshot.record(seenStreamIds, stagedSessionId, acceptedCount)
     }
 
     private suspend fun loadByCategory(
@@ -142,18 +142,6 @@ internal class SyncManagerXtreamMovieStrategy(
             is CategoryFetchOutcome.Empty -> Unit
         }
         return complete
-    }
-
-    private fun record(
-        snapshot: StagedCatalogSnapshot,
-        seenStreamIds: HashSet<Long>,
-        stagedSessionId: Ref.ObjectRef<Long?>,
-        acceptedCount: Ref.IntRef,
-    ): Int {
-        stagedSessionId.element = snapshot.sessionId
-        seenStreamIds += snapshot.acceptedIds
-        acceptedCount.element += snapshot.acceptedIds.size
-        return snapshot.acceptedIds.size
     }
 
     private companion object {

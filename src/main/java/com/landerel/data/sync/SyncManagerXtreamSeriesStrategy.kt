@@ -75,7 +75,7 @@ internal class SyncManagerXtreamSeriesStrategy(
             if (provider.xtreamFastSyncEnabled) warnings.notice(fullCatalogFallbackWarning(SECTION, fullError))
             val stageList: suspend (List<Series>) -> Int = { series ->
                 stageSeriesItems(provider.id, series, seenSeriesIds, fallbackCollector, stagedSessionId.element)
-                    .let { snapshot -> record(snapshot, seenSeriesIds, stagedSessionId, acceptedCount) }
+                    .record(seenSeriesIds, stagedSessionId, acceptedCount)
             }
             progress(provider.id, onProgress, "Downloading series page by page...")
             mode = VodSyncMode.PAGED
@@ -123,7 +123,7 @@ internal class SyncManagerXtreamSeriesStrategy(
             provider.id, seriesItems.asSequence().map(api::mapSeries), seenSeriesIds, fallbackCollector, stagedSessionId.element,
         )
         seriesItems.clear()
-        record(snapshot, seenSeriesIds, stagedSessionId, acceptedCount)
+        snapshot.record(seenSeriesIds, stagedSessionId, acceptedCount)
     }
 
     private suspend fun loadByCategory(
@@ -146,18 +146,6 @@ internal class SyncManagerXtreamSeriesStrategy(
             is CategoryFetchOutcome.Empty -> Unit
         }
         return complete
-    }
-
-    private fun record(
-        snapshot: StagedCatalogSnapshot,
-        seenSeriesIds: HashSet<Long>,
-        stagedSessionId: Ref.ObjectRef<Long?>,
-        acceptedCount: Ref.IntRef,
-    ): Int {
-        stagedSessionId.element = snapshot.sessionId
-        seenSeriesIds += snapshot.acceptedIds
-        acceptedCount.element += snapshot.acceptedIds.size
-        return snapshot.acceptedIds.size
     }
 
     private companion object {
