@@ -8,11 +8,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -47,11 +44,11 @@ import com.landerel.app.ui.components.dialogs.CategoryOptionsDialog
 import com.landerel.app.ui.components.dialogs.PremiumDialogActionButton
 import com.landerel.app.ui.screens.vod.HandleVodUserMessage
 import com.landerel.app.ui.screens.vod.ProtectedVodPinDialog
+import com.landerel.app.ui.screens.vod.VodLibraryControls
 import com.landerel.app.ui.screens.vod.VodItemDialog
+import com.landerel.app.ui.screens.vod.VodPreviewRows
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
-import com.landerel.domain.model.LibraryFilterType
-import com.landerel.domain.model.LibrarySortBy
 import com.landerel.domain.model.Movie
 
 /**
@@ -129,7 +126,12 @@ fun MoviesScreen(
                             onBrowseAllClick = SelectFullLibraryBrowseRef(viewModel),
                         )
                     }
-                    LibraryControls(sortBy, filterType, viewModel)
+                    VodLibraryControls(
+                        sortBy,
+                        filterType,
+                        remember(viewModel) { SetSelectedLibrarySortByRef(viewModel) },
+                        remember(viewModel) { SetSelectedLibraryFilterTypeRef(viewModel) },
+                    )
                     if (uiState.selectedCategoryItems.isEmpty() && !uiState.isLoadingSelectedCategory) {
                         TvEmptyState(stringResource(R.string.movies_no_found), stringResource(R.string.movies_no_found_subtitle))
                     }
@@ -196,25 +198,15 @@ private fun PreviewRows(uiState: MoviesUiState, tile: @Composable (Movie) -> Uni
         MovieLibraryLens.FRESH to stringResource(R.string.library_lens_fresh_movies),
     )
     val rows = uiState.movieLibraryLensMovies.mapKeys { lensTitles.getValue(it.key) } + uiState.groupedMovies
-    if (rows.isEmpty()) {
-        TvEmptyState(stringResource(R.string.movies_no_found), stringResource(R.string.movies_no_found_subtitle))
-        return
-    }
-    LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        rows.forEach { (title, movies) ->
-            item(key = title) {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(title, color = onSurface, style = MaterialTheme.typography.titleMedium)
-                    LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        items(movies, key = { it.id }) { tile(it) }
-                    }
-                }
-            }
-        }
-        if (uiState.hasMorePreviewRows) {
-            item { PremiumDialogActionButton(stringResource(R.string.library_load_more), onClick = onLoadMore) }
-        }
-    }
+    VodPreviewRows(
+        rows = rows,
+        hasMore = uiState.hasMorePreviewRows,
+        emptyTitle = stringResource(R.string.movies_no_found),
+        emptySubtitle = stringResource(R.string.movies_no_found_subtitle),
+        itemKey = { it.id },
+        tile = tile,
+        onLoadMore = onLoadMore,
+    )
 }
 
 @Composable
@@ -230,37 +222,6 @@ private fun MovieGrid(movies: List<Movie>, tile: @Composable (Movie) -> Unit) {
             contentType = VodClassicItemsContentType(VodClassicItemsKeyDefault, movies),
         ) { index -> tile(movies[index]) }
     }
-}
-
-@Composable
-private fun LibraryControls(sortBy: LibrarySortBy, filterType: LibraryFilterType, viewModel: MoviesViewModel) {
-    val onSortBy: (LibrarySortBy) -> Unit = remember(viewModel) { SetSelectedLibrarySortByRef(viewModel) }
-    val onFilterType: (LibraryFilterType) -> Unit = remember(viewModel) { SetSelectedLibraryFilterTypeRef(viewModel) }
-    val sortLabels = listOf(
-        LibrarySortBy.LIBRARY to R.string.library_sort_library,
-        LibrarySortBy.TITLE to R.string.library_sort_title,
-        LibrarySortBy.RELEASE to R.string.library_sort_release,
-        LibrarySortBy.RATING to R.string.library_sort_rating,
-        LibrarySortBy.UPDATED to R.string.library_sort_updated,
-    ).map { (sort, label) -> SelectionChip(sort.name, stringResource(label)) }
-    SelectionChipRow(
-        title = stringResource(R.string.library_filter_title),
-        chips = listOf(
-            SelectionChip(LibraryFilterType.ALL.name, stringResource(R.string.library_browse_all)),
-            SelectionChip(LibraryFilterType.FAVORITES.name, stringResource(R.string.library_lens_favorites)),
-            SelectionChip(LibraryFilterType.IN_PROGRESS.name, stringResource(R.string.library_lens_continue)),
-        ),
-        selectedKey = filterType.name,
-        onChipSelected = { onFilterType(LibraryFilterType.valueOf(it)) },
-        contentPadding = PaddingValues(0.dp),
-    )
-    SelectionChipRow(
-        title = stringResource(R.string.library_action_filters_sort),
-        chips = sortLabels,
-        selectedKey = sortBy.name,
-        onChipSelected = { onSortBy(LibrarySortBy.valueOf(it)) },
-        contentPadding = PaddingValues(0.dp),
-    )
 }
 
 /** A movie card: select opens (or, in reorder mode, picks up and drops), Menu opens the dialog, left/right move a picked-up movie. */

@@ -8,11 +8,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -47,11 +44,11 @@ import com.landerel.app.ui.components.dialogs.CategoryOptionsDialog
 import com.landerel.app.ui.components.dialogs.PremiumDialogActionButton
 import com.landerel.app.ui.screens.vod.HandleVodUserMessage
 import com.landerel.app.ui.screens.vod.ProtectedVodPinDialog
+import com.landerel.app.ui.screens.vod.VodLibraryControls
 import com.landerel.app.ui.screens.vod.VodItemDialog
+import com.landerel.app.ui.screens.vod.VodPreviewRows
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
-import com.landerel.domain.model.LibraryFilterType
-import com.landerel.domain.model.LibrarySortBy
 import com.landerel.domain.model.Series
 
 /**
@@ -129,7 +126,12 @@ fun SeriesScreen(
                             onBrowseAllClick = FullLibraryBrowseAction(viewModel),
                         )
                     }
-                    LibraryControls(sortBy, filterType, viewModel)
+                    VodLibraryControls(
+                        sortBy,
+                        filterType,
+                        remember(viewModel) { LibrarySortByHandler(viewModel) },
+                        remember(viewModel) { LibraryFilterTypeHandler(viewModel) },
+                    )
                     if (uiState.selectedCategoryItems.isEmpty() && !uiState.isLoadingSelectedCategory) {
                         TvEmptyState(stringResource(R.string.series_no_found), stringResource(R.string.series_no_found_subtitle))
                     }
@@ -196,25 +198,15 @@ private fun PreviewRows(uiState: SeriesUiState, tile: @Composable (Series) -> Un
         SeriesLibraryLens.FRESH to stringResource(R.string.library_lens_fresh_series),
     )
     val rows = uiState.lensRows.mapKeys { lensTitles.getValue(it.key) } + uiState.allSeries
-    if (rows.isEmpty()) {
-        TvEmptyState(stringResource(R.string.series_no_found), stringResource(R.string.series_no_found_subtitle))
-        return
-    }
-    LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        rows.forEach { (title, seriesRow) ->
-            item(key = title) {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(title, color = onSurface, style = MaterialTheme.typography.titleMedium)
-                    LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        items(seriesRow, key = { it.id }) { tile(it) }
-                    }
-                }
-            }
-        }
-        if (uiState.hasMorePreviewRows) {
-            item { PremiumDialogActionButton(stringResource(R.string.library_load_more), onClick = onLoadMore) }
-        }
-    }
+    VodPreviewRows(
+        rows = rows,
+        hasMore = uiState.hasMorePreviewRows,
+        emptyTitle = stringResource(R.string.series_no_found),
+        emptySubtitle = stringResource(R.string.series_no_found_subtitle),
+        itemKey = { it.id },
+        tile = tile,
+        onLoadMore = onLoadMore,
+    )
 }
 
 @Composable
@@ -230,37 +222,6 @@ private fun SeriesGrid(series: List<Series>, tile: @Composable (Series) -> Unit)
             contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullKey, series),
         ) { index -> tile(series[index]) }
     }
-}
-
-@Composable
-private fun LibraryControls(sortBy: LibrarySortBy, filterType: LibraryFilterType, viewModel: SeriesViewModel) {
-    val onSortBy: (LibrarySortBy) -> Unit = remember(viewModel) { LibrarySortByHandler(viewModel) }
-    val onFilterType: (LibraryFilterType) -> Unit = remember(viewModel) { LibraryFilterTypeHandler(viewModel) }
-    val sortLabels = listOf(
-        LibrarySortBy.LIBRARY to R.string.library_sort_library,
-        LibrarySortBy.TITLE to R.string.library_sort_title,
-        LibrarySortBy.RELEASE to R.string.library_sort_release,
-        LibrarySortBy.RATING to R.string.library_sort_rating,
-        LibrarySortBy.UPDATED to R.string.library_sort_updated,
-    ).map { (sort, label) -> SelectionChip(sort.name, stringResource(label)) }
-    SelectionChipRow(
-        title = stringResource(R.string.library_filter_title),
-        chips = listOf(
-            SelectionChip(LibraryFilterType.ALL.name, stringResource(R.string.library_browse_all)),
-            SelectionChip(LibraryFilterType.FAVORITES.name, stringResource(R.string.library_lens_favorites)),
-            SelectionChip(LibraryFilterType.IN_PROGRESS.name, stringResource(R.string.library_lens_continue)),
-        ),
-        selectedKey = filterType.name,
-        onChipSelected = { onFilterType(LibraryFilterType.valueOf(it)) },
-        contentPadding = PaddingValues(0.dp),
-    )
-    SelectionChipRow(
-        title = stringResource(R.string.library_action_filters_sort),
-        chips = sortLabels,
-        selectedKey = sortBy.name,
-        onChipSelected = { onSortBy(LibrarySortBy.valueOf(it)) },
-        contentPadding = PaddingValues(0.dp),
-    )
 }
 
 /** The series a locked click can name: the shown rows and grids. */
