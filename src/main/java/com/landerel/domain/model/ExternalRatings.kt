@@ -1,9 +1,7 @@
 package com.landerel.domain.model
 
 data class ExternalRatings(
-    val isAvailable: Boolean,
-    /** Rating text by source name. */
-    val ratings: Map<String, String> = emptyMap()
+    val isAvailable: Boolean
 ) {
     companion object {
         fun unavailable(): ExternalRatings = ExternalRatings(isAvailable = false)

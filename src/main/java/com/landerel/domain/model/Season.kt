@@ -3,7 +3,6 @@ package com.landerel.domain.model
 data class Season(
     val seasonNumber: Int,
     val name: String = "",
-    val coverUrl: String? = null,
     val airDate: String? = null,
     val episodeCount: Int = 0,
     val episodes: List<Episode> = emptyList()

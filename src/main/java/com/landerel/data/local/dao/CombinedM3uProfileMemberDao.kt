@@ -22,7 +22,4 @@ interface CombinedM3uProfileMemberDao {
 
     @Query("DELETE FROM combined_m3u_profile_members WHERE profileId = :profileId AND providerId = :providerId")
     suspend fun delete(profileId: Long, providerId: Long)
-
-    @Query("DELETE FROM combined_m3u_profile_members WHERE profileId = :profileId")
-    suspend fun deleteForProfile(profileId: Long)
 }

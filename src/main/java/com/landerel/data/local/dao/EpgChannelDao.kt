@@ -11,9 +11,6 @@ interface EpgChannelDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(channels: List<EpgChannelEntity>)
 
-    @Query("SELECT * FROM epg_channels WHERE sourceId = :sourceId")
-    suspend fun getBySource(sourceId: Long): List<EpgChannelEntity>
-
     /** Channels of a source whose id or normalized name is among the given ones. */
     @Query(
         "SELECT * FROM epg_channels WHERE sourceId = :sourceId " +

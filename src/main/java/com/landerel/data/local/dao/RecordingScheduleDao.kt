@@ -19,21 +19,11 @@ interface RecordingScheduleDao {
     @Query("SELECT * FROM recording_runs ORDER BY scheduledStartMs DESC")
     fun getRunsWithSchedule(): Flow<List<RecordingRunWithSchedule>>
 
-    @Transaction
-    @Query("SELECT * FROM recording_runs WHERE status IN (:statuses) ORDER BY scheduledStartMs")
-    suspend fun getRunsByStatus(statuses: List<String>): List<RecordingRunWithSchedule>
-
     @Query("SELECT * FROM recording_runs WHERE id = :id")
     suspend fun getRun(id: Long): RecordingRunEntity?
 
-    @Query("SELECT * FROM recording_schedules WHERE id = :id")
-    suspend fun getSchedule(id: Long): RecordingScheduleEntity?
-
     @Insert
     suspend fun insertSchedule(schedule: RecordingScheduleEntity): Long
-
-    @Update
-    suspend fun updateSchedule(schedule: RecordingScheduleEntity)
 
     @Insert
     suspend fun insertRun(run: RecordingRunEntity): Long
@@ -46,11 +36,4 @@ interface RecordingScheduleDao {
 
     @Query("UPDATE recording_runs SET bytesWritten = :bytesWritten, averageBytesPerSecond = :averageBytesPerSecond WHERE id = :id")
     suspend fun updateRunProgress(id: Long, bytesWritten: Long, averageBytesPerSecond: Long)
-
-    @Query("DELETE FROM recording_runs WHERE id = :id")
-    suspend fun deleteRun(id: Long)
-
-    /** Runs of the schedule are deleted with it. */
-    @Query("DELETE FROM recording_schedules WHERE id = :id")
-    suspend fun deleteSchedule(id: Long)
 }

@@ -16,7 +16,4 @@ interface SyncMetadataDao {
 
     @Upsert
     suspend fun upsert(metadata: SyncMetadataEntity)
-
-    @Query("UPDATE sync_metadata SET lastSyncStatus = :status WHERE providerId = :providerId")
-    suspend fun updateStatus(providerId: Long, status: String)
 }

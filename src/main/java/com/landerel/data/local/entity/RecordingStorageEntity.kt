@@ -15,6 +15,5 @@ data class RecordingStorageEntity(
     val isWritable: Boolean = false,
     val fileNamePattern: String,
     val retentionDays: Int? = null,
-    val maxConcurrentRecordings: Int = 1,
-    val updatedAt: Long = 0
+    val maxConcurrentRecordings: Int = 1
 )

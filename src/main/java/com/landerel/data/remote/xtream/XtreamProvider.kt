@@ -79,7 +79,6 @@ class XtreamProvider(
             Season(
                 seasonNumber = number,
                 name = season?.name?.takeIf { it.isNotBlank() } ?: "Season $number",
-                coverUrl = season?.cover,
                 airDate = season?.airDate,
                 episodeCount = episodes.size.takeIf { it > 0 } ?: season?.episodeCount ?: 0,
                 episodes = episodes,
