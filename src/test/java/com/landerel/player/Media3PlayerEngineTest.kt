@@ -6,6 +6,7 @@ import com.landerel.stubs.provider.ProviderServer
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -20,33 +25,42 @@ class Media3PlayerEngineTest {
     private val server = ProviderServer().start()
     private val engine = Media3PlayerEngine(RuntimeEnvironment.getApplication(), OkHttpClient())
 
+    /** Every state the engine reports, in order: a short stream can pass READY between two looks. */
+    private val reported = mutableListOf<PlaybackState>()
+    private val watcher = CoroutineScope(Dispatchers.Unconfined).apply {
+        launch { engine.playbackState.collect { reported += it } }
+    }
+
     @After
     fun stop() {
+        watcher.cancel()
         engine.release()
         server.stop()
     }
 
     /**
-     * Runs the main looper and advances the clock until the engine reports [state], for up to 60 s
-     * of real time (a 404 fails only after the loader's timed retries, hence the clock steps).
+     * Runs the main looper and advances the clock until the engine has reported [state] since
+     * [from] (an index of [reported]), for up to 60 s of real time (a 404 fails only after the
+     * loader's timed retries, hence the clock steps). Returns whether it did.
      */
-    private fun awaitState(state: PlaybackState): PlaybackState {
+    private fun reports(state: PlaybackState, from: Int = 0): Boolean {
         val deadline = System.currentTimeMillis() + 60_000
-        while (engine.playbackState.value != state && System.currentTimeMillis() < deadline) {
+        while (state !in reported.drop(from) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
-        return engine.playbackState.value
+        return state in reported.drop(from)
     }
 
     @Test
     fun aLiveStreamPlaysAndAnUnknownOneEndsInError() {
         engine.prepare(StreamInfo("${server.baseUrl}/live/standin/standin-pass/101.ts", "Stand-in News"))
         engine.play()
-        assertEquals(PlaybackState.READY, awaitState(PlaybackState.READY))
+        assertTrue("READY in $reported", reports(PlaybackState.READY))
 
+        val second = reported.size
         engine.prepare(StreamInfo("${server.baseUrl}/live/standin/standin-pass/999.ts"))
-        assertEquals(PlaybackState.ERROR, awaitState(PlaybackState.ERROR))
+        assertTrue("ERROR in $reported", reports(PlaybackState.ERROR, second))
 
         engine.release()
         assertEquals(PlaybackState.IDLE, engine.playbackState.value)
