@@ -12,8 +12,8 @@ internal fun createCategoryRequest(
     selection: SelectedMovieBrowseSelection
 ) = SelectedMovieCategoryRequest(
     providerId = provider.id,
-    selectedCategory = selection.selectedCategory,
-    loadLimit = selection.loadLimit,
+    category = selection.selectedCategory,
+    maxMoviesPerCategory = selection.loadLimit,
     query = selection.query,
     filterType = selection.filterType,
     sortBy = selection.sortBy,

@@ -107,6 +107,10 @@ fun MoviesScreen(
                 title = stringResource(R.string.movies_categories_title),
                 chips = listOf(SelectionChip(allKey, stringResource(R.string.movies_all_categories))) +
                     SelectionChip(uiState.fullLibraryCategoryName, stringResource(R.string.library_browse_all), uiState.libraryCount.toString()) +
+                    listOfNotNull(
+                        SelectionChip(MoviesUiState.CONTINUE_WATCHING_CATEGORY_NAME, stringResource(R.string.library_lens_continue), uiState.continueWatching.size.toString())
+                            .takeIf { uiState.continueWatching.isNotEmpty() },
+                    ) +
                     uiState.categoryNames.map { SelectionChip(it, it, uiState.categoryCounts[it]?.toString()) },
                 selectedKey = uiState.selectedCategory ?: allKey,
                 onChipSelected = { key -> onSelectCategory(key.takeIf { it != allKey }) },

@@ -44,5 +44,6 @@ data class MoviesUiState(
 ) {
     companion object {
         const val FULL_LIBRARY_CATEGORY_NAME = "All Movies"
+        const val CONTINUE_WATCHING_CATEGORY_NAME = "Continue Watching"
     }
 }

@@ -18,11 +18,14 @@ import com.landerel.domain.repository.FavoriteRepository
 import com.landerel.domain.repository.MovieRepository
 import com.landerel.domain.repository.PlaybackHistoryRepository
 import com.landerel.domain.repository.ProviderRepository
+import com.landerel.domain.usecase.ContinueWatchingScope
 import com.landerel.domain.usecase.GetContinueWatching
 import com.landerel.domain.usecase.GetCustomCategories
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -78,7 +82,7 @@ class MoviesViewModel @Inject constructor(
         }
         viewModelScope.launch {
             provider.transformLatest<Provider, SelectedMovieCategoryRequest> { emitProviderMovieCategories(model, it) }
-                .transformLatest { emitSelectedCategoryItems(it, this) }
+                .transformLatest { emitSelectedMovieCategory(model, it) }
                 .collect(SelectedCategorySnapshotCollector(model))
         }
         viewModelScope.launch {
@@ -245,37 +249,105 @@ class MoviesViewModel @Inject constructor(
         )
     }
 
-    /** The first [SelectedMovieCategoryRequest.loadLimit] movies of the selected category. */
-    internal suspend fun loadSelectedCategoryItems(request: SelectedMovieCategoryRequest): SelectedMovieCategorySnapshot {
-        val favoriteIds = globalFavoriteIds(request.allFavorites)
-        val mark = { movies: List<Movie> ->
-            movies.markVodFavorites(favoriteIds, PreviewCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
+    /** The global favorites in their saved order, with the library's search and sort, first [limit] of them. */
+    internal fun getFavoriteMovies(providerId: Long, limit: Int): Flow<SelectedMovieCategorySnapshot> =
+        favoriteRepository.getAllFavorites(ContentType.MOVIE).map { favorites ->
+            loadGroupItems(providerId, null, favorites, _searchQuery.value.trim(), _selectedLibrarySortBy.value, limit)
         }
-        val custom = request.customCategories.firstOrNull { it.name == request.selectedCategory }
+
+    /** The provider's started, unfinished movies, the last watched first. */
+    internal fun getContinueWatchingMovies(providerId: Long): Flow<SelectedMovieCategorySnapshot> =
+        getContinueWatching(providerId = providerId, limit = 20, scope = ContinueWatchingScope.MOVIES).map { history ->
+            val ids = history.map { it.contentId }.distinct()
+            val movies = orderByIds(if (ids.isEmpty()) emptyList() else movieRepository.getMoviesByIds(ids).first(), ids)
+            val items = markFavorites(movies, favoriteRepository.getAllFavorites(ContentType.MOVIE).first())
+            SelectedMovieCategorySnapshot(items, items.size, items.size, false)
+        }
+
+    /** The whole library needs no refreshed page while no search, filter or sort applies: the stored one is it. */
+    internal fun shouldUseLocalMovieCategoryData(selectedCategory: Boolean): Boolean =
+        !selectedCategory && _searchQuery.value.isBlank() &&
+            _selectedLibraryFilterType.value == LibraryFilterType.ALL && _selectedLibrarySortBy.value == LibrarySortBy.LIBRARY
+
+    /** The provider's stored movies, hidden categories left out, favorites marked; a [maxProviderCategories] keeps its first categories only. */
+    internal suspend fun getLocalMovies(providerId: Long, maxProviderCategories: Int?): List<Movie> {
+        val hidden = preferencesRepository.getHiddenCategoryIds(providerId, ContentType.MOVIE).first()
+        val kept = maxProviderCategories?.let { n -> movieRepository.getCategories(providerId).first().take(n).map { it.id }.toSet() }
+        val movies = movieRepository.getMovies(providerId).first()
+            .filter { it.categoryId !in hidden && (kept == null || it.categoryId in kept) }
+        return markFavorites(movies, favoriteRepository.getAllFavorites(ContentType.MOVIE).first())
+    }
+
+    /** The first [maxResults] of [result], grouped by category when it stands in sections. */
+    internal fun getLocalCategoryMoviesResult(result: List<Movie>, maxResults: Int, showCategorySections: Boolean): SelectedMovieCategorySnapshot {
+        val items = (if (showCategorySections) result.groupBy { it.categoryId }.values.flatten() else result).take(maxResults)
+        return SelectedMovieCategorySnapshot(items, items.size, result.size, result.size > items.size)
+    }
+
+    /** The whole library's page after the request's search, filter and sort. */
+    internal suspend fun getCategoryMoviesRefresh(request: SelectedMovieCategoryRequest, collector: FlowCollector<SelectedMovieCategorySnapshot>) {
+        collector.emit(browsePage(request, null))
+    }
+
+    /** The provider categories at [positions], one section each of up to [SelectedMovieCategoryRequest.maxMoviesPerCategory] movies. */
+    internal suspend fun loadProgrammedMovieCategory(
+        request: SelectedMovieCategoryRequest,
+        positions: List<Int>,
+        onLoading: suspend (SelectedMovieCategorySnapshot) -> Unit,
+        onResult: suspend (SelectedMovieCategorySnapshot) -> Unit,
+    ) {
+        val ids = positions.mapNotNull { request.providerCategories.getOrNull(it)?.id }
+        val rows = movieRepository.getCategoryPreviewRows(request.providerId, ids, request.maxMoviesPerCategory).first()
+        val movies = markFavorites(ids.flatMap { rows[it].orEmpty() }, request.allFavorites)
+        onResult(getLocalCategoryMoviesResult(movies, movies.size, showCategorySections = true))
+    }
+
+    /** One custom group or provider category. [onLoading] stays unused: the grid keeps its loading flag until the result. */
+    internal suspend fun loadSelectedMovieCategory(
+        request: SelectedMovieCategoryRequest,
+        onLoading: suspend (SelectedMovieCategorySnapshot) -> Unit,
+        onResult: suspend (SelectedMovieCategorySnapshot) -> Unit,
+    ) = emitSelectedCategoryItems(request, FlowCollector(onResult))
+
+    /** The first [SelectedMovieCategoryRequest.maxMoviesPerCategory] movies of the selected custom group or provider category. */
+    internal suspend fun loadSelectedCategoryItems(request: SelectedMovieCategoryRequest): SelectedMovieCategorySnapshot {
+        val custom = request.customCategories.firstOrNull { it.name == request.category }
         if (custom != null) {
             val groupId = if (custom.id == FAVORITES_CATEGORY_ID) null else -custom.id
-            val ids = request.allFavorites.filter { it.groupId == groupId }
-                .sortedWith(LoadSelectedCategoryItemsComparator1())
-                .map { it.contentId }
-            val query = request.query
-            val movies = orderByIds(if (ids.isEmpty()) emptyList() else movieRepository.getMoviesByIds(ids).first(), ids)
-                .filter { query.isEmpty() || it.name.contains(query, ignoreCase = true) }
-                .let { movies ->
-                    when (request.sortBy) {
-                        LibrarySortBy.TITLE -> movies.sortedWith(MovieNameComparator<Movie>())
-                        LibrarySortBy.RATING -> movies.sortedWith(MovieRatingDescComparator<Movie>())
-                        else -> movies
-                    }
+            return loadGroupItems(request.providerId, groupId, request.allFavorites, request.query, request.sortBy, request.maxMoviesPerCategory)
+        }
+        val categoryId = request.providerCategories.firstOrNull { it.name == request.category }?.id
+            ?: return SelectedMovieCategorySnapshot(emptyList(), 0, 0, false)
+        return browsePage(request, categoryId)
+    }
+
+    /** The favorites list ([groupId] null) or a custom group in its saved order, searched and sorted. */
+    private suspend fun loadGroupItems(
+        providerId: Long,
+        groupId: Long?,
+        favorites: List<Favorite>,
+        query: String,
+        sortBy: LibrarySortBy,
+        limit: Int,
+    ): SelectedMovieCategorySnapshot {
+        val ids = favorites.filter { it.groupId == groupId }
+            .sortedWith(LoadSelectedCategoryItemsComparator1())
+            .map { it.contentId }
+        val movies = orderByIds(if (ids.isEmpty()) emptyList() else movieRepository.getMoviesByIds(ids).first(), ids)
+            .filter { it.providerId == providerId && (query.isEmpty() || it.name.contains(query, ignoreCase = true)) }
+            .let { movies ->
+                when (sortBy) {
+                    LibrarySortBy.TITLE -> movies.sortedWith(MovieNameComparator<Movie>())
+                    LibrarySortBy.RATING -> movies.sortedWith(MovieRatingDescComparator<Movie>())
+                    else -> movies
                 }
-            val items = mark(movies.take(request.loadLimit))
-            return SelectedMovieCategorySnapshot(items, items.size, movies.size, movies.size > items.size)
-        }
-        val categoryId = if (request.selectedCategory == MoviesUiState.FULL_LIBRARY_CATEGORY_NAME) {
-            null
-        } else {
-            request.providerCategories.firstOrNull { it.name == request.selectedCategory }?.id
-                ?: return SelectedMovieCategorySnapshot(emptyList(), 0, 0, false)
-        }
+            }
+        val items = markFavorites(movies.take(limit), favorites)
+        return SelectedMovieCategorySnapshot(items, items.size, movies.size, movies.size > items.size)
+    }
+
+    /** One page of a provider category (null: the whole library), hidden categories left out. */
+    private suspend fun browsePage(request: SelectedMovieCategoryRequest, categoryId: Long?): SelectedMovieCategorySnapshot {
         val page = movieRepository.browseMovies(
             LibraryBrowseQuery(
                 providerId = request.providerId,
@@ -283,12 +355,15 @@ class MoviesViewModel @Inject constructor(
                 query = request.query,
                 filterType = request.filterType,
                 sortBy = request.sortBy,
-                limit = request.loadLimit,
+                limit = request.maxMoviesPerCategory,
             ),
         ).first()
-        val items = mark(page.items.filter { it.categoryId !in request.hiddenCategoryIds })
+        val items = markFavorites(page.items.filter { it.categoryId !in request.hiddenCategoryIds }, request.allFavorites)
         return SelectedMovieCategorySnapshot(items, items.size, page.totalItemCount, page.totalItemCount > page.items.size)
     }
+
+    private fun markFavorites(movies: List<Movie>, favorites: List<Favorite>): List<Movie> =
+        movies.markVodFavorites(globalFavoriteIds(favorites), PreviewCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
 
     private fun globalFavoriteIds(favorites: List<Favorite>): Set<Long> =
         favorites.filter { it.groupId == null }.map { it.contentId }.toSet()

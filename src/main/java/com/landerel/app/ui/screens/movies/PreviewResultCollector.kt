@@ -12,9 +12,9 @@ internal class PreviewResultCollector(private val viewModel: MoviesViewModel) : 
         // During a non-blank search the current selection is kept even when the new snapshot lacks
         // that category.
         val preserveSelectedCategory = currentSelected != null && viewModel._searchQuery.value.isNotBlank()
-        // Otherwise the selection survives only if it is the full-library name or one of the
+        // Otherwise the selection survives only if it is the full-library or continue-watching name or one of the
         // snapshot's categories. If not, it becomes null.
-        val resolvedSelected = if (currentSelected != null && (preserveSelectedCategory || currentSelected == viewModel._uiState.value.fullLibraryCategoryName || snapshot.categoryNames.contains(currentSelected))) currentSelected else null
+        val resolvedSelected = if (currentSelected != null && (preserveSelectedCategory || currentSelected == viewModel._uiState.value.fullLibraryCategoryName || currentSelected == MoviesUiState.CONTINUE_WATCHING_CATEGORY_NAME || snapshot.categoryNames.contains(currentSelected))) currentSelected else null
         // Dropping the selection also resets its items, counts and load-more flag, so no stale
         // category contents remain. filteredMovies is kept only in reorder mode.
         viewModel._uiState.update { state ->

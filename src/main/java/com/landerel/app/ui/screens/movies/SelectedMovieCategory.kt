@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-internal suspend fun FlowCollector<MoviesResult>.emitSelectedMovieCategory(
+internal suspend fun FlowCollector<SelectedMovieCategorySnapshot>.emitSelectedMovieCategory(
     viewModel: MoviesViewModel,
     request: SelectedMovieCategoryRequest,
 ) {
@@ -17,7 +17,7 @@ internal suspend fun FlowCollector<MoviesResult>.emitSelectedMovieCategory(
     )
 }
 
-private suspend fun FlowCollector<MoviesResult>.loadSelectedMovieCategory(
+private suspend fun FlowCollector<SelectedMovieCategorySnapshot>.loadSelectedMovieCategory(
     viewModel: MoviesViewModel,
     request: SelectedMovieCategoryRequest,
 ) {

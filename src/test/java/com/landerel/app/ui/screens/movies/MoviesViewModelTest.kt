@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.MovieEntity
+import com.landerel.data.local.entity.PlaybackHistoryEntity
 import com.landerel.data.manager.ParentalControlManager
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
@@ -86,6 +87,35 @@ class MoviesViewModelTest {
         vm.exitCategoryReorderMode()
         vm.selectCategory("Favorites")
         vm.uiState.await { it.selectedCategoryItems == reordered.map { m -> m.copy(isFavorite = true) } }
+        db.close()
+    }
+
+    @Test
+    fun theSelectedCategoryLoadsFavoritesContinueWatchingTheLibraryOrOneCategory() = runBlocking {
+        val (vm, db) = library()
+        val movies = vm.uiState.await { it.groupedMovies.size == 2 }.groupedMovies.values.flatten().associateBy { it.name }
+        vm.addFavorite(movies.getValue("Gamma"))
+        // Alpha watched last, Gamma before it.
+        listOf("Gamma" to 1L, "Alpha" to 2L).forEach { (name, at) ->
+            db.playbackHistoryDao().upsert(
+                PlaybackHistoryEntity(
+                    contentId = movies.getValue(name).id, contentType = ContentType.MOVIE, providerId = vm.activeProviderId!!,
+                    title = name, resumePositionMs = 1_000, totalDurationMs = 100_000, lastWatchedAt = at,
+                ),
+            )
+        }
+        vm.uiState.await { it.continueWatching.size == 2 }
+        val names = { state: MoviesUiState -> state.selectedCategoryItems.map { it.name } }
+
+        vm.selectCategory("Favorites")
+        vm.uiState.await { names(it) == listOf("Gamma") }
+        vm.selectCategory(MoviesUiState.CONTINUE_WATCHING_CATEGORY_NAME)
+        vm.uiState.await { names(it) == listOf("Alpha", "Gamma") }
+        vm.selectFullLibraryBrowse()
+        vm.uiState.await { names(it).size == 3 && it.selectedCategoryTotalCount == 3 }
+        vm.selectCategory("Comedy")
+        val comedy = vm.uiState.await { names(it) == listOf("Gamma") }
+        assertEquals(true, comedy.selectedCategoryItems.single().isFavorite)
         db.close()
     }
 
