@@ -4,11 +4,23 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.landerel.app.navigation.Routes
+import com.landerel.app.ui.screens.dashboard.DashboardScreen
+import com.landerel.app.ui.screens.epg.EpgScreen
+import com.landerel.app.ui.screens.home.HomeScreen
+import com.landerel.app.ui.screens.movies.MovieDetailScreen
+import com.landerel.app.ui.screens.movies.MoviesScreen
 import com.landerel.app.ui.screens.provider.ProviderSetupScreen
+import com.landerel.app.ui.screens.series.SeriesDetailScreen
+import com.landerel.app.ui.screens.series.SeriesScreen
+import com.landerel.app.ui.screens.settings.SettingsScreen
+import com.landerel.app.ui.screens.settings.parental.ParentalControlGroupScreen
 import com.landerel.app.ui.screens.welcome.WelcomeScreen
 import com.landerel.app.ui.theme.LandeRelTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,13 +53,63 @@ private fun MainNavHost() {
     val navController = rememberNavController()
     NavHost(navController = navController, startDestination = Routes.WELCOME) {
         composable(Routes.WELCOME) {
-            WelcomeScreen(onSetupProvider = { navController.navigate(Routes.PROVIDER_SETUP) })
-        }
-        composable(Routes.PROVIDER_SETUP) {
-            ProviderSetupScreen(
-                onProviderAdded = { navController.popBackStack() },
-                onBack = { navController.popBackStack() }
+            WelcomeScreen(
+                onSetupProvider = { navController.navigate(Routes.PROVIDER_SETUP) },
+                onEnterApp = { navController.navigate(Routes.HOME) }
             )
+        }
+        composable(
+            "${Routes.PROVIDER_SETUP}?providerId={providerId}",
+            arguments = listOf(navArgument("providerId") { type = NavType.LongType; defaultValue = -1L })
+        ) { entry ->
+            ProviderSetupScreen(
+                onProviderAdded = {
+                    navController.navigate(Routes.HOME) { popUpTo(Routes.WELCOME) }
+                },
+                onBack = { navController.popBackStack() },
+                editProviderId = entry.arguments?.getLong("providerId")?.takeIf { it > 0 }
+            )
+        }
+        composable(Routes.HOME) {
+            DashboardScreen(
+                viewModel = hiltViewModel(),
+                onNavigate = { navController.navigate(it) },
+                onChannelClick = {},
+                onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) },
+                onSeriesClick = { navController.navigate(Routes.seriesDetail(it.id)) }
+            )
+        }
+        composable(
+            "${Routes.LIVE_TV}?categoryId={categoryId}",
+            arguments = listOf(navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L })
+        ) {
+            HomeScreen(onChannelClick = { _, _, _ -> }, onNavigate = { navController.navigate(it) })
+        }
+        composable(Routes.EPG) {
+            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { _, _ -> }, onPlayArchive = { _, _, _ -> })
+        }
+        composable(Routes.MOVIES) {
+            MoviesScreen(onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) })
+        }
+        composable("movie_detail/{movieId}", arguments = listOf(navArgument("movieId") { type = NavType.LongType })) {
+            MovieDetailScreen(onPlay = {}, onBack = { navController.popBackStack() })
+        }
+        composable(Routes.SERIES) {
+            SeriesScreen(onSeriesClick = { navController.navigate(Routes.seriesDetail(it)) })
+        }
+        composable("series_detail/{seriesId}", arguments = listOf(navArgument("seriesId") { type = NavType.LongType })) {
+            SeriesDetailScreen(onEpisodeClick = { _, _ -> }, onBack = { navController.popBackStack() })
+        }
+        composable(Routes.SETTINGS) {
+            SettingsScreen(
+                viewModel = hiltViewModel(),
+                onAddProvider = { navController.navigate(Routes.PROVIDER_SETUP) },
+                onEditProvider = { navController.navigate(Routes.providerSetup(it)) },
+                onOpenCategoryControls = { navController.navigate(Routes.parentalControls(it)) }
+            )
+        }
+        composable("parental_controls/{providerId}", arguments = listOf(navArgument("providerId") { type = NavType.LongType })) {
+            ParentalControlGroupScreen(viewModel = hiltViewModel())
         }
     }
 }

@@ -56,7 +56,7 @@ class AppStartTest {
         screen.await { "Connected" in it && "> Continue" in it }
         assertTrue("http://127.0.0.1:8880" in screen.texts())
         screen.press(KeyEvent.KEYCODE_BACK)
-        screen.await { "> Manage provider" in it }
+        screen.await { "> Enter app" in it && "Manage provider" in it }
     }
 
     @Test

@@ -4,7 +4,21 @@ package com.landerel.app.navigation
 object Routes {
     const val WELCOME = "welcome"
     const val PROVIDER_SETUP = "provider_setup"
+    const val HOME = "home"
+    const val LIVE_TV = "live_tv"
+    const val EPG = "epg"
+    const val MOVIES = "movies"
+    const val SERIES = "series"
+    const val SETTINGS = "settings"
 
     /** Live TV opened on a category: the "live_tv" route with its optional categoryId argument. */
     fun liveTv(categoryId: Long): String = "live_tv?categoryId=$categoryId"
+
+    fun providerSetup(providerId: Long): String = "provider_setup?providerId=$providerId"
+
+    fun movieDetail(movieId: Long): String = "movie_detail/$movieId"
+
+    fun seriesDetail(seriesId: Long): String = "series_detail/$seriesId"
+
+    fun parentalControls(providerId: Long): String = "parental_controls/$providerId"
 }

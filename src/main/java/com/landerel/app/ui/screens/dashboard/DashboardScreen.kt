@@ -73,8 +73,8 @@ fun DashboardScreen(
         if (empty) {
             item { TvEmptyState(stringResource(R.string.dashboard_empty_title), stringResource(R.string.dashboard_empty_body)) }
         }
-        shelf(R.string.dashboard_favorite_channels, uiState.favoriteChannelPreviews, ChannelIdSelector, ChannelCardItem(onChannelClick))
-        shelf(R.string.dashboard_recent_channels, uiState.recentChannelPreviews, ChannelIdSelector, ChannelCardItem(onChannelClick))
+        shelf(R.string.dashboard_favorite_channels, uiState.favoriteChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
+        shelf(R.string.dashboard_recent_channels, uiState.recentChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
         val shortcuts = uiState.liveContext.shortcuts
         if (shortcuts.isNotEmpty()) {
             item {
@@ -90,8 +90,8 @@ fun DashboardScreen(
                 }
             }
         }
-        shelf(R.string.dashboard_recent_movies, uiState.recentMovies, MovieIdSelector, MovieCardItem(onMovieClick))
-        shelf(R.string.dashboard_updated_series, uiState.recentSeries, SeriesIdSelector, SeriesCardItem(onSeriesClick))
+        shelf(R.string.dashboard_recent_movies, uiState.recentMovies, MovieIdSelector) { MovieCardItem(onMovieClick)(it) }
+        shelf(R.string.dashboard_updated_series, uiState.recentSeries, SeriesIdSelector) { SeriesCardItem(onSeriesClick)(it) }
     }
 }
 

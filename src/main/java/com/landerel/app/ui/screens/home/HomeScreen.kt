@@ -206,7 +206,7 @@ fun HomeScreen(
                             .onPreviewKeyEvent { event -> if (isLongPress(event)) { onLongPress(); true } else false }
                             .onKeyEvent(ChannelReorderKeyHandler(isDraggingThis, viewModel, channel, uiState)),
                         content = if (isReorderMode) {
-                            ReorderItemContent(isDraggingThis, index, channel, isFocused)
+                            { ReorderItemContent(isDraggingThis, index, channel, isFocused)(this) }
                         } else {
                             {
                                 val favorite = if (channel.isFavorite) " ★" else ""

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -43,6 +44,7 @@ import com.landerel.app.ui.theme.primary
 @Composable
 fun WelcomeScreen(
     onSetupProvider: () -> Unit,
+    onEnterApp: () -> Unit,
     viewModel: WelcomeViewModel = hiltViewModel()
 ) {
     val isProviderConfigured by viewModel.isProviderConfigured.collectAsStateWithLifecycle()
@@ -109,17 +111,24 @@ fun WelcomeScreen(
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
-                    // The button takes the focus, so the remote's centre key presses it at once.
+                    // The first button takes the focus, so the remote's centre key presses it at once.
                     val buttonFocus = remember { FocusRequester() }
-                    TvButton(
-                        onClick = onSetupProvider,
-                        modifier = Modifier.focusRequester(buttonFocus)
-                    ) {
-                        Text(
-                            text = stringResource(
-                                if (configured) R.string.welcome_manage_providers else R.string.welcome_setup_provider
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        if (configured) {
+                            TvButton(onClick = onEnterApp, modifier = Modifier.focusRequester(buttonFocus)) {
+                                Text(text = stringResource(R.string.welcome_enter_app))
+                            }
+                        }
+                        TvButton(
+                            onClick = onSetupProvider,
+                            modifier = if (configured) Modifier else Modifier.focusRequester(buttonFocus)
+                        ) {
+                            Text(
+                                text = stringResource(
+                                    if (configured) R.string.welcome_manage_providers else R.string.welcome_setup_provider
+                                )
                             )
-                        )
+                        }
                     }
                     LaunchedEffect(Unit) { buttonFocus.requestFocus() }
                     if (configured) {
