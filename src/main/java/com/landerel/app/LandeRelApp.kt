@@ -7,6 +7,11 @@ import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.preferences.PreferencesRepository
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The application. Its base, Hilt_LandeRelApp, builds the application-wide component and fills
@@ -23,6 +28,17 @@ class LandeRelApp : Hilt_LandeRelApp(), Configuration.Provider {
 
     @Inject
     lateinit var managedProviderBootstrapper: ManagedProviderBootstrapper
+
+    override fun onCreate() {
+        super.onCreate()
+        // The automatic update check runs once at start; a failed one is tried again next time.
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            val lastCheckedAt = preferencesRepository.lastAppUpdateCheckTimestamp.first()
+            if (preferencesRepository.autoCheckAppUpdates.first() && GitHubReleaseChecker.isCheckDue(lastCheckedAt, System.currentTimeMillis())) {
+                runCatching { gitHubReleaseChecker.checkForUpdates() }
+            }
+        }
+    }
 
     /** WorkManager starts on demand with this (SyncWorker is built by its default factory). */
     override val workManagerConfiguration: Configuration

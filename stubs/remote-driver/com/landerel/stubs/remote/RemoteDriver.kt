@@ -1,26 +1,34 @@
 // Stand-in for the television and its remote: starts the app as Android starts it (LandeRelApp,
 // then the launcher activity MainActivity) under Robolectric on a television configuration, with
-// the stand-in provider server on the port of the bundled account, and reads remote keys from
-// standard input. After each key it prints the texts on screen and writes a PNG screenshot. It holds
-// no app logic.
+// the stand-in provider server on the port of the bundled account, the stand-in release server on
+// the port of the release server setting and the stand-in download service, and reads remote keys
+// from standard input. After each key it prints the texts on screen, any activity the app started,
+// and writes a PNG screenshot. It holds no app logic.
 package com.landerel.stubs.remote
 
 import android.view.KeyEvent
 import com.landerel.app.LandeRelApp
 import com.landerel.app.MainActivity
+import com.landerel.stubs.downloads.DownloadServiceStandIn
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderServer
+import com.landerel.stubs.release.ReleaseServer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LandeRelApp::class, qualifiers = "w960dp-h540dp-land-television", sdk = [35])
+@Config(
+    application = LandeRelApp::class, qualifiers = "w960dp-h540dp-land-television", sdk = [35],
+    shadows = [DownloadServiceStandIn::class]
+)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteDriver {
 
@@ -32,6 +40,11 @@ class RemoteDriver {
             null
         }
         server?.let { println("Stand-in provider at ${it.baseUrl}") }
+        val releases = runCatching { ReleaseServer(port = RELEASE_PORT).start() }.getOrElse {
+            println("The stand-in release server could not start on port $RELEASE_PORT (${it.message}).")
+            null
+        }
+        releases?.let { println("Stand-in release server at ${it.baseUrl}") }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = TvScreen(activity)
         val shots = File(System.getProperty("remote.shots", "remote-shots")).absoluteFile
@@ -60,11 +73,15 @@ class RemoteDriver {
         }
         if (activity.isFinishing) println("The app has closed.")
         server?.stop()
+        releases?.stop()
     }
 
     private fun show(screen: TvScreen, shot: File) {
         println("---- screen ----")
         screen.texts().forEach(::println)
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach {
+            println("---- started activity: action ${it.action}, data ${it.data}, type ${it.type}")
+        }
         screen.screenshot(shot)
         println("---- screenshot: $shot")
     }
@@ -72,6 +89,9 @@ class RemoteDriver {
     companion object {
         /** The port of the bundled account's server URL (assets/landerel_provider_config.json). */
         private const val PROVIDER_PORT = 8880
+
+        /** The port of the release server setting (assets/landerel_release_config.json). */
+        private const val RELEASE_PORT = 8881
 
         private val KEYS = mapOf(
             "up" to KeyEvent.KEYCODE_DPAD_UP, "w" to KeyEvent.KEYCODE_DPAD_UP,

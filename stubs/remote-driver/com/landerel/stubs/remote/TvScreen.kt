@@ -21,6 +21,8 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.InputDeviceBuilder
+import org.robolectric.shadows.ShadowInputEvent
 import org.robolectric.shadows.ShadowViewRootImpl
 
 class TvScreen(private val activity: Activity) {
@@ -47,8 +49,11 @@ class TvScreen(private val activity: Activity) {
     /** Presses and releases a remote key, as the remote sends it. */
     fun press(keyCode: Int) {
         val time = SystemClock.uptimeMillis()
-        send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
-        send(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val event = KeyEvent(time, time, action, keyCode, 0, 0, REMOTE_DEVICE_ID, 0, 0, InputDevice.SOURCE_DPAD)
+            Shadow.extract<ShadowInputEvent>(event).setDevice(remote)
+            send(event)
+        }
         settle(300)
     }
 
@@ -104,5 +109,13 @@ class TvScreen(private val activity: Activity) {
 
     private companion object {
         const val STEP_MS = 20L
+        const val REMOTE_DEVICE_ID = 1
+
+        /**
+         * The remote: a d-pad that is not a virtual device, so text fields hand its arrow keys on as
+         * focus moves, as they do on a television.
+         */
+        val remote: InputDevice = InputDeviceBuilder.newBuilder().setId(REMOTE_DEVICE_ID).setName("Remote")
+            .setSources(InputDevice.SOURCE_DPAD).build()
     }
 }

@@ -7,5 +7,8 @@ data class AppUpdateDownloadState(
     val downloadId: Long,
     /** "RUNNING", "SUCCESSFUL" or "FAILED". */
     val status: String,
-    val versionName: String? = null
+    val versionName: String? = null,
+    val bytesDownloaded: Long = 0,
+    /** -1 while the size is unknown. */
+    val totalBytes: Long = -1
 )

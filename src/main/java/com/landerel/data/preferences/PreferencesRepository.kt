@@ -385,7 +385,10 @@ class PreferencesRepository @Inject constructor(
     // App update
     suspend fun setAutoCheckAppUpdates(enabled: Boolean) = edit { SetAutoCheckAppUpdates(enabled)(it) }
 
-    /** A release without a version name or release URL clears the cached one. */
+    /**
+     * A release without a version name or release URL clears the cached one; [checkedAt] is kept
+     * as the time of the last update check.
+     */
     suspend fun setCachedAppUpdateRelease(
         versionName: String?,
         releaseUrl: String?,
@@ -393,7 +396,11 @@ class PreferencesRepository @Inject constructor(
         downloadUrl: String?,
         releaseNotes: String?,
         publishedAt: String?,
-    ) = edit { it.setCachedAppUpdateRelease(versionName, releaseUrl, versionCode, downloadUrl, releaseNotes, publishedAt) }
+        checkedAt: Long? = null,
+    ) = edit {
+        it.setCachedAppUpdateRelease(versionName, releaseUrl, versionCode, downloadUrl, releaseNotes, publishedAt)
+        if (checkedAt != null) it[PreferencesKeys.LAST_APP_UPDATE_CHECK_TIMESTAMP] = checkedAt
+    }
 
     suspend fun setAppUpdateDownloadId(downloadId: Long?) = edit { SetAppUpdateDownloadId(downloadId)(it) }
 

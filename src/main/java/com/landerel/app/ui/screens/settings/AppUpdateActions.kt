@@ -1,26 +1,26 @@
 package com.landerel.app.ui.screens.settings
 
+import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.preferences.PreferencesRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** One automatic check a day. */
-private const val AUTO_CHECK_INTERVAL_MS = 24L * 60 * 60 * 1000
-
 /**
- * The update checks of settings. A check compares the cached release with the installed version
- * and publishes the result in the settings state.
+ * The update checks of settings. A check asks the release server for the latest release, which
+ * is cached, then compares the cached release with the installed version and publishes the result
+ * in the settings state; a failed check publishes its failure beside the release cached before.
  */
 class AppUpdateActions(
     private val preferencesRepository: PreferencesRepository,
     private val uiState: MutableStateFlow<SettingsUiState>,
+    private val releaseChecker: GitHubReleaseChecker,
     private val now: () -> Long = System::currentTimeMillis
 ) {
-    fun shouldAutoCheckForUpdates(lastCheckedAt: Long?): Boolean =
-        lastCheckedAt == null || now() - lastCheckedAt >= AUTO_CHECK_INTERVAL_MS
+    fun shouldAutoCheckForUpdates(lastCheckedAt: Long?): Boolean = GitHubReleaseChecker.isCheckDue(lastCheckedAt, now())
 
     fun checkForAppUpdates(
         scope: CoroutineScope,
@@ -29,18 +29,36 @@ class AppUpdateActions(
     ) {
         scope.launch {
             uiState.update { it.copy(appUpdate = it.appUpdate.copy(isChecking = userInitiated)) }
-            val versionName = preferencesRepository.appUpdateLatestVersionName.first()
-            val versionCode = preferencesRepository.appUpdateLatestVersionCode.first()
-            uiState.update {
-                it.copy(
-                    appUpdate = it.appUpdate.copy(
-                        latestVersionName = versionName,
-                        latestVersionCode = versionCode,
-                        isUpdateAvailable = versionName != null && isRemoteVersionNewer(versionCode, versionName),
-                        isChecking = false
-                    )
-                )
+            val error = try {
+                releaseChecker.checkForUpdates()
+                null
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.message ?: e.javaClass.simpleName
             }
+            publishCachedRelease(isRemoteVersionNewer, error)
+        }
+    }
+
+    /** Shows the cached release, whether it is newer than this build, and a check's failure. */
+    suspend fun publishCachedRelease(isRemoteVersionNewer: (Int?, String) -> Boolean, error: String? = null) {
+        val versionName = preferencesRepository.appUpdateLatestVersionName.first()
+        val versionCode = preferencesRepository.appUpdateLatestVersionCode.first()
+        val releaseNotes = preferencesRepository.appUpdateReleaseNotes.first()
+        val downloadUrl = preferencesRepository.appUpdateDownloadUrl.first()
+        uiState.update {
+            it.copy(
+                appUpdate = it.appUpdate.copy(
+                    latestVersionName = versionName,
+                    latestVersionCode = versionCode,
+                    isUpdateAvailable = versionName != null && isRemoteVersionNewer(versionCode, versionName),
+                    isChecking = false,
+                    releaseNotes = releaseNotes,
+                    downloadUrl = downloadUrl,
+                    errorMessage = error
+                )
+            )
         }
     }
 }

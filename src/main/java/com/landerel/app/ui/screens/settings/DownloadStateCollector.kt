@@ -4,7 +4,7 @@ import com.landerel.app.update.AppUpdateDownloadState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class DownloadStateCollector(
+internal class DownloadStateCollector(
     private val viewModel: SettingsViewModel,
 ) : FlowCollector<AppUpdateDownloadState?> {
     override suspend fun emit(value: AppUpdateDownloadState?) {

@@ -26,6 +26,7 @@ import com.landerel.app.R
 import com.landerel.app.ui.components.SearchInput
 import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
+import com.landerel.app.ui.theme.errorColor
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
 import com.landerel.app.ui.theme.surfaceHighlight
@@ -111,6 +112,12 @@ fun SettingsScreen(
                     )
                 }
             }
+        }
+        uiState.appUpdate.errorMessage?.let { error ->
+            item { Text("${stringResource(R.string.settings_update_status_check_failed)}: $error", color = errorColor) }
+        }
+        if (uiState.appUpdate.isUpdateAvailable) {
+            item { AppUpdateDownload(uiState.appUpdate, viewModel) }
         }
 
         sectionTitle(R.string.settings_recording_title)
@@ -199,6 +206,33 @@ private fun ProviderCard(
                 onClick = onOpenCategoryControls, shape = shape, colors = colors,
                 content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$1810910570`
             )
+        }
+    }
+}
+
+/** The newer release's notes, its download action and the download's progress. */
+@Composable
+private fun AppUpdateDownload(update: AppUpdateUiState, viewModel: SettingsViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (update.releaseNotes.isNotBlank()) {
+            Text("${stringResource(R.string.settings_update_release_notes)}: ${update.releaseNotes}", color = onSurfaceDim)
+        }
+        val download = update.downloadState
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (update.downloadUrl != null) {
+                TvButton(onClick = viewModel::downloadUpdate, enabled = download?.status != "RUNNING") {
+                    Text(stringResource(R.string.settings_update_download_action))
+                }
+            }
+            when (download?.status) {
+                "RUNNING" -> Text(
+                    stringResource(R.string.settings_update_status_downloading) +
+                        if (download.totalBytes > 0) " ${download.bytesDownloaded * 100 / download.totalBytes}%" else "",
+                    color = onSurfaceDim
+                )
+                "SUCCESSFUL" -> Text(stringResource(R.string.settings_update_status_ready_to_install), color = onSurface)
+                "FAILED" -> Text(stringResource(R.string.settings_update_error), color = errorColor)
+            }
         }
     }
 }

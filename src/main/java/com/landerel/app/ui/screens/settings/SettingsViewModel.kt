@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
+import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.sync.SyncManager
@@ -58,12 +59,13 @@ class SettingsViewModel @Inject constructor(
     private val seriesRepository: SeriesRepository,
     private val syncMetadataRepository: SyncMetadataRepository,
     private val syncManager: SyncManager,
-    private val recordingManager: RecordingManagerImpl
+    private val recordingManager: RecordingManagerImpl,
+    private val gitHubReleaseChecker: GitHubReleaseChecker
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
 
-    internal val appUpdateActions = AppUpdateActions(preferencesRepository, _uiState)
+    internal val appUpdateActions = AppUpdateActions(preferencesRepository, _uiState, gitHubReleaseChecker)
 
     /** The categories offered as the guide's default, for the active live source. */
     val guideDefaultCategoryOptions: StateFlow<List<Category>> =
@@ -138,6 +140,8 @@ class SettingsViewModel @Inject constructor(
                 AutoCheckAndLastChecked
             ).collect(AutoCheckCollector(this@SettingsViewModel))
         }
+        viewModelScope.launch { appUpdateActions.publishCachedRelease(CheckForAppUpdatesReference(this@SettingsViewModel)) }
+        viewModelScope.launch { gitHubReleaseChecker.observeDownloadState().collect(DownloadStateCollector(this@SettingsViewModel)) }
     }
 
     private fun categoriesOf(providerId: Long): Flow<List<Category>> = combine(
@@ -201,6 +205,11 @@ class SettingsViewModel @Inject constructor(
 
     fun checkForUpdates() {
         appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = CheckForAppUpdatesReference(this))
+    }
+
+    /** Downloads the cached release's package; its progress shows through the download state. */
+    fun downloadUpdate() {
+        viewModelScope.launch { gitHubReleaseChecker.downloadLatestRelease() }
     }
 
     fun addLiveTvCategoryFilter(filter: String) {

@@ -3,6 +3,7 @@ package com.landerel.app.ui.screens.settings
 import android.app.Application
 import android.os.Looper
 import com.landerel.app.R
+import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
@@ -44,7 +45,8 @@ class SettingsViewModelTest {
             GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
             TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
             TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
-            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient())
+            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
+            GitHubReleaseChecker(app, preferences, OkHttpClient())
         )
     }
 
