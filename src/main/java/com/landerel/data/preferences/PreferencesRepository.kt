@@ -248,6 +248,12 @@ class PreferencesRepository @Inject constructor(
         return added
     }
 
+    suspend fun removeLiveTvCategoryFilter(filter: String) = edit { preferences ->
+        val current = preferences[PreferencesKeys.LIVE_TV_CATEGORY_FILTERS]?.split('\n').orEmpty()
+        preferences[PreferencesKeys.LIVE_TV_CATEGORY_FILTERS] =
+            normalizeLiveTvCategoryFilters(current).filterNot { it.equals(filter.trim(), ignoreCase = true) }.joinToString("\n")
+    }
+
     suspend fun setPromotedLiveGroupIds(groupIds: Set<Long>) = edit { setPromotedLiveGroupIds(it, groupIds) }
 
     suspend fun setDefaultCategory(categoryId: Long) = edit { it.setDefaultCategory(categoryId) }
@@ -329,6 +335,34 @@ class PreferencesRepository @Inject constructor(
         val digest = MessageDigest.getInstance("SHA-256")
         digest.update(salt)
         return Base64.encodeToString(digest.digest(pin.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+    }
+
+    /** The stored PIN's hash and salt, as a backup carries them; null while there are none. */
+    suspend fun getParentalPinBackup(): ParentalPinBackupData? {
+        val preferences = data.first()
+        val hash = preferences[PreferencesKeys.PARENTAL_PIN_HASH]
+        val saltBase64 = preferences[PreferencesKeys.PARENTAL_PIN_SALT]
+        return if (hash.isNullOrBlank() || saltBase64.isNullOrBlank()) null else ParentalPinBackupData(hash, saltBase64)
+    }
+
+    /** Every stored setting by its key's name, but the parental PIN (see [getParentalPinBackup]). */
+    suspend fun getSettingsBackup(): Map<String, Any> {
+        val pinKeys = setOf(PreferencesKeys.PARENTAL_PIN_HASH, PreferencesKeys.PARENTAL_PIN_SALT, PreferencesKeys.LEGACY_PARENTAL_PIN)
+        return data.first().asMap().filterKeys { it !in pinKeys }.mapKeys { it.key.name }
+    }
+
+    /** Replaces every stored setting with a backup's, the PIN included. */
+    suspend fun restoreSettingsBackup(settings: Map<String, Any>, pin: ParentalPinBackupData?) = edit { preferences ->
+        preferences.clear()
+        settings.forEach { (name, value) ->
+            when (value) {
+                is String -> preferences[stringPreferencesKey(name)] = value
+                is Int -> preferences[intPreferencesKey(name)] = value
+                is Long -> preferences[longPreferencesKey(name)] = value
+                is Boolean -> preferences[booleanPreferencesKey(name)] = value
+            }
+        }
+        RestoreParentalPinBackup(pin)(preferences)
     }
 
     suspend fun restoreParentalPinBackup(backup: ParentalPinBackupData?) = edit { RestoreParentalPinBackup(backup)(it) }

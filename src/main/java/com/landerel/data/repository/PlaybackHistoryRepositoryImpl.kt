@@ -39,4 +39,6 @@ class PlaybackHistoryRepositoryImpl @Inject constructor(
                 .filter { it.resumePositionMs > 0L && !isPlaybackComplete(it.resumePositionMs, it.totalDurationMs) }
                 .map(PlaybackHistoryEntity::toDomain)
         }
+
+    override suspend fun clearAll() = playbackHistoryDao.deleteAll()
 }

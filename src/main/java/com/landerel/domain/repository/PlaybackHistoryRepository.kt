@@ -9,4 +9,7 @@ interface PlaybackHistoryRepository {
 
     /** Started and not yet complete (under 95 % of a known duration), newest first. */
     fun getInProgressByProvider(providerId: Long): Flow<List<PlaybackHistory>>
+
+    /** Forgets every entry: continue watching and the recent channels empty. */
+    suspend fun clearAll()
 }

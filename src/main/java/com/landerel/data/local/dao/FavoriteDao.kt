@@ -34,8 +34,14 @@ interface FavoriteDao {
     )
     suspend fun getNextPosition(contentType: ContentType, groupId: Long?): Int
 
+    @Query("SELECT * FROM favorites ORDER BY id")
+    suspend fun getAll(): List<FavoriteEntity>
+
     @Insert
     suspend fun insert(favorite: FavoriteEntity): Long
+
+    @Insert
+    suspend fun insertAll(favorites: List<FavoriteEntity>)
 
     /** Writes new positions after a reorder. */
     @Update
@@ -49,4 +55,7 @@ interface FavoriteDao {
 
     @Query("DELETE FROM favorites WHERE groupId = :groupId")
     suspend fun deleteByGroup(groupId: Long)
+
+    @Query("DELETE FROM favorites")
+    suspend fun deleteAll()
 }

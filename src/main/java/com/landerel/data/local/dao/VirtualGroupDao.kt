@@ -26,4 +26,7 @@ interface VirtualGroupDao {
 
     @Query("DELETE FROM virtual_groups WHERE id = :id")
     suspend fun delete(id: Long)
+
+    @Query("DELETE FROM virtual_groups")
+    suspend fun deleteAll()
 }

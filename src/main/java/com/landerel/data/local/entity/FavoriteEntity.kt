@@ -4,10 +4,12 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.landerel.domain.model.ContentType
+import kotlinx.serialization.Serializable
 
 /**
  * An id of 0 lets Room assign the next row id on insert.
  */
+@Serializable
 @Entity(
     tableName = "favorites",
     indices = [Index("contentType"), Index("groupId")]

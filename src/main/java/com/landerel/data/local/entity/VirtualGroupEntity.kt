@@ -4,10 +4,12 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.landerel.domain.model.ContentType
+import kotlinx.serialization.Serializable
 
 /**
  * A custom favorites group; its members are FavoriteEntity rows with groupId = id.
  */
+@Serializable
 @Entity(
     tableName = "virtual_groups",
     indices = [Index("contentType")]

@@ -16,6 +16,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -44,6 +45,7 @@ fun SettingsScreen(
     onOpenCategoryControls: (Long) -> Unit
 ) {
     val uiState by viewModel.uiState.collectAsState()
+    val confirmClearHistory = remember { mutableStateOf(false) }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = 48.dp, vertical = 32.dp),
@@ -84,6 +86,9 @@ fun SettingsScreen(
             }
         }
 
+        sectionTitle(R.string.settings_speed_test_title)
+        item { SpeedTest(uiState.speedTest, viewModel) }
+
         sectionTitle(R.string.settings_hidden_categories_title)
         if (uiState.hiddenCategories.isEmpty()) {
             item { Text(stringResource(R.string.settings_hidden_categories_none), color = onSurfaceDim) }
@@ -115,7 +120,7 @@ fun SettingsScreen(
 
         sectionTitle(R.string.settings_recording_title)
         if (uiState.recordings.isEmpty()) {
-            item { Text(stringResource(R.string.settings_recording_empty_title), color = onSurfaceDim) }
+            item(content = `ComposableSingletons$SettingsScreenKt`.`getLambda$_1385952262$app_debug`())
         }
         uiState.recordings.forEach { recording ->
             item(key = "recording-${recording.id}") {
@@ -135,7 +140,43 @@ fun SettingsScreen(
 
         sectionTitle(R.string.settings_privacy)
         item {
-            TvButton(onClick = viewModel::clearHistory) { Text(stringResource(R.string.settings_clear_history)) }
+            val shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(12.dp))
+            val colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight)
+            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                TvClickableSurface(
+                    onClick = viewModel::backup, modifier = Modifier.width(280.dp), shape = shape, colors = colors,
+                    content = `ComposableSingletons$SettingsScreenKt`.`getLambda$2037128156$app_debug`()
+                )
+                TvClickableSurface(
+                    onClick = viewModel::restoreBackup, modifier = Modifier.width(280.dp), shape = shape, colors = colors,
+                    content = `ComposableSingletons$SettingsScreenKt`.`getLambda$_941665645$app_debug`()
+                )
+            }
+        }
+        item {
+            TvClickableSurface(
+                onClick = { confirmClearHistory.value = true },
+                modifier = Modifier.fillMaxWidth(),
+                colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight),
+                content = `ComposableSingletons$SettingsScreenKt`.`getLambda$434579498$app_debug`()
+            )
+        }
+        if (confirmClearHistory.value) {
+            item {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(stringResource(R.string.settings_clear_history_dialog_title), style = MaterialTheme.typography.titleMedium, color = onSurface)
+                    Text(stringResource(R.string.settings_clear_history_dialog_body), color = onSurfaceDim)
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        TvClickableSurface(
+                            onClick = { confirmClearHistory.value = false },
+                            content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
+                        )
+                        TvButton(onClick = { viewModel.clearHistory(); confirmClearHistory.value = false }) {
+                            Text(stringResource(R.string.settings_clear_history_confirm))
+                        }
+                    }
+                }
+            }
         }
     }
 }
@@ -207,10 +248,16 @@ private fun ProviderCard(
 private fun QuickFilters(filters: List<String>, viewModel: SettingsViewModel) {
     val input = remember { mutableStateOf("") }
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(
-            if (filters.isEmpty()) stringResource(R.string.settings_live_tv_quick_filters_none) else filters.joinToString(" · "),
-            color = onSurfaceDim
-        )
+        if (filters.isEmpty()) Text(stringResource(R.string.settings_live_tv_quick_filters_none), color = onSurfaceDim)
+        filters.forEach { filter ->
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(filter, color = onSurface, modifier = Modifier.width(320.dp))
+                TvButton(
+                    onClick = { viewModel.removeLiveTvCategoryFilter(filter) },
+                    content = ComposableSingletonsSettingsDialogComponents.`lambda$-866372545`
+                )
+            }
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             SearchInput(
                 value = input.value,
@@ -224,3 +271,82 @@ private fun QuickFilters(filters: List<String>, viewModel: SettingsViewModel) {
         }
     }
 }
+
+/** Video heights a quality cap can take; null is no cap. */
+private val QUALITY_CAPS = listOf(null, 2160, 1080, 720, 480)
+
+@Composable
+private fun SpeedTest(speedTest: SpeedTestUiState, viewModel: SettingsViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(stringResource(R.string.settings_speed_test_summary_default), color = onSurfaceDim)
+        val megabits = speedTest.megabitsPerSecond
+        Text(
+            if (megabits == null) {
+                stringResource(R.string.settings_speed_test_not_run)
+            } else {
+                stringResource(
+                    if (speedTest.estimated) R.string.settings_speed_test_summary_estimated else R.string.settings_speed_test_summary_measured,
+                    "%.1f".format(megabits),
+                    stringResource(
+                        when (speedTest.transport) {
+                            "wifi" -> R.string.settings_speed_test_transport_wifi
+                            "ethernet" -> R.string.settings_speed_test_transport_ethernet
+                            "cellular" -> R.string.settings_speed_test_transport_cellular
+                            "other" -> R.string.settings_speed_test_transport_other
+                            else -> R.string.settings_speed_test_transport_unknown
+                        }
+                    )
+                )
+            },
+            color = onSurface
+        )
+        speedTest.recommendedMaxHeight?.let { Text(stringResource(R.string.settings_speed_test_recommendation, "${it}p"), color = onSurfaceDim) }
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            TvButton(onClick = viewModel::runSpeedTest, enabled = !speedTest.isRunning) {
+                Text(stringResource(if (speedTest.isRunning) R.string.settings_speed_test_running_action else R.string.settings_speed_test_run_action))
+            }
+            if (speedTest.recommendedMaxHeight != null) {
+                TvButton(onClick = { viewModel.applySpeedTestRecommendation(ethernet = false) }) {
+                    Text(stringResource(R.string.settings_speed_test_apply_wifi))
+                }
+                TvButton(onClick = { viewModel.applySpeedTestRecommendation(ethernet = true) }) {
+                    Text(stringResource(R.string.settings_speed_test_apply_ethernet))
+                }
+            }
+        }
+        QualityCap(ethernet = false, speedTest.wifiMaxVideoHeight, viewModel)
+        QualityCap(ethernet = true, speedTest.ethernetMaxVideoHeight, viewModel)
+    }
+}
+
+/** A quality cap with its Change action, which offers the caps in place, and Cancel. */
+@Composable
+private fun QualityCap(ethernet: Boolean, maxHeight: Int?, viewModel: SettingsViewModel) {
+    val choosing = remember { mutableStateOf(false) }
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            "${stringResource(if (ethernet) R.string.settings_ethernet_quality_cap else R.string.settings_wifi_quality_cap)}: ${capLabel(maxHeight)}",
+            color = onSurface,
+            modifier = Modifier.width(360.dp)
+        )
+        if (!choosing.value) {
+            TvClickableSurface(
+                onClick = { choosing.value = true },
+                colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight),
+                content = ComposableSingletonsSettingsDialogComponents.`lambda$-919839331`
+            )
+        } else {
+            QUALITY_CAPS.forEach { height ->
+                TvButton(onClick = { viewModel.setQualityCap(ethernet, height); choosing.value = false }) { Text(capLabel(height)) }
+            }
+            TvClickableSurface(
+                onClick = { choosing.value = false },
+                content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
+            )
+        }
+    }
+}
+
+@Composable
+private fun capLabel(height: Int?): String =
+    if (height == null) stringResource(R.string.settings_quality_cap_auto) else "${height}p"

@@ -28,7 +28,8 @@ data class SettingsUiState(
     val autoCheckAppUpdates: Boolean = true,
     val status: String? = null,
     /** The provider whose sync runs now; one at a time. */
-    val syncingProviderId: Long? = null
+    val syncingProviderId: Long? = null,
+    val speedTest: SpeedTestUiState = SpeedTestUiState()
 ) {
     fun applyPreferenceSnapshot(snapshot: SettingsPreferenceSnapshot): SettingsUiState = copy(
         liveTvCategoryFilters = snapshot.liveTvCategoryFilters,

@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
+import com.landerel.app.R
+import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.sync.SyncManager
@@ -18,6 +20,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.CombinedM3uRepository
 import com.landerel.domain.repository.MovieRepository
+import com.landerel.domain.repository.PlaybackHistoryRepository
 import com.landerel.domain.repository.ProviderRepository
 import com.landerel.domain.repository.SeriesRepository
 import com.landerel.domain.usecase.GetCustomCategories
@@ -31,6 +34,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -58,7 +62,10 @@ class SettingsViewModel @Inject constructor(
     private val seriesRepository: SeriesRepository,
     private val syncMetadataRepository: SyncMetadataRepository,
     private val syncManager: SyncManager,
-    private val recordingManager: RecordingManagerImpl
+    private val recordingManager: RecordingManagerImpl,
+    private val playbackHistoryRepository: PlaybackHistoryRepository,
+    private val backupManager: BackupManager,
+    private val speedTestRunner: InternetSpeedTestRunner
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
@@ -138,6 +145,17 @@ class SettingsViewModel @Inject constructor(
                 AutoCheckAndLastChecked
             ).collect(AutoCheckCollector(this@SettingsViewModel))
         }
+        viewModelScope.launch {
+            combine(
+                preferencesRepository.lastSpeedTestMegabits,
+                preferencesRepository.lastSpeedTestTransport,
+                preferencesRepository.lastSpeedTestRecommendedHeight,
+                preferencesRepository.lastSpeedTestEstimated,
+                combine(preferencesRepository.playerWifiMaxVideoHeight, preferencesRepository.playerEthernetMaxVideoHeight, ::Pair)
+            ) { megabits, transport, height, estimated, (wifiCap, ethernetCap) ->
+                SpeedTestUiState(megabits, transport, height, estimated, wifiCap, ethernetCap)
+            }.collect { stored -> _uiState.update { it.copy(speedTest = stored.copy(isRunning = it.speedTest.isRunning)) } }
+        }
     }
 
     private fun categoriesOf(providerId: Long): Flow<List<Category>> = combine(
@@ -195,8 +213,69 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch { preferencesRepository.setCategoryHidden(providerId, category.type, category.id, false) }
     }
 
+    /** Empties the playback history (continue watching, recent channels) and the recent data of the settings. */
     fun clearHistory() {
-        viewModelScope.launch { preferencesRepository.clearAllRecentData() }
+        viewModelScope.launch {
+            playbackHistoryRepository.clearAll()
+            preferencesRepository.clearAllRecentData()
+        }
+    }
+
+    fun backup() {
+        viewModelScope.launch {
+            val items = backupManager.backup()
+            _uiState.update { it.copy(status = appContext.getString(R.string.settings_backup_item_count, items)) }
+        }
+    }
+
+    fun restoreBackup() {
+        viewModelScope.launch {
+            val message = if (backupManager.restore()) R.string.settings_backup_restore else R.string.setup_file_import_failed
+            _uiState.update { it.copy(status = appContext.getString(message)) }
+        }
+    }
+
+    /** Measures the download of the active provider's first channel and stores the result; the status tells how it went. */
+    fun runSpeedTest() {
+        if (_uiState.value.speedTest.isRunning) return
+        _uiState.update { it.copy(speedTest = it.speedTest.copy(isRunning = true)) }
+        viewModelScope.launch {
+            val channel = providerRepository.getActiveProvider().first()
+                ?.let { provider -> channelRepository.getChannels(provider.id).first().firstOrNull() }
+            val url = ((channel?.let { channelRepository.getStreamInfo(it) }) as? Result.Success)?.data?.url
+            val result = url?.let { speedTestRunner.run(it) }
+            if (result != null) {
+                preferencesRepository.setLastSpeedTestResult(
+                    result.megabitsPerSecond, System.currentTimeMillis(), result.transport, result.recommendedMaxHeight, estimated = false
+                )
+            }
+            val status = if (result == null) {
+                appContext.getString(R.string.settings_speed_test_failed)
+            } else {
+                appContext.getString(R.string.settings_speed_test_complete, "%.1f".format(result.megabitsPerSecond))
+            }
+            _uiState.update { it.copy(status = status, speedTest = it.speedTest.copy(isRunning = false)) }
+        }
+    }
+
+    /** Caps the video height on Wi-Fi, or on Ethernet; null lifts the cap. */
+    fun setQualityCap(ethernet: Boolean, maxHeight: Int?) {
+        viewModelScope.launch {
+            if (ethernet) preferencesRepository.setPlayerEthernetMaxVideoHeight(maxHeight)
+            else preferencesRepository.setPlayerWifiMaxVideoHeight(maxHeight)
+        }
+    }
+
+    /** Sets the Wi-Fi or the Ethernet quality cap to the last speed test's recommendation. */
+    fun applySpeedTestRecommendation(ethernet: Boolean) {
+        val height = _uiState.value.speedTest.recommendedMaxHeight ?: return
+        setQualityCap(ethernet, height)
+        val message = if (ethernet) R.string.settings_speed_test_ethernet_applied else R.string.settings_speed_test_wifi_applied
+        _uiState.update { it.copy(status = appContext.getString(message, "${height}p")) }
+    }
+
+    fun removeLiveTvCategoryFilter(filter: String) {
+        viewModelScope.launch { preferencesRepository.removeLiveTvCategoryFilter(filter) }
     }
 
     fun checkForUpdates() {

@@ -1,19 +1,28 @@
 package com.landerel.app.ui.screens.settings
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.landerel.app.R
 import com.landerel.data.local.LandeRelDatabase
+import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
+import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
 import com.landerel.data.sync.SyncMetadataRepository
 import com.landerel.domain.model.ActiveLiveSource
 import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.Result
 import com.landerel.domain.usecase.GetCustomCategories
+import com.landerel.stubs.provider.ProviderServer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,12 +54,15 @@ class SettingsViewModelTest {
             GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
             TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
             TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
-            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient())
+            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
+            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
+            BackupManager(app, preferences, db.favoriteDao(), db.virtualGroupDao()),
+            InternetSpeedTestRunner(app, OkHttpClient())
         )
     }
 
-    private fun <T> await(flow: StateFlow<T>, condition: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 5_000
+    private fun <T> await(flow: StateFlow<T>, timeoutMs: Long = 5_000, condition: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition(flow.value)) return flow.value
@@ -109,5 +122,75 @@ class SettingsViewModelTest {
         assertTrue(vm.isRemoteVersionNewer(null, "1.0.10"))
         assertFalse(vm.isRemoteVersionNewer(null, "v1.0.4"))
         assertFalse(vm.isRemoteVersionNewer(null, "1.0"))
+    }
+
+    @Test
+    fun restoreBringsBackTheBackedUpSettingFavouritesAndPinAndWithoutABackupSaysSo() = runBlocking {
+        val vm = viewModel()
+        val prefs = vm.preferencesRepository
+        val favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        prefs.setParentalControlLevel(2)
+        prefs.setParentalPin("1234")
+        val group = (favorites.createGroup("Sports", ContentType.LIVE) as Result.Success).data
+        favorites.addFavorite(5, ContentType.LIVE)
+        favorites.addFavorite(6, ContentType.LIVE, group.id)
+
+        vm.restoreBackup()
+        await(vm.uiState) { it.status == app.getString(R.string.setup_file_import_failed) }
+        assertEquals(2, prefs.parentalControlLevel.first())
+
+        vm.backup()
+        await(vm.uiState) { it.status != app.getString(R.string.setup_file_import_failed) }
+        prefs.setParentalControlLevel(0)
+        prefs.setParentalPin("9999")
+        favorites.removeFavorite(5, ContentType.LIVE)
+        favorites.deleteGroup(group.id)
+
+        vm.restoreBackup()
+        await(vm.uiState) { it.status == app.getString(R.string.settings_backup_restore) }
+        assertEquals(2, prefs.parentalControlLevel.first())
+        assertTrue(prefs.verifyParentalPin("1234"))
+        assertFalse(prefs.verifyParentalPin("9999"))
+        assertEquals(listOf(5L), favorites.getFavorites(ContentType.LIVE).first().map { it.contentId })
+        assertEquals(listOf("Sports"), favorites.getGroups(ContentType.LIVE).first().map { it.name })
+        assertEquals(listOf(6L), favorites.getFavoritesByGroup(group.id).first().map { it.contentId })
+    }
+
+    @Test
+    fun clearHistoryEmptiesContinueWatching() = runBlocking<Unit> {
+        val vm = viewModel()
+        val history = PlaybackHistoryRepositoryImpl(db.playbackHistoryDao())
+        db.playbackHistoryDao().upsert(
+            PlaybackHistoryEntity(contentId = 3, contentType = ContentType.MOVIE, providerId = 1, title = "Film", resumePositionMs = 60_000, totalDurationMs = 600_000)
+        )
+        assertEquals(1, history.getInProgressByProvider(1).first().size)
+        vm.clearHistory()
+        withTimeout(5_000) { history.getInProgressByProvider(1).first { it.isEmpty() } }
+    }
+
+    @Test
+    fun aSpeedTestOfTheActiveProviderStoresItsResultWhichSetsTheWifiCapAndFailsWithoutAProvider() = runBlocking {
+        val vm = viewModel()
+        vm.runSpeedTest()
+        assertEquals(app.getString(R.string.settings_speed_test_failed), await(vm.uiState) { it.status != null }.status)
+        assertEquals(null, vm.uiState.value.speedTest.megabitsPerSecond)
+
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
+        val server = ProviderServer().start()
+        val pid = TestCatalog.provider(db, "standin", server.baseUrl)
+        TestCatalog.channels(db, pid, TestCatalog.channel(101, "News", 1).copy(streamUrl = "${server.baseUrl}/live/standin/standin-pass/101.ts"))
+        TestCatalog.providerRepository(db).setActiveProvider(pid)
+
+        vm.runSpeedTest()
+        val tested = await(vm.uiState, 15_000) { it.speedTest.megabitsPerSecond != null && !it.speedTest.isRunning }.speedTest
+        server.stop()
+        assertTrue(tested.megabitsPerSecond!! > 0)
+        assertEquals("wifi", tested.transport)
+        vm.applySpeedTestRecommendation(ethernet = false)
+        await(vm.uiState) { it.speedTest.wifiMaxVideoHeight == tested.recommendedMaxHeight }
+        assertEquals(null, vm.uiState.value.speedTest.ethernetMaxVideoHeight)
     }
 }
