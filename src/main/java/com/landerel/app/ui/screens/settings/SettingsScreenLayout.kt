@@ -1,6 +1,8 @@
 package com.landerel.app.ui.screens.settings
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -18,6 +20,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.ClickableSurfaceDefaults
@@ -29,6 +33,8 @@ import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
+import com.landerel.app.ui.theme.surfaceActive
+import com.landerel.app.ui.theme.surfaceElevated
 import com.landerel.app.ui.theme.surfaceHighlight
 import com.landerel.data.sync.SyncRepairSection
 import com.landerel.domain.model.Provider
@@ -44,15 +50,36 @@ fun SettingsScreen(
     onEditProvider: (Long) -> Unit,
     onOpenCategoryControls: (Long) -> Unit
 ) {
+    // The status stays in view at the bottom, wherever the list is scrolled to.
+    Box(Modifier.fillMaxSize()) {
+        SettingsList(viewModel, onAddProvider, onEditProvider, onOpenCategoryControls)
+        viewModel.uiState.collectAsState().value.status?.let { status ->
+            Text(
+                status,
+                color = onSurface,
+                modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp)
+                    .background(surfaceElevated, RoundedCornerShape(8.dp)).padding(horizontal = 20.dp, vertical = 12.dp)
+            )
+        }
+    }
+}
+
+@Composable
+private fun SettingsList(
+    viewModel: SettingsViewModel,
+    onAddProvider: () -> Unit,
+    onEditProvider: (Long) -> Unit,
+    onOpenCategoryControls: (Long) -> Unit
+) {
     val uiState by viewModel.uiState.collectAsState()
     val confirmClearHistory = remember { mutableStateOf(false) }
+    val clearHistoryRow = remember { FocusRequester() }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = 48.dp, vertical = 32.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         item { Text(stringResource(R.string.settings_title), style = MaterialTheme.typography.headlineMedium, color = onSurface) }
-        uiState.status?.let { status -> item { Text(status, color = onSurfaceDim) } }
 
         sectionTitle(R.string.settings_providers)
         if (uiState.providers.isEmpty()) {
@@ -141,7 +168,7 @@ fun SettingsScreen(
         sectionTitle(R.string.settings_privacy)
         item {
             val shape = ClickableSurfaceDefaults.shape(RoundedCornerShape(12.dp))
-            val colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight)
+            val colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight, focusedContainerColor = surfaceActive)
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 TvClickableSurface(
                     onClick = viewModel::backup, modifier = Modifier.width(280.dp), shape = shape, colors = colors,
@@ -156,8 +183,8 @@ fun SettingsScreen(
         item {
             TvClickableSurface(
                 onClick = { confirmClearHistory.value = true },
-                modifier = Modifier.fillMaxWidth(),
-                colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight),
+                modifier = Modifier.fillMaxWidth().focusRequester(clearHistoryRow),
+                colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight, focusedContainerColor = surfaceActive),
                 content = `ComposableSingletons$SettingsScreenKt`.`getLambda$434579498$app_debug`()
             )
         }
@@ -168,10 +195,10 @@ fun SettingsScreen(
                     Text(stringResource(R.string.settings_clear_history_dialog_body), color = onSurfaceDim)
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         TvClickableSurface(
-                            onClick = { confirmClearHistory.value = false },
+                            onClick = { clearHistoryRow.requestFocus(); confirmClearHistory.value = false },
                             content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
                         )
-                        TvButton(onClick = { viewModel.clearHistory(); confirmClearHistory.value = false }) {
+                        TvButton(onClick = { viewModel.clearHistory(); clearHistoryRow.requestFocus(); confirmClearHistory.value = false }) {
                             Text(stringResource(R.string.settings_clear_history_confirm))
                         }
                     }
@@ -319,28 +346,31 @@ private fun SpeedTest(speedTest: SpeedTestUiState, viewModel: SettingsViewModel)
     }
 }
 
-/** A quality cap with its Change action, which offers the caps in place, and Cancel. */
+/** A quality cap with its Change action, which offers the caps beside it, and Cancel; the focus goes back to Change. */
 @Composable
 private fun QualityCap(ethernet: Boolean, maxHeight: Int?, viewModel: SettingsViewModel) {
     val choosing = remember { mutableStateOf(false) }
+    val change = remember { FocusRequester() }
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(
             "${stringResource(if (ethernet) R.string.settings_ethernet_quality_cap else R.string.settings_wifi_quality_cap)}: ${capLabel(maxHeight)}",
             color = onSurface,
             modifier = Modifier.width(360.dp)
         )
-        if (!choosing.value) {
-            TvClickableSurface(
-                onClick = { choosing.value = true },
-                colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight),
-                content = ComposableSingletonsSettingsDialogComponents.`lambda$-919839331`
-            )
-        } else {
+        TvClickableSurface(
+            onClick = { choosing.value = !choosing.value },
+            modifier = Modifier.focusRequester(change),
+            colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight, focusedContainerColor = surfaceActive),
+            content = ComposableSingletonsSettingsDialogComponents.`lambda$-919839331`
+        )
+        if (choosing.value) {
             QUALITY_CAPS.forEach { height ->
-                TvButton(onClick = { viewModel.setQualityCap(ethernet, height); choosing.value = false }) { Text(capLabel(height)) }
+                TvButton(onClick = { viewModel.setQualityCap(ethernet, height); change.requestFocus(); choosing.value = false }) {
+                    Text(capLabel(height))
+                }
             }
             TvClickableSurface(
-                onClick = { choosing.value = false },
+                onClick = { change.requestFocus(); choosing.value = false },
                 content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
             )
         }
