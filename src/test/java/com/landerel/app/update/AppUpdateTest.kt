@@ -1,5 +1,7 @@
 package com.landerel.app.update
 
+import com.landerel.app.ui.screens.settings.InternetSpeedTestRunner
+import com.landerel.data.manager.BackupManager
 import android.app.Application
 import android.app.DownloadManager
 import android.content.Intent
@@ -61,7 +63,10 @@ class AppUpdateTest {
             TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
             TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
             RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
-            GitHubReleaseChecker(app, preferences, OkHttpClient(), server.baseUrl)
+            GitHubReleaseChecker(app, preferences, OkHttpClient(), server.baseUrl),
+            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
+            BackupManager(app, preferences, db.favoriteDao(), db.virtualGroupDao()),
+            InternetSpeedTestRunner(app, OkHttpClient())
         )
     }
 
