@@ -2,6 +2,7 @@ package com.landerel.player
 
 import android.content.Context
 import android.os.Looper
+import android.view.Surface
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -47,6 +48,9 @@ class Media3PlayerEngine @Inject constructor(
     private var bypassAudioFocus = false
     private var constrainResolutionForMultiView = false
     private var muted = false
+
+    /** Where the video is drawn when the screen hands over a surface of its own (the TV input's). */
+    private var videoSurface: Surface? = null
 
     /** Kept for the subtitle view that shows this engine's cues. */
     private var subtitleStyle: PlayerSubtitleStyle? = null
@@ -103,6 +107,7 @@ class Media3PlayerEngine @Inject constructor(
             applyResolutionLimit(created)
             applyMediaSession(created)
             created.volume = if (muted) 0f else 1f
+            created.setVideoSurface(videoSurface)
         }
 
     override fun prepare(streamInfo: StreamInfo) {
@@ -140,6 +145,11 @@ class Media3PlayerEngine @Inject constructor(
     override fun setMuted(muted: Boolean) {
         this.muted = muted
         player?.volume = if (muted) 0f else 1f
+    }
+
+    fun setVideoSurface(surface: Surface?) {
+        videoSurface = surface
+        player?.setVideoSurface(surface)
     }
 
     fun setEnableMediaSession(enabled: Boolean) = setMediaSessionEnabled(enabled)

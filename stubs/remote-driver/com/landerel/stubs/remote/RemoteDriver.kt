@@ -1,21 +1,34 @@
 // Stand-in for the television and its remote: starts the app as Android starts it (LandeRelApp,
 // then the launcher activity MainActivity) under Robolectric on a television configuration, with
 // the stand-in provider server on the port of the bundled account, and reads remote keys from
-// standard input. After each key it prints the texts on screen and writes a PNG screenshot. It holds
-// no app logic.
+// standard input. After each key it prints the texts on screen and writes a PNG screenshot. With
+// -Dremote.start=tv-input-setup it opens the TV input's setup as the system TV app does (stand-ins of
+// stubs/tv-system) and can tune the scanned channels through the input. It holds no app logic.
 package com.landerel.stubs.remote
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.media.tv.TvContract
+import android.media.tv.TvInputInfo
 import android.view.KeyEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.landerel.app.LandeRelApp
 import com.landerel.app.MainActivity
+import com.landerel.app.tvinput.LandeRelTvInputService
+import com.landerel.app.tvinput.TvInputSetupActivity
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderServer
+import com.landerel.stubs.tv.TvAppStandIn
+import com.landerel.stubs.tv.TvProviderStandIn
 import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -32,15 +45,29 @@ class RemoteDriver {
             null
         }
         server?.let { println("Stand-in provider at ${it.baseUrl}") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TvProviderStandIn.register()
+        val tvApp = TvAppStandIn()
+        val inputId = TvContract.buildInputId(ComponentName(RuntimeEnvironment.getApplication(), LandeRelTvInputService::class.java))
+        val tvInputSetup = System.getProperty("remote.start") == "tv-input-setup"
+        // A television has no touch screen: its windows start out of touch mode, so the focus can move.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val activity = if (tvInputSetup) {
+            val setup = Intent().putExtra(TvInputInfo.EXTRA_INPUT_ID, inputId)
+            Robolectric.buildActivity(TvInputSetupActivity::class.java, setup).setup().get()
+        } else {
+            Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        }
+        val service by lazy { Robolectric.buildService(LandeRelTvInputService::class.java).create().get() }
         val screen = TvScreen(activity)
         val shots = File(System.getProperty("remote.shots", "remote-shots")).absoluteFile
         var count = 0
-        println(HELP)
+        var reported = 0
+        var finished = false
+        println(if (tvInputSetup) "$HELP $TV_HELP" else HELP)
         screen.settle(3000)
         show(screen, File(shots, "screen-%03d.png".format(count++)))
         val input = System.`in`.bufferedReader()
-        while (!activity.isFinishing) {
+        while (!activity.isFinishing || tvInputSetup) {
             print("key> ")
             System.out.flush()
             val line = input.readLine() ?: break
@@ -50,16 +77,41 @@ class RemoteDriver {
                 command.startsWith("text ") -> screen.type(command.removePrefix("text "))
                 command.isEmpty() -> screen.settle()
                 KEYS[command] != null -> screen.press(KEYS.getValue(command))
+                tvInputSetup && command.startsWith("tune ") -> {
+                    val row = channelRows(inputId)[command.removePrefix("tune ").trim()]
+                    if (row == null) {
+                        println("The TV app has no channel ${command.removePrefix("tune ")} of this input.")
+                        continue
+                    }
+                    tvApp.tune(service, inputId, TvContract.buildChannelUri(row.first))
+                    screen.settle(5000)
+                }
                 else -> {
                     println("Unknown key '$command'. $HELP")
                     continue
                 }
             }
             screen.settle()
-            show(screen, File(shots, "screen-%03d.png".format(count++)))
+            if (!finished) show(screen, File(shots, "screen-%03d.png".format(count++)))
+            if (activity.isFinishing && !finished) {
+                finished = true
+                val result = shadowOf(activity)
+                println("The setup has finished: " + if (result.resultCode == Activity.RESULT_OK) "done, input id ${result.resultIntent?.getStringExtra(TvInputInfo.EXTRA_INPUT_ID)}" else "cancelled")
+                println("The TV app lists: " + channelRows(inputId).map { "${it.key} ${it.value.second}" }.joinToString().ifEmpty { "no channels of this input" })
+            }
+            tvApp.reports.drop(reported).forEach { println("The input reports: $it") }
+            reported = tvApp.reports.size
         }
-        if (activity.isFinishing) println("The app has closed.")
+        if (activity.isFinishing && !tvInputSetup) println("The app has closed.")
+        tvApp.release()
         server?.stop()
+    }
+
+    /** The input's channel rows in the TV provider: row id and name by number. */
+    private fun channelRows(inputId: String): Map<String, Pair<Long, String>> {
+        val columns = arrayOf(TvContract.Channels._ID, TvContract.Channels.COLUMN_DISPLAY_NUMBER, TvContract.Channels.COLUMN_DISPLAY_NAME)
+        return RuntimeEnvironment.getApplication().contentResolver.query(TvContract.buildChannelsUriForInput(inputId), columns, null, null, null)!!
+            .use { buildMap { while (it.moveToNext()) put(it.getString(1), it.getLong(0) to it.getString(2)) } }
     }
 
     private fun show(screen: TvScreen, shot: File) {
@@ -84,6 +136,8 @@ class RemoteDriver {
 
         private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), back (or b), " +
             "text <letters> to type, an empty line to look again, quit."
+
+        private const val TV_HELP = "tune <number> tunes the TV app to that channel of the input once the setup has scanned it."
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -1,6 +1,11 @@
 package com.landerel.app.tvinput
 
+import android.content.Intent
+import android.media.tv.TvInputInfo
+import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,8 +24,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -29,6 +40,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.landerel.app.R
+import com.landerel.app.ui.screens.provider.ProviderSetupScreen
+import com.landerel.app.ui.theme.LandeRelTheme
 import com.landerel.app.ui.theme.errorColor
 import com.landerel.app.ui.theme.onBackground
 import com.landerel.app.ui.theme.onSurfaceDim
@@ -38,11 +51,46 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 
 /**
- * The setup screen that the system TV app opens for this input. Only its place in the graph exists
- * yet: it shows nothing.
+ * The setup screen that the system TV app opens for this input, with the input's id in
+ * TvInputInfo.EXTRA_INPUT_ID. The app's provider setup opens in place; once a provider is added the
+ * scan runs again. A successful setup finishes with RESULT_OK and the input id.
  */
 @AndroidEntryPoint(ComponentActivity::class)
-class TvInputSetupActivity : Hilt_TvInputSetupActivity()
+class TvInputSetupActivity : Hilt_TvInputSetupActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            LandeRelTheme {
+                val viewModel: TvInputSetupViewModel = hiltViewModel()
+                var providerSetupOpen by rememberSaveable { mutableStateOf(false) }
+                if (providerSetupOpen) {
+                    BackHandler { providerSetupOpen = false }
+                    ProviderSetupScreen(
+                        onProviderAdded = {
+                            providerSetupOpen = false
+                            viewModel.scan()
+                        },
+                        onBack = { providerSetupOpen = false }
+                    )
+                } else {
+                    TvInputSetupRoute(
+                        onOpenProviderSetup = { providerSetupOpen = true },
+                        onRetry = viewModel::scan,
+                        onFinishSuccess = { inputId ->
+                            setResult(RESULT_OK, Intent().putExtra(TvInputInfo.EXTRA_INPUT_ID, inputId))
+                            finish()
+                        },
+                        onFinishCanceled = {
+                            setResult(RESULT_CANCELED)
+                            finish()
+                        },
+                        viewModel = viewModel
+                    )
+                }
+            }
+        }
+    }
+}
 
 /**
  * Connects the view model's state to the stateless screen and reports a successful setup through
@@ -92,6 +140,11 @@ private fun TvInputSetupScreen(
     onRetry: () -> Unit,
     onCancel: () -> Unit,
 ) {
+    // The first button takes the focus, so the remote's centre key presses it at once.
+    val actionFocus = remember { FocusRequester() }
+    LaunchedEffect(uiState.status) {
+        if (uiState.status == TvInputSetupStatus.NO_PROVIDER || uiState.status == TvInputSetupStatus.ERROR) actionFocus.requestFocus()
+    }
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -171,7 +224,7 @@ private fun TvInputSetupScreen(
                     }
 
                     TvInputSetupStatus.NO_PROVIDER -> {
-                        Button(onClick = onOpenProviderSetup) {
+                        Button(onClick = onOpenProviderSetup, modifier = Modifier.focusRequester(actionFocus)) {
                             Text(stringResource(R.string.tv_input_setup_open_setup))
                         }
                         Button(onClick = onRetry) {
@@ -191,7 +244,7 @@ private fun TvInputSetupScreen(
                             color = errorColor,
                             textAlign = TextAlign.Center,
                         )
-                        Button(onClick = onRetry) {
+                        Button(onClick = onRetry, modifier = Modifier.focusRequester(actionFocus)) {
                             Text(stringResource(R.string.tv_input_setup_retry_scan))
                         }
                         // This calls the same cancel callback as NO_PROVIDER, only with a
