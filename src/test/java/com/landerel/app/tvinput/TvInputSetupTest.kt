@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.media.tv.TvContract
 import android.media.tv.TvInputInfo
+import android.media.tv.TvInputManager
 import android.os.Looper
 import android.view.KeyEvent
 import com.landerel.app.LandeRelApp
@@ -24,6 +25,7 @@ import java.time.Duration
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,13 +76,24 @@ class TvInputSetupTest {
         val service = Robolectric.buildService(LandeRelTvInputService::class.java).create().get()
         val tvApp = TvAppStandIn()
         tvApp.tune(service, inputId, TvContract.buildChannelUri(scanned.keys.first()))
+        tvApp.await("video available")
+        // A row that leads to no channel of the app plays nothing.
+        val foreign = names(TvContract.buildChannelsUriForInput("another.input")).keys.single()
+        val before = tvApp.reports.size
+        tvApp.tune(service, inputId, TvContract.buildChannelUri(foreign))
+        tvApp.await("video unavailable (reason ${TvInputManager.VIDEO_UNAVAILABLE_REASON_UNKNOWN})", before)
+        assertFalse("video available" in tvApp.reports.drop(before))
+        tvApp.release()
+    }
+
+    /** Runs the main looper until the session has reported [report] after the first [from] reports (60 s at most). */
+    private fun TvAppStandIn.await(report: String, from: Int = 0) {
         val deadline = System.currentTimeMillis() + 60_000
-        while ("video available" !in tvApp.reports && System.currentTimeMillis() < deadline) {
+        while (report !in reports.drop(from) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
-        assertTrue("reported: ${tvApp.reports}", "video available" in tvApp.reports)
-        tvApp.release()
+        assertTrue("reported: $reports", report in reports.drop(from))
     }
 
     private fun TvScreen.await(condition: (List<String>) -> Boolean) {
