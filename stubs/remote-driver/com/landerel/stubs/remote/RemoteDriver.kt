@@ -1,9 +1,11 @@
 // Stand-in for the television and its remote: starts the app as Android starts it (LandeRelApp,
 // then the launcher activity MainActivity) under Robolectric on a television configuration, with
-// the stand-in provider server on the port of the bundled account, and reads remote keys from
-// standard input. After each key it prints the texts on screen and writes a PNG screenshot. With
-// -Dremote.start=tv-input-setup it opens the TV input's setup as the system TV app does (stand-ins of
-// stubs/tv-system) and can tune the scanned channels through the input. It holds no app logic.
+// the stand-in provider server on the port of the bundled account, the stand-in release server on
+// the port of the release server setting and the stand-in download service, and reads remote keys
+// from standard input. After each key it prints the texts on screen, any activity the app started,
+// and writes a PNG screenshot. With -Dremote.start=tv-input-setup it opens the TV input's setup as
+// the system TV app does (stand-ins of stubs/tv-system) and can tune the scanned channels through the
+// input. It holds no app logic.
 package com.landerel.stubs.remote
 
 import android.app.Activity
@@ -17,8 +19,10 @@ import com.landerel.app.LandeRelApp
 import com.landerel.app.MainActivity
 import com.landerel.app.tvinput.LandeRelTvInputService
 import com.landerel.app.tvinput.TvInputSetupActivity
+import com.landerel.stubs.downloads.DownloadServiceStandIn
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderServer
+import com.landerel.stubs.release.ReleaseServer
 import com.landerel.stubs.tv.TvAppStandIn
 import com.landerel.stubs.tv.TvProviderStandIn
 import java.io.File
@@ -33,7 +37,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LandeRelApp::class, qualifiers = "w960dp-h540dp-land-television", sdk = [35])
+@Config(
+    application = LandeRelApp::class, qualifiers = "w960dp-h540dp-land-television", sdk = [35],
+    shadows = [DownloadServiceStandIn::class]
+)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteDriver {
 
@@ -45,6 +52,11 @@ class RemoteDriver {
             null
         }
         server?.let { println("Stand-in provider at ${it.baseUrl}") }
+        val releases = runCatching { ReleaseServer(port = RELEASE_PORT).start() }.getOrElse {
+            println("The stand-in release server could not start on port $RELEASE_PORT (${it.message}).")
+            null
+        }
+        releases?.let { println("Stand-in release server at ${it.baseUrl}") }
         TvProviderStandIn.register()
         val tvApp = TvAppStandIn()
         val inputId = TvContract.buildInputId(ComponentName(RuntimeEnvironment.getApplication(), LandeRelTvInputService::class.java))
@@ -105,6 +117,7 @@ class RemoteDriver {
         if (activity.isFinishing && !tvInputSetup) println("The app has closed.")
         tvApp.release()
         server?.stop()
+        releases?.stop()
     }
 
     /** The input's channel rows in the TV provider: row id and name by number. */
@@ -117,6 +130,9 @@ class RemoteDriver {
     private fun show(screen: TvScreen, shot: File) {
         println("---- screen ----")
         screen.texts().forEach(::println)
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach {
+            println("---- started activity: action ${it.action}, data ${it.data}, type ${it.type}")
+        }
         screen.screenshot(shot)
         println("---- screenshot: $shot")
     }
@@ -124,6 +140,9 @@ class RemoteDriver {
     companion object {
         /** The port of the bundled account's server URL (assets/landerel_provider_config.json). */
         private const val PROVIDER_PORT = 8880
+
+        /** The port of the release server setting (assets/landerel_release_config.json). */
+        private const val RELEASE_PORT = 8881
 
         private val KEYS = mapOf(
             "up" to KeyEvent.KEYCODE_DPAD_UP, "w" to KeyEvent.KEYCODE_DPAD_UP,

@@ -57,7 +57,7 @@ class TvInputSetupTest {
         ).setup().get()
         val screen = TvScreen(activity)
 
-        screen.await { "No provider set up" in it && "> Set up provider" in it }
+        screen.await { "No provider yet" in it && "> Set up provider" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "Connected" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN)

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
+import com.landerel.app.navigation.Routes
 import com.landerel.app.ui.components.TvEmptyState
 import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.theme.errorColor
@@ -68,13 +69,14 @@ fun DashboardScreen(
                 TvButton(onClick = OpenLiveTvAltAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
                 TvButton(onClick = OpenMoviesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_movies)) }
                 TvButton(onClick = OpenSeriesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_series)) }
+                TvButton(onClick = { onNavigate(Routes.SETTINGS) }) { Text(stringResource(R.string.nav_settings)) }
             }
         }
         if (empty) {
             item { TvEmptyState(stringResource(R.string.dashboard_empty_title), stringResource(R.string.dashboard_empty_body)) }
         }
-        shelf(R.string.dashboard_favorite_channels, uiState.favoriteChannelPreviews, ChannelIdSelector, ChannelCardItem(onChannelClick))
-        shelf(R.string.dashboard_recent_channels, uiState.recentChannelPreviews, ChannelIdSelector, ChannelCardItem(onChannelClick))
+        shelf(R.string.dashboard_favorite_channels, uiState.favoriteChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
+        shelf(R.string.dashboard_recent_channels, uiState.recentChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
         val shortcuts = uiState.liveContext.shortcuts
         if (shortcuts.isNotEmpty()) {
             item {
@@ -90,8 +92,8 @@ fun DashboardScreen(
                 }
             }
         }
-        shelf(R.string.dashboard_recent_movies, uiState.recentMovies, MovieIdSelector, MovieCardItem(onMovieClick))
-        shelf(R.string.dashboard_updated_series, uiState.recentSeries, SeriesIdSelector, SeriesCardItem(onSeriesClick))
+        shelf(R.string.dashboard_recent_movies, uiState.recentMovies, MovieIdSelector) { MovieCardItem(onMovieClick)(it) }
+        shelf(R.string.dashboard_updated_series, uiState.recentSeries, SeriesIdSelector) { SeriesCardItem(onSeriesClick)(it) }
     }
 }
 
