@@ -16,6 +16,7 @@ import com.landerel.app.ui.screens.epg.EpgScreen
 import com.landerel.app.ui.screens.home.HomeScreen
 import com.landerel.app.ui.screens.movies.MovieDetailScreen
 import com.landerel.app.ui.screens.movies.MoviesScreen
+import com.landerel.app.ui.screens.multiview.MultiViewScreen
 import com.landerel.app.ui.screens.provider.ProviderSetupScreen
 import com.landerel.app.ui.screens.series.SeriesDetailScreen
 import com.landerel.app.ui.screens.series.SeriesScreen
@@ -84,6 +85,9 @@ private fun MainNavHost() {
             arguments = listOf(navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L })
         ) {
             HomeScreen(onChannelClick = { _, _, _ -> }, onNavigate = { navController.navigate(it) })
+        }
+        composable("multi_view") {
+            MultiViewScreen()
         }
         composable(Routes.EPG) {
             EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { _, _ -> }, onPlayArchive = { _, _, _ -> })

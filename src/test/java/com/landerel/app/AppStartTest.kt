@@ -1,5 +1,7 @@
 package com.landerel.app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderCatalogue
@@ -71,13 +73,72 @@ class AppStartTest {
         screen.await { "> Set up provider" in it }
     }
 
-    private fun TvScreen.await(condition: (List<String>) -> Boolean) {
-        if (!settleUntil(condition = condition)) throw AssertionError("Not on screen as expected: ${texts()}")
+    @Test
+    fun twoChannelsQueuedFromLiveTvPlayInMultiViewWithTheSoundOnTheFocusedSlot() {
+        server = ProviderServer().start()
+        val screen = start()
+        screen.settleUntil { "> Set up provider" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await(60_000) { "> Continue" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "> Watch Live TV" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "All Channels (4)" in it }
+        repeat(6) { if ("> All Channels (4)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "> • All Channels (4)" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
+        screen.queueForMultiView("Stand-in News", slot = 0)
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { "In multi-view" in it }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        screen.await { texts -> texts.any { it.startsWith("> 2. Stand-in 24") } }
+        screen.queueForMultiView("Stand-in 24", slot = 1)
+        repeat(5) {
+            val texts = screen.texts()
+            if ("> Start multi-view" !in texts) screen.press(if ("> Cancel" in texts || "> Clear all" in texts) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN)
+        }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+
+        // Both slots have their engines started on the stand-in's streams, none failed (the engine's
+        // own test plays such a stream to READY), and the sound is on the focused slot.
+        screen.await(30_000) { texts ->
+            "Stand-in 24" in texts && "Loading" !in texts && "This channel can't play right now" !in texts
+        }
+        screen.await { "> Stand-in News" in it && "> Sound on" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { "> Stand-in 24" in it && "> Sound on" in it }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { texts -> "All Channels" in texts && texts.any { it.startsWith("2. Stand-in 24") } }
+    }
+
+    /** Opens the focused channel's options with a long press and puts it into multi-view's [slot]. */
+    private fun TvScreen.queueForMultiView(name: String, slot: Int) {
+        longPress(KeyEvent.KEYCODE_DPAD_CENTER)
+        await { "Add to multi-view" in it }
+        repeat(3) { if ("> Add to multi-view" !in texts()) press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        await { "Pick a slot for $name" in it }
+        repeat(slot) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        await { "$name is already in multi-view" in it }
+    }
+
+    private fun TvScreen.await(timeoutMillis: Long = 15_000, condition: (List<String>) -> Boolean) {
+        // Each look draws the screen first: drawing is what lays the lazy lists out here.
+        val shown = settleUntil(timeoutMillis) { texts ->
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            condition(texts)
+        }
+        if (!shown) throw AssertionError("Not on screen as expected: ${texts()}")
     }
 
     private fun start(): TvScreen {
         FakeAndroidKeyStore.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return TvScreen(activity)
     }
 
@@ -87,6 +148,8 @@ class AppStartTest {
         val user = JsonObject(root.getValue("user").jsonObject + ("password" to JsonPrimitive(password)))
         return ProviderCatalogue(JsonObject(root + ("user" to user)))
     }
+
+    private lateinit var activity: MainActivity
 
     companion object {
         private var server: ProviderServer? = null

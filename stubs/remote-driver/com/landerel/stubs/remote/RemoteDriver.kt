@@ -48,6 +48,7 @@ class RemoteDriver {
             when {
                 command == "quit" || command == "q" -> break
                 command.startsWith("text ") -> screen.type(command.removePrefix("text "))
+                command == "hold" -> screen.longPress(KeyEvent.KEYCODE_DPAD_CENTER)
                 command.isEmpty() -> screen.settle()
                 KEYS[command] != null -> screen.press(KEYS.getValue(command))
                 else -> {
@@ -82,7 +83,8 @@ class RemoteDriver {
             "back" to KeyEvent.KEYCODE_BACK, "b" to KeyEvent.KEYCODE_BACK,
         )
 
-        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), back (or b), " +
+        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), hold (a long " +
+            "press of the centre key), back (or b), " +
             "text <letters> to type, an empty line to look again, quit."
 
         @JvmStatic

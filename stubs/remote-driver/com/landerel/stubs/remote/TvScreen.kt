@@ -13,6 +13,7 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -52,6 +53,15 @@ class TvScreen(private val activity: Activity) {
         settle(300)
     }
 
+    /** Holds a remote key down until it repeats, as a long press sends it, then lets it go. */
+    fun longPress(keyCode: Int) {
+        val time = SystemClock.uptimeMillis()
+        send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        send(KeyEvent(time, time + 500, KeyEvent.ACTION_DOWN, keyCode, 1, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS, InputDevice.SOURCE_DPAD))
+        send(KeyEvent(time, time + 600, KeyEvent.ACTION_UP, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        settle(300)
+    }
+
     /** Types [text] key by key into what has the focus. */
     fun type(text: String) {
         KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()).orEmpty().forEach(::send)
@@ -59,19 +69,23 @@ class TvScreen(private val activity: Activity) {
     }
 
     /**
-     * Hands the key to the window's view root, as the input system does: it leaves touch mode and
-     * moves the focus on d-pad keys nothing else takes.
+     * Hands the key to the top window's view root (a dialog's, while one is open), as the input
+     * system does: it leaves touch mode and moves the focus on d-pad keys nothing else takes.
      */
     private fun send(event: KeyEvent) {
-        val root = activity.window.decorView.viewRootImpl
-        // The window has the input focus, as the screen's only window does on a television.
-        if (!activity.window.decorView.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+        val top = windows().last()
+        val root = top.viewRootImpl
+        // The top window has the input focus, as it does on a television.
+        if (!top.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
         root.dispatchInputEvent(event)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The texts on screen in reading order; the focused element's texts are marked with "> ". */
-    fun texts(): List<String> = composeRoots().flatMap { root ->
+    /**
+     * The texts of the top window (a dialog's, while one is open) in reading order; the focused
+     * element's texts are marked with "> ".
+     */
+    fun texts(): List<String> = composeRoots(windows().last()).flatMap { root ->
         mutableListOf<String>().also { collect(root.semanticsOwner.unmergedRootSemanticsNode, false, it) }
     }
 
@@ -79,7 +93,16 @@ class TvScreen(private val activity: Activity) {
     fun screenshot(file: File) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        // A dialog's window over the activity's: the screen dimmed behind it, the dialog centred.
+        windows().drop(1).forEach { window ->
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((view.width - window.width) / 2f, (view.height - window.height) / 2f)
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -92,13 +115,20 @@ class TvScreen(private val activity: Activity) {
         node.children.sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left })).forEach { collect(it, isFocused, out) }
     }
 
-    private fun composeRoots(): List<ViewRootForTest> {
+    /** The activity's window, then the windows opened over it, bottom first. */
+    private fun windows(): List<View> {
+        val all = WindowManagerGlobal.getInstance().windowViews
+        val index = all.indexOf(activity.window.decorView)
+        return if (index < 0) listOf(activity.window.decorView) else all.drop(index)
+    }
+
+    private fun composeRoots(window: View): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
             if (view is ViewRootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(window)
         return roots
     }
 

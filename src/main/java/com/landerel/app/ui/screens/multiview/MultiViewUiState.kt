@@ -7,6 +7,7 @@ data class MultiViewUiState(
     val focusedSlotIndex: Int = 0,
     val pinnedAudioSlotIndex: Int? = null,
     val presets: List<MultiViewPresetUiModel> = emptyList(),
+    val performanceMode: MultiViewPerformanceMode = MultiViewPerformanceMode.AUTO,
     val performancePolicy: MultiViewPerformancePolicy = MultiViewPerformancePolicy(),
     val telemetry: MultiViewTelemetry = MultiViewTelemetry(),
     val replacementCandidates: List<Channel> = emptyList(),

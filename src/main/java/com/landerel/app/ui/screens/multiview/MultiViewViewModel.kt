@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
@@ -44,7 +45,7 @@ class MultiViewViewModel @Inject constructor(
     favoriteRepository: FavoriteRepository,
     playbackHistoryRepository: PlaybackHistoryRepository,
     providerRepository: ProviderRepository,
-    preferencesRepository: PreferencesRepository,
+    private val preferencesRepository: PreferencesRepository,
     internal val multiViewManager: MultiViewManager,
     @AuxiliaryPlayerEngine internal val playerEngineProvider: Provider<PlayerEngine>
 ) : ViewModel() {
@@ -106,6 +107,64 @@ class MultiViewViewModel @Inject constructor(
 
     fun clearAll() = multiViewManager.clearAll()
 
+    /** The remote's focus is on slot [index]: its sound plays unless another slot's is pinned. */
+    fun focusSlot(index: Int) {
+        _uiState.update { it.copy(focusedSlotIndex = index) }
+        applyFocusAudio(index)
+    }
+
+    /** Pins the sound to slot [index], or lets it follow the focus again when it is pinned there. */
+    fun togglePinnedAudio(index: Int) {
+        pinnedAudioSlotIndex = if (pinnedAudioSlotIndex == index) null else index
+        _uiState.update { it.copy(pinnedAudioSlotIndex = pinnedAudioSlotIndex) }
+        applyFocusAudio(_uiState.value.focusedSlotIndex)
+    }
+
+    fun replaceSlot(index: Int, channel: Channel) {
+        assignChannelToSlot(index, channel)
+        startPlayback()
+    }
+
+    fun removeSlot(index: Int) {
+        if (pinnedAudioSlotIndex == index) togglePinnedAudio(index)
+        clearSlot(index)
+        startPlayback()
+    }
+
+    /** Saves the channels of the slots, in slot order, as preset [index]. */
+    fun savePreset(index: Int) {
+        val channelIds = multiViewManager.slots.value.mapNotNull { it?.id }
+        viewModelScope.launch { preferencesRepository.setMultiViewPreset(index, channelIds) }
+    }
+
+    /** Puts the channels of preset [index] into the slots, from the first, and plays them. */
+    fun loadPreset(index: Int) {
+        viewModelScope.launch {
+            val channelIds = preferencesRepository.getMultiViewPreset(index).first()
+            val channels = channelRepository.getChannelsByIds(channelIds).first().associateBy { it.id }
+            clearAll()
+            channelIds.mapNotNull(channels::get).take(MultiViewManager.SLOT_COUNT).forEachIndexed(::assignChannelToSlot)
+            startPlayback()
+        }
+    }
+
+    /** Stores [mode]; once its policy is in force, the slots start again under its limit. */
+    fun setPerformanceMode(mode: MultiViewPerformanceMode) {
+        if (mode == _uiState.value.performanceMode) return
+        runtimeActiveSlotLimit = MultiViewManager.SLOT_COUNT
+        viewModelScope.launch {
+            preferencesRepository.setMultiViewPerformanceMode(mode.name)
+            _uiState.first { it.performanceMode == mode }
+            restartPlaybackIfActive()
+        }
+    }
+
+    /** Plays the queued channels once the stored performance mode is known. */
+    internal suspend fun startPlaybackWhenReady() {
+        _uiState.first { it.presets.isNotEmpty() }
+        startPlayback()
+    }
+
     internal fun resolvePolicy(mode: MultiViewPerformanceMode, tier: MultiViewDeviceTier): MultiViewPerformancePolicy =
         when (mode) {
             MultiViewPerformanceMode.AUTO ->
@@ -148,7 +207,8 @@ class MultiViewViewModel @Inject constructor(
         }
     }
 
-    private fun stopPlayback() {
+    /** Stops and frees every slot's engine. */
+    internal fun stopPlayback() {
         slotInitVersion++
         slotStartupJobs.values.forEach { it.cancel() }
         slotStartupJobs.clear()

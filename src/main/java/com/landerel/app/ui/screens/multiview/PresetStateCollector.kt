@@ -33,6 +33,7 @@ internal class PresetStateCollector(
                 )
             },
             pinnedAudioSlotIndex = model.pinnedAudioSlotIndex,
+            performanceMode = parsedMode,
             performancePolicy = policy,
             telemetry = model._uiState.value.telemetry.copy(
                 activeSlotLimit = model.runtimeActiveSlotLimit,

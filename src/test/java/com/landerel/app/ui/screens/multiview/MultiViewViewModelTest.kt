@@ -6,7 +6,10 @@ import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.Channel
 import com.landerel.player.Media3PlayerEngine
+import com.landerel.player.PlayerEngine
+import java.util.concurrent.TimeUnit
 import javax.inject.Provider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -22,6 +25,62 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MultiViewViewModelTest {
+    private fun settleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun theSoundFollowsTheFocusOrThePinAndAPresetBringsItsChannelsBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = TestCatalog.database()
+        val channels = TestCatalog.channelRepository(db)
+        val (preferences, news, sport) = runBlocking {
+            val pid = TestCatalog.provider(db, "live")
+            TestCatalog.channels(db, pid, TestCatalog.channel(1, "News", 1), TestCatalog.channel(2, "Sport", 1))
+            val (news, sport) = channels.getChannels(pid).first().sortedBy { it.name }
+            Triple(TestCatalog.preferences(db), news, sport)
+        }
+        // Each engine the slots get reports whether it was last muted.
+        val mutes = mutableListOf<Boolean?>()
+        val vm = MultiViewViewModel(
+            app, channels, FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao()),
+            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()), TestCatalog.providerRepository(db), preferences,
+            MultiViewManager(), Provider {
+                val index = mutes.size.also { mutes += null }
+                object : PlayerEngine by Media3PlayerEngine(app, OkHttpClient()) {
+                    override fun setMuted(muted: Boolean) {
+                        mutes[index] = muted
+                    }
+                }
+            }
+        )
+        settleUntil { vm._uiState.value.presets.isNotEmpty() }
+        vm.assignChannelToSlot(0, news)
+        vm.assignChannelToSlot(1, sport)
+        vm.startPlayback()
+        settleUntil { mutes.size == 2 && null !in mutes }
+        assertEquals(listOf(false, true), mutes)
+
+        vm.focusSlot(1)
+        assertEquals(listOf(true, false), mutes)
+        vm.togglePinnedAudio(1)
+        vm.focusSlot(0)
+        assertEquals(listOf(true, false), mutes)
+
+        vm.savePreset(2)
+        settleUntil { vm._uiState.value.presets[2].channelCount == 2 }
+        vm.clearAll()
+        vm.loadPreset(2)
+        settleUntil { vm.slotsFlow.value.map { it?.id } == listOf(news.id, sport.id, null, null) }
+        vm.stopPlayback()
+        db.close()
+    }
+
     @Test
     fun theConservativeModeLimitsSlotsAndPresetsShowWhatIsSaved() {
         val app = RuntimeEnvironment.getApplication()
