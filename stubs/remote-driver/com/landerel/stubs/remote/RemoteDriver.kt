@@ -87,6 +87,7 @@ class RemoteDriver {
             when {
                 command == "quit" || command == "q" -> break
                 command.startsWith("text ") -> screen.type(command.removePrefix("text "))
+                command == "hold" -> screen.longPress(KeyEvent.KEYCODE_DPAD_CENTER)
                 command.isEmpty() -> screen.settle()
                 KEYS[command] != null -> screen.press(KEYS.getValue(command))
                 tvInputSetup && command.startsWith("tune ") -> {
@@ -153,7 +154,8 @@ class RemoteDriver {
             "back" to KeyEvent.KEYCODE_BACK, "b" to KeyEvent.KEYCODE_BACK,
         )
 
-        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), back (or b), " +
+        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), hold (a long " +
+            "press of the centre key), back (or b), " +
             "text <letters> to type, an empty line to look again, quit."
 
         private const val TV_HELP = "tune <number> tunes the TV app to that channel of the input once the setup has scanned it."
