@@ -13,6 +13,7 @@ import androidx.navigation.navArgument
 import com.landerel.app.navigation.Routes
 import com.landerel.app.ui.screens.dashboard.DashboardScreen
 import com.landerel.app.ui.screens.epg.EpgScreen
+import com.landerel.app.ui.screens.favorites.FavoritesScreen
 import com.landerel.app.ui.screens.home.HomeScreen
 import com.landerel.app.ui.screens.movies.MovieDetailScreen
 import com.landerel.app.ui.screens.movies.MoviesScreen
@@ -99,6 +100,9 @@ private fun MainNavHost() {
         }
         composable("series_detail/{seriesId}", arguments = listOf(navArgument("seriesId") { type = NavType.LongType })) {
             SeriesDetailScreen(onEpisodeClick = { _, _ -> }, onBack = { navController.popBackStack() })
+        }
+        composable(Routes.FAVORITES) {
+            FavoritesScreen(onNavigate = { navController.navigate(it) }, onItemClick = {}, onHistoryClick = {})
         }
         composable(Routes.SETTINGS) {
             SettingsScreen(

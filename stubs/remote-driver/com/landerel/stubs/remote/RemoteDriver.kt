@@ -49,6 +49,7 @@ class RemoteDriver {
                 command == "quit" || command == "q" -> break
                 command.startsWith("text ") -> screen.type(command.removePrefix("text "))
                 command.isEmpty() -> screen.settle()
+                command == "hold" -> screen.hold(KeyEvent.KEYCODE_DPAD_CENTER)
                 KEYS[command] != null -> screen.press(KEYS.getValue(command))
                 else -> {
                     println("Unknown key '$command'. $HELP")
@@ -80,9 +81,10 @@ class RemoteDriver {
             "right" to KeyEvent.KEYCODE_DPAD_RIGHT, "d" to KeyEvent.KEYCODE_DPAD_RIGHT,
             "ok" to KeyEvent.KEYCODE_DPAD_CENTER, "center" to KeyEvent.KEYCODE_DPAD_CENTER,
             "back" to KeyEvent.KEYCODE_BACK, "b" to KeyEvent.KEYCODE_BACK,
+            "menu" to KeyEvent.KEYCODE_MENU,
         )
 
-        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), back (or b), " +
+        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), hold (centre held down), back (or b), menu, " +
             "text <letters> to type, an empty line to look again, quit."
 
         @JvmStatic

@@ -12,6 +12,7 @@ import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,6 +53,15 @@ class TvScreen(private val activity: Activity) {
         settle(300)
     }
 
+    /** Holds a remote key down until it repeats once (a long press), then releases it. */
+    fun hold(keyCode: Int) {
+        val time = SystemClock.uptimeMillis()
+        send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 1, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_LONG_PRESS, InputDevice.SOURCE_DPAD))
+        send(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD))
+        settle(300)
+    }
+
     /** Types [text] key by key into what has the focus. */
     fun type(text: String) {
         KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()).orEmpty().forEach(::send)
@@ -59,13 +69,14 @@ class TvScreen(private val activity: Activity) {
     }
 
     /**
-     * Hands the key to the window's view root, as the input system does: it leaves touch mode and
-     * moves the focus on d-pad keys nothing else takes.
+     * Hands the key to the top window's view root (a dialog over the activity, or the activity), as
+     * the input system does: it leaves touch mode and moves the focus on d-pad keys nothing else takes.
      */
     private fun send(event: KeyEvent) {
-        val root = activity.window.decorView.viewRootImpl
-        // The window has the input focus, as the screen's only window does on a television.
-        if (!activity.window.decorView.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
+        val top = windows().last()
+        val root = top.viewRootImpl
+        // The top window has the input focus, as on a television.
+        if (!top.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root).callWindowFocusChanged(true)
         root.dispatchInputEvent(event)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -75,13 +86,27 @@ class TvScreen(private val activity: Activity) {
         mutableListOf<String>().also { collect(root.semanticsOwner.unmergedRootSemanticsNode, false, it) }
     }
 
-    /** Draws the window's content into a PNG at [file]. */
+    /** Draws the windows' content into a PNG at [file]. */
     fun screenshot(file: File) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = draw()
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Draws the windows' content, which lays it out: the activity, and any dialog centred over it. */
+    fun draw(): Bitmap {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        windows().drop(1).forEach { dialog ->
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((view.width - dialog.width) / 2f, (view.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
+        return bitmap
     }
 
     private fun collect(node: SemanticsNode, focused: Boolean, out: MutableList<String>) {
@@ -98,9 +123,13 @@ class TvScreen(private val activity: Activity) {
             if (view is ViewRootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        windows().forEach(::walk)
         return roots
     }
+
+    /** The activity's window, then the windows shown over it (dialogs), in the order they opened. */
+    private fun windows(): List<View> =
+        listOf(activity.window.decorView) + WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isAttachedToWindow }
 
     private companion object {
         const val STEP_MS = 20L

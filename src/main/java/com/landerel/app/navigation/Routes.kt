@@ -10,6 +10,7 @@ object Routes {
     const val MOVIES = "movies"
     const val SERIES = "series"
     const val SETTINGS = "settings"
+    const val FAVORITES = "favorites"
 
     /** Live TV opened on a category: the "live_tv" route with its optional categoryId argument. */
     fun liveTv(categoryId: Long): String = "live_tv?categoryId=$categoryId"

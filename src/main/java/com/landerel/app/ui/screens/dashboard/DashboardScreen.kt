@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
+import com.landerel.app.navigation.Routes
 import com.landerel.app.ui.components.TvEmptyState
 import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.theme.errorColor
@@ -68,6 +69,7 @@ fun DashboardScreen(
                 TvButton(onClick = OpenLiveTvAltAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
                 TvButton(onClick = OpenMoviesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_movies)) }
                 TvButton(onClick = OpenSeriesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_series)) }
+                TvButton(onClick = { onNavigate(Routes.FAVORITES) }) { Text(stringResource(R.string.dashboard_stat_favorites)) }
             }
         }
         if (empty) {

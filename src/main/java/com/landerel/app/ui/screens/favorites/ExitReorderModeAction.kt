@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class ExitReorderModeAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+internal class ExitReorderModeAction(private val viewModel: FavoritesViewModel) : () -> Unit {
     /**
      * Leaves reorder mode without calling saveReorder.
      */

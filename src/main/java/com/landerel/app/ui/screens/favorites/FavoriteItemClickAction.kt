@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.favorites
 import androidx.compose.runtime.State
 import com.landerel.domain.model.ContentType
 
-private class FavoriteItemClickAction(
+internal class FavoriteItemClickAction(
     private val item: FavoriteUiModel,
     private val viewModel: FavoritesViewModel,
     private val onNavigate: (String) -> Unit,

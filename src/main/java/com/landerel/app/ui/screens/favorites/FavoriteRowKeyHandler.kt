@@ -5,7 +5,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
 import android.view.KeyEvent as AndroidKeyEvent
 
-private class FavoriteRowKeyHandler(
+internal class FavoriteRowKeyHandler(
     private val onMoveUp: () -> Unit,
     private val onMoveDown: () -> Unit,
     private val onConfirm: () -> Unit,

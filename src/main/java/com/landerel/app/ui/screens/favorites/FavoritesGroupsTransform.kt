@@ -1,14 +1,11 @@
 package com.landerel.app.ui.screens.favorites
 
-import com.landerel.app.R
 import com.landerel.domain.model.VirtualGroup
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 
 internal class FavoritesGroupsTransform(private val viewModel: FavoritesViewModel) {
     suspend operator fun invoke(
@@ -19,25 +16,17 @@ internal class FavoritesGroupsTransform(private val viewModel: FavoritesViewMode
         val sectionsFlow: Flow<List<FavoriteSectionUiModel>> = if (groups.isEmpty()) {
             flowOf(emptyList())
         } else {
+            // Each section is keyed "group:<id>", as the group chips scroll to it.
             val sectionFlows = groups.map { group ->
-                viewModel.observeFavoriteItems(
-                    viewModel.favoriteRepository.getFavoritesByGroup(group.id)
-                ).map { entries ->
-                    FavoriteSectionUiModel(
-                        group.id.toString(),
-                        group.name,
-                        viewModel.appContext.getString(
-                            R.string.favorites_saved_items_format,
-                            entries.size
-                        ),
-                        entries,
-                        false
-                    )
-                }
+                GroupSectionFlow(
+                    viewModel.observeFavoriteItems(viewModel.favoriteRepository.getFavoritesByGroup(group.id)),
+                    group,
+                    viewModel
+                )
             }
             // Waits until every group has emitted once, then re-emits the full list, in groups
             // order, on any change.
-            combine(sectionFlows) { sections -> sections.toList() }
+            FavoritesInitCombineFlow(sectionFlows.toTypedArray())
         }
         collector.emitAll(sectionsFlow)
     }

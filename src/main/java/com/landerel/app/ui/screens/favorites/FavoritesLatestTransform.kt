@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
-private class FavoritesLatestTransform(
+internal class FavoritesLatestTransform(
     private val viewModel: FavoritesViewModel,
 ) {
     /**

@@ -55,7 +55,8 @@ class FavoritesViewModel @Inject constructor(
 
     init {
         val types = listOf(ContentType.LIVE, ContentType.MOVIE, ContentType.SERIES)
-        val global = combine(types.map { favoriteRepository.getFavorites(it) }) { lists -> lists.flatMap { it.toList() } }
+        // One list across the types, by position, so an order saved across types shows as saved.
+        val global = combine(types.map { favoriteRepository.getFavorites(it) }) { lists -> lists.flatMap { it.toList() }.sortedBy { it.position } }
         val groups = combine(types.map { favoriteRepository.getGroups(it) }) { (live, movies, series) ->
             AllGroupsFlowSort()(live, movies, series)
         }
@@ -128,6 +129,10 @@ class FavoritesViewModel @Inject constructor(
 
     fun showGroupOptions(group: SavedGroupManagementUiModel) {
         _uiState.update { it.copy(selectedGroupForOptions = group) }
+    }
+
+    fun dismissOptions() {
+        _uiState.update { it.copy(selectedItemForOptions = null, selectedGroupForOptions = null) }
     }
 
     /** Picks up [item] to move it within its list. */

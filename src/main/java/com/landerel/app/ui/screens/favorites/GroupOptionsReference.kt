@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class GroupOptionsReference(
+internal class GroupOptionsReference(
     private val receiver: FavoritesViewModel
 ) : (SavedGroupManagementUiModel) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.favorites
 import androidx.compose.foundation.lazy.LazyListState
 import com.landerel.domain.model.ContentType
 
-private class GroupScrollAction(
+internal class GroupScrollAction(
     private val sectionChipIndex: Map<String, Int>,
     private val group: SavedGroupManagementUiModel,
     private val listState: LazyListState,

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class ItemContentTypeFromIndex(
+internal class ItemContentTypeFromIndex(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class ItemKeyFromIndex(
+internal class ItemKeyFromIndex(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

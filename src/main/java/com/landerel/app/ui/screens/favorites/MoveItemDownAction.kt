@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class MoveItemDownAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+internal class MoveItemDownAction(private val viewModel: FavoritesViewModel) : () -> Unit {
     /**
      * Passes an offset of +1; MoveItemUpAction passes -1.
      */

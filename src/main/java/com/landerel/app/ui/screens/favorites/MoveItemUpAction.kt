@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class MoveItemUpAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+internal class MoveItemUpAction(private val viewModel: FavoritesViewModel) : () -> Unit {
     /**
      * Passes an offset of -1; MoveItemDownAction passes +1.
      */

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private object NullItemKey : (Any?) -> Any? {
+internal object NullItemKey : (Any?) -> Any? {
     /**
      * Returns null for every item.
      */

@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class SaveReorderAction(private val viewModel: FavoritesViewModel) : () -> Unit {
+internal class SaveReorderAction(private val viewModel: FavoritesViewModel) : () -> Unit {
     /**
      * Same call FavoriteItemClickAction makes when the moved item is clicked.
      */

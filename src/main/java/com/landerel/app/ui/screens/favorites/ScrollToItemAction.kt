@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.favorites
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private class ScrollToItemAction(
+internal class ScrollToItemAction(
     private val listState: LazyListState,
     private val itemIndex: Int
 ) {

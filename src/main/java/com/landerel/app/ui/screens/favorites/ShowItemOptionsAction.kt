@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-private class ShowItemOptionsAction(
+internal class ShowItemOptionsAction(
     private val viewModel: FavoritesViewModel,
     private val item: FavoriteUiModel
 ) : () -> Unit {
