@@ -92,7 +92,7 @@ fun FavoritesScreen(
                 }
             }
         }
-        LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp), contentPadding = PaddingValues(horizontal = 24.dp)) {
             state.sections.forEach { section ->
                 sectionTitle("title:${section.key}", section.title, section.subtitle)
                 items(
@@ -113,7 +113,7 @@ fun FavoritesScreen(
                         Modifier.onHold(if (state.isReorderMode) ({}) else ShowItemOptionsAction(viewModel, item))
                     }
                     SavedRow(
-                        text = (if (isMoving) "⇅ " else "") + "${item.title} · ${viewModel.getDisplayName(item.favorite.contentType)}",
+                        text = (if (isMoving) "↑↓ " else "") + "${item.title} · ${viewModel.getDisplayName(item.favorite.contentType)}",
                         modifier = keys,
                         onClick = FavoriteItemClickAction(item, viewModel, onNavigate, onItemClick, uiState),
                     )

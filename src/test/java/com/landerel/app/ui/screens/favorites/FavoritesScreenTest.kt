@@ -71,9 +71,9 @@ class FavoritesScreenTest {
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
         screen.await { "> Reorder" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await { "> ⇅ BBC · Live TV" in it && "Reorder" !in it }
+        screen.await { "> ↑↓ BBC · Live TV" in it && "Reorder" !in it }
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
-        screen.await { it.indexOf("Alpha · Movie") in 0 until it.indexOf("> ⇅ BBC · Live TV") }
+        screen.await { it.indexOf("Alpha · Movie") in 0 until it.indexOf("> ↑↓ BBC · Live TV") }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "> BBC · Live TV" in it && it.indexOf("Alpha · Movie") < it.indexOf("> BBC · Live TV") }
 
