@@ -152,10 +152,10 @@ class RemoteDriver {
             "right" to KeyEvent.KEYCODE_DPAD_RIGHT, "d" to KeyEvent.KEYCODE_DPAD_RIGHT,
             "ok" to KeyEvent.KEYCODE_DPAD_CENTER, "center" to KeyEvent.KEYCODE_DPAD_CENTER,
             "back" to KeyEvent.KEYCODE_BACK, "b" to KeyEvent.KEYCODE_BACK,
+            "menu" to KeyEvent.KEYCODE_MENU,
         )
 
-        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), hold (a long " +
-            "press of the centre key), back (or b), " +
+        private const val HELP = "Keys, one a line: up/down/left/right (or w/s/a/d), ok (centre), hold (a long press of the centre key), back (or b), menu, " +
             "text <letters> to type, an empty line to look again, quit."
 
         private const val TV_HELP = "tune <number> tunes the TV app to that channel of the input once the setup has scanned it."

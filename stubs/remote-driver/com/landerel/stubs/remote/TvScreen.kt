@@ -101,6 +101,13 @@ class TvScreen(private val activity: Activity) {
 
     /** Draws the window's content into a PNG at [file]. */
     fun screenshot(file: File) {
+        val bitmap = draw()
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Draws the windows' content, which also lays out what arrived since the last frame. */
+    fun draw(): Bitmap {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -113,8 +120,7 @@ class TvScreen(private val activity: Activity) {
             window.draw(canvas)
             canvas.restore()
         }
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     private fun collect(node: SemanticsNode, focused: Boolean, out: MutableList<String>) {

@@ -69,6 +69,7 @@ fun DashboardScreen(
                 TvButton(onClick = OpenLiveTvAltAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
                 TvButton(onClick = OpenMoviesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_movies)) }
                 TvButton(onClick = OpenSeriesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_series)) }
+                TvButton(onClick = { onNavigate(Routes.FAVORITES) }) { Text(stringResource(R.string.dashboard_stat_favorites)) }
                 TvButton(onClick = { onNavigate(Routes.SETTINGS) }) { Text(stringResource(R.string.nav_settings)) }
             }
         }
