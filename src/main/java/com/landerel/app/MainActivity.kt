@@ -3,14 +3,17 @@ package com.landerel.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.landerel.app.navigation.Routes
+import com.landerel.app.navigation.SectionNavigationRow
 import com.landerel.app.ui.screens.dashboard.DashboardScreen
 import com.landerel.app.ui.screens.epg.EpgScreen
 import com.landerel.app.ui.screens.home.HomeScreen
@@ -42,15 +45,18 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             LandeRelTheme {
-                MainNavHost()
+                val navController = rememberNavController()
+                Column {
+                    SectionNavigationRow(navController)
+                    MainNavHost(navController)
+                }
             }
         }
     }
 }
 
 @Composable
-private fun MainNavHost() {
-    val navController = rememberNavController()
+private fun MainNavHost(navController: NavHostController) {
     NavHost(navController = navController, startDestination = Routes.WELCOME) {
         composable(Routes.WELCOME) {
             WelcomeScreen(

@@ -11,6 +11,7 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import kotlin.math.abs
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -71,6 +72,44 @@ class AppStartTest {
         screen.await { "> Set up provider" in it }
     }
 
+    @Test
+    fun theNavigationRowLeadsFromHomeToEachSectionAndBackLeadsHome() {
+        server = ProviderServer().start()
+        val screen = start()
+        screen.settleUntil { "> Set up provider" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Connected" in it && "> Continue" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val home: (List<String>) -> Boolean = { "Live TV categories" in it && "The Quiet Harbour" in it }
+        screen.await(home)
+        val sections = listOf<Pair<String, (List<String>) -> Boolean>>(
+            "Live TV" to { it.containsAll(listOf("All Channels (4)", "News (2)", "Sports (1)")) },
+            "Movies" to { it.containsAll(listOf("Drama", "Comedy", "The Quiet Harbour", "Lost Luggage")) },
+            "Series" to { it.containsAll(listOf("Mystery", "Fog Over Ellery", "Rivers of the World")) },
+            // Settings shows the guide synced, so the guide has its programmes.
+            "Settings" to { "● LandeRel · Xtream Codes" in it && it.any { text -> Regex("[1-9]\\d* EPG").containsMatchIn(text) } },
+            "EPG" to { it.containsAll(listOf("Stand-in News", "Stand-in Kids")) && "World Report" in it },
+        )
+        for ((section, content) in sections) {
+            // From the content up to the row, then along it to the section.
+            screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+            assertTrue(screen.focusedSection() == null)
+            repeat(6) { if (screen.focusedSection() == null) screen.press(KeyEvent.KEYCODE_DPAD_UP) }
+            val row = screen.focusedSection() ?: throw AssertionError("The row is out of reach: ${screen.texts()}")
+            val steps = NAV_ROW.indexOf(section) - NAV_ROW.indexOf(row)
+            repeat(abs(steps)) { screen.press(if (steps > 0) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) }
+            screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+            screen.await(content)
+        }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await(home)
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { "> Enter app" in it }
+    }
+
+    /** The section of the navigation row that has the focus, if the focus is in the row. */
+    private fun TvScreen.focusedSection(): String? = texts().firstOrNull { it.startsWith("> ") }?.removePrefix("> ")?.takeIf { it in NAV_ROW }
+
     private fun TvScreen.await(condition: (List<String>) -> Boolean) {
         if (!settleUntil(condition = condition)) throw AssertionError("Not on screen as expected: ${texts()}")
     }
@@ -89,6 +128,7 @@ class AppStartTest {
     }
 
     companion object {
+        private val NAV_ROW = listOf("Home", "Live TV", "EPG", "Movies", "Series", "Settings")
         private var server: ProviderServer? = null
         private val systemProxies = ProxySelector.getDefault()
 

@@ -37,7 +37,7 @@ class RemoteDriver {
         val shots = File(System.getProperty("remote.shots", "remote-shots")).absoluteFile
         var count = 0
         println(HELP)
-        screen.settle(3000)
+        screen.settleUntilStill()
         show(screen, File(shots, "screen-%03d.png".format(count++)))
         val input = System.`in`.bufferedReader()
         while (!activity.isFinishing) {
@@ -55,7 +55,7 @@ class RemoteDriver {
                     continue
                 }
             }
-            screen.settle()
+            screen.settleUntilStill()
             show(screen, File(shots, "screen-%03d.png".format(count++)))
         }
         if (activity.isFinishing) println("The app has closed.")

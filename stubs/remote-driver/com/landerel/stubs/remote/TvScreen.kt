@@ -44,6 +44,24 @@ class TvScreen(private val activity: Activity) {
         return condition(texts())
     }
 
+    /**
+     * Settles until the texts on screen have stayed the same for [quietMillis] (or [timeoutMillis]
+     * pass), so that a screen whose lists fill after its first frame shows their rows.
+     */
+    fun settleUntilStill(quietMillis: Long = 1500, timeoutMillis: Long = 15_000) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        var shown = texts()
+        var stillSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - stillSince < quietMillis) {
+            settle(200)
+            val now = texts()
+            if (now != shown) {
+                shown = now
+                stillSince = System.currentTimeMillis()
+            }
+        }
+    }
+
     /** Presses and releases a remote key, as the remote sends it. */
     fun press(keyCode: Int) {
         val time = SystemClock.uptimeMillis()

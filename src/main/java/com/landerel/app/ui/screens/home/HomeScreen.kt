@@ -128,7 +128,7 @@ fun HomeScreen(
         Column(modifier = Modifier.weight(0.32f).fillMaxHeight()) {
             Text(text = stringResource(R.string.home_categories_title), style = MaterialTheme.typography.titleMedium)
             LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(top = 8.dp)) {
-                itemsIndexed(state.categories, key = { _, category -> category.id }) { index, category ->
+                itemsIndexed(state.categories, key = { _, category -> category.id }) { _, category ->
                     val locked = isCategoryLocked(category)
                     val requester = categoryFocusRequesters.getOrPut(category.id) { FocusRequester() }
                     val onLongPress = CategoryOptionsAction(isReorderMode, locked, viewModel, category, preferredRestoreTarget)
@@ -161,8 +161,8 @@ fun HomeScreen(
                             overflow = TextOverflow.Ellipsis
                         )
                     }
-                    if (index == 0 && initialFocusPending.value) {
-                        // The first category takes the focus once, so the remote starts in the category column.
+                    if (category.id == state.selectedCategory?.id && initialFocusPending.value) {
+                        // The selected category takes the focus once, so the remote starts in the category column.
                         LaunchedEffect(Unit) {
                             initialFocusPending.value = false
                             runCatching { requester.requestFocus() }

@@ -1,6 +1,7 @@
 package com.landerel.app.ui.screens.home
 
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.di.AuxiliaryPlayerEngine
@@ -59,6 +60,7 @@ import kotlin.math.abs
  */
 @HiltViewModel
 class HomeViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
     @ApplicationContext internal val appContext: Context,
     internal val providerRepository: ProviderRepository,
     internal val channelRepository: ChannelRepository,
@@ -82,8 +84,8 @@ class HomeViewModel @Inject constructor(
     /** The programme airing now, by guide key, for the channels fetched so far. */
     internal val _epgProgramMap = MutableStateFlow<Map<String, Program>>(emptyMap())
 
-    /** A category to open first (from the live_tv route), cleared once selected. */
-    internal val _preferredInitialCategoryId = MutableStateFlow<Long?>(null)
+    /** A category to open first (the live_tv route's categoryId), cleared once selected. */
+    internal val _preferredInitialCategoryId = MutableStateFlow(savedStateHandle.get<Long>("categoryId")?.takeIf { it != 0L })
 
     internal var combinedCategoriesById: Map<Long, CombinedCategory> = emptyMap()
     internal var epgJob: Job? = null

@@ -7,9 +7,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -84,7 +87,8 @@ fun MoviesScreen(
             .fillMaxSize()
             .onPreviewKeyEvent(ReorderKeyHandler(uiState, onDismissReorder, draggingMovie)),
     ) {
-        Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // The screen scrolls, so a category's controls and its grid below them fit on a TV screen.
+        Column(modifier = Modifier.verticalScroll(rememberScrollState()).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(stringResource(R.string.nav_movies), color = onSurface, style = MaterialTheme.typography.headlineMedium)
             if (uiState.isReorderMode) {
                 Text(stringResource(R.string.movies_reorder_title), color = onSurface, style = MaterialTheme.typography.titleMedium)
@@ -213,6 +217,7 @@ private fun PreviewRows(uiState: MoviesUiState, tile: @Composable (Movie) -> Uni
 private fun MovieGrid(movies: List<Movie>, tile: @Composable (Movie) -> Unit) {
     LazyVerticalGrid(
         columns = GridCells.Adaptive(150.dp),
+        modifier = Modifier.heightIn(max = 460.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {

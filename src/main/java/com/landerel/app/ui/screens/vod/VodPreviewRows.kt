@@ -2,10 +2,12 @@ package com.landerel.app.ui.screens.vod
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
@@ -30,7 +32,8 @@ internal fun <T> VodPreviewRows(
         TvEmptyState(emptyTitle, emptySubtitle)
         return
     }
-    LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+    // Held to a screen's height: the library screen around it scrolls.
+    LazyColumn(modifier = Modifier.heightIn(max = 460.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         rows.forEach { (title, row) ->
             item(key = title) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -2,6 +2,7 @@ package com.landerel.app.ui.screens.home
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.manager.ParentalControlManager
 import com.landerel.data.preferences.PreferencesRepository
@@ -127,7 +128,7 @@ class HomeViewModelTest {
             providers.setActiveProvider(providerId)
             val channels = TestCatalog.channelRepository(db)
             return HomeViewModel(
-                RuntimeEnvironment.getApplication(), providers, channels, favorites, TestCatalog.epgRepository(db),
+                SavedStateHandle(), RuntimeEnvironment.getApplication(), providers, channels, favorites, TestCatalog.epgRepository(db),
                 CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
                 preferences, TestCatalog.syncManager(db), ParentalControlManager(), PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
                 GetCustomCategories(favorites), db.categoryDao(), IdleEngine()
