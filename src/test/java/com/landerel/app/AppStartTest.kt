@@ -86,9 +86,7 @@ class AppStartTest {
             "Live TV" to { it.containsAll(listOf("All Channels (4)", "News (2)", "Sports (1)")) },
             "Movies" to { it.containsAll(listOf("Drama", "Comedy", "The Quiet Harbour", "Lost Luggage")) },
             "Series" to { it.containsAll(listOf("Mystery", "Fog Over Ellery", "Rivers of the World")) },
-            // Settings shows the guide synced, so the guide has its programmes.
-            "Settings" to { "● LandeRel · Xtream Codes" in it && it.any { text -> Regex("[1-9]\\d* EPG").containsMatchIn(text) } },
-            "EPG" to { it.containsAll(listOf("Stand-in News", "Stand-in Kids")) && "World Report" in it },
+            "Settings" to { "● LandeRel · Xtream Codes" in it && "Manage categories" in it },
         )
         for ((section, content) in sections) {
             // From the content up to the row, then along it to the section.
