@@ -13,6 +13,7 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import kotlin.math.abs
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -81,7 +82,8 @@ class AppStartTest {
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await(60_000) { "> Continue" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await { "> Watch Live TV" in it }
+        screen.await { "Watch Live TV" in it }
+        repeat(3) { if ("> Watch Live TV" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "All Channels (4)" in it }
         repeat(6) { if ("> All Channels (4)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
@@ -136,6 +138,42 @@ class AppStartTest {
         if (!shown) throw AssertionError("Not on screen as expected: ${texts()}")
     }
 
+    @Test
+    fun theNavigationRowLeadsFromHomeToEachSectionAndBackLeadsHome() {
+        server = ProviderServer().start()
+        val screen = start()
+        screen.settleUntil { "> Set up provider" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Connected" in it && "> Continue" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val home: (List<String>) -> Boolean = { "Live TV categories" in it && "The Quiet Harbour" in it }
+        screen.await { home(it) }
+        val sections = listOf<Pair<String, (List<String>) -> Boolean>>(
+            "Live TV" to { it.containsAll(listOf("All Channels (4)", "News (2)", "Sports (1)")) },
+            "Movies" to { it.containsAll(listOf("Drama", "Comedy", "The Quiet Harbour", "Lost Luggage")) },
+            "Series" to { it.containsAll(listOf("Mystery", "Fog Over Ellery", "Rivers of the World")) },
+            "Settings" to { "● LandeRel · Xtream Codes" in it && "Manage categories" in it },
+        )
+        for ((section, content) in sections) {
+            // From the content up to the row, then along it to the section.
+            screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+            assertTrue(screen.focusedSection() == null)
+            repeat(6) { if (screen.focusedSection() == null) screen.press(KeyEvent.KEYCODE_DPAD_UP) }
+            val row = screen.focusedSection() ?: throw AssertionError("The row is out of reach: ${screen.texts()}")
+            val steps = NAV_ROW.indexOf(section) - NAV_ROW.indexOf(row)
+            repeat(abs(steps)) { screen.press(if (steps > 0) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) }
+            screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+            screen.await { content(it) }
+        }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { home(it) }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { "> Enter app" in it }
+    }
+
+    /** The section of the navigation row that has the focus, if the focus is in the row. */
+    private fun TvScreen.focusedSection(): String? = texts().firstOrNull { it.startsWith("> ") }?.removePrefix("> ")?.takeIf { it in NAV_ROW }
+
     private fun start(): TvScreen {
         FakeAndroidKeyStore.install()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -152,6 +190,7 @@ class AppStartTest {
     private lateinit var activity: MainActivity
 
     companion object {
+        private val NAV_ROW = listOf("Home", "Live TV", "EPG", "Movies", "Series", "Settings")
         private var server: ProviderServer? = null
         private val systemProxies = ProxySelector.getDefault()
 

@@ -76,7 +76,7 @@ class RemoteDriver {
         var reported = 0
         var finished = false
         println(if (tvInputSetup) "$HELP $TV_HELP" else HELP)
-        screen.settle(3000)
+        screen.settleUntilStill()
         show(screen, File(shots, "screen-%03d.png".format(count++)))
         val input = System.`in`.bufferedReader()
         while (!activity.isFinishing || tvInputSetup) {
@@ -104,7 +104,7 @@ class RemoteDriver {
                     continue
                 }
             }
-            screen.settle()
+            screen.settleUntilStill()
             if (!finished) show(screen, File(shots, "screen-%03d.png".format(count++)))
             if (activity.isFinishing && !finished) {
                 finished = true

@@ -70,7 +70,6 @@ fun DashboardScreen(
                 TvButton(onClick = OpenMoviesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_movies)) }
                 TvButton(onClick = OpenSeriesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_series)) }
                 TvButton(onClick = { onNavigate(Routes.FAVORITES) }) { Text(stringResource(R.string.dashboard_stat_favorites)) }
-                TvButton(onClick = { onNavigate(Routes.SETTINGS) }) { Text(stringResource(R.string.nav_settings)) }
             }
         }
         if (empty) {
