@@ -153,6 +153,7 @@ class AppStartTest {
             "Movies" to { it.containsAll(listOf("Drama", "Comedy", "The Quiet Harbour", "Lost Luggage")) },
             "Series" to { it.containsAll(listOf("Mystery", "Fog Over Ellery", "Rivers of the World")) },
             "Settings" to { "● LandeRel · Xtream Codes" in it && "Manage categories" in it },
+            "EPG" to { it.containsAll(listOf("Stand-in News", "Stand-in Kids")) && "World Report" in it },
         )
         for ((section, content) in sections) {
             // From the content up to the row, then along it to the section.
