@@ -16,6 +16,7 @@ import com.landerel.app.ui.screens.epg.EpgScreen
 import com.landerel.app.ui.screens.home.HomeScreen
 import com.landerel.app.ui.screens.movies.MovieDetailScreen
 import com.landerel.app.ui.screens.movies.MoviesScreen
+import com.landerel.app.ui.screens.player.PlayerScreen
 import com.landerel.app.ui.screens.provider.ProviderSetupScreen
 import com.landerel.app.ui.screens.series.SeriesDetailScreen
 import com.landerel.app.ui.screens.series.SeriesScreen
@@ -23,6 +24,7 @@ import com.landerel.app.ui.screens.settings.SettingsScreen
 import com.landerel.app.ui.screens.settings.parental.ParentalControlGroupScreen
 import com.landerel.app.ui.screens.welcome.WelcomeScreen
 import com.landerel.app.ui.theme.LandeRelTheme
+import com.landerel.domain.model.ContentType
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -74,8 +76,8 @@ private fun MainNavHost() {
             DashboardScreen(
                 viewModel = hiltViewModel(),
                 onNavigate = { navController.navigate(it) },
-                onChannelClick = {},
-                onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) },
+                onChannelClick = { navController.navigate(Routes.player(ContentType.LIVE, it.id, it.categoryId ?: 0L)) },
+                onMovieClick = { navController.navigate(Routes.player(ContentType.MOVIE, it.id)) },
                 onSeriesClick = { navController.navigate(Routes.seriesDetail(it.id)) }
             )
         }
@@ -83,22 +85,36 @@ private fun MainNavHost() {
             "${Routes.LIVE_TV}?categoryId={categoryId}",
             arguments = listOf(navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L })
         ) {
-            HomeScreen(onChannelClick = { _, _, _ -> }, onNavigate = { navController.navigate(it) })
+            HomeScreen(
+                onChannelClick = { channel, category, _ ->
+                    navController.navigate(
+                        Routes.player(ContentType.LIVE, channel.id, category?.id ?: channel.categoryId ?: 0L, category?.isVirtual == true)
+                    )
+                },
+                onNavigate = { navController.navigate(it) }
+            )
         }
         composable(Routes.EPG) {
-            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { _, _ -> }, onPlayArchive = { _, _, _ -> })
+            // The guide's archive plays the channel: no catch-up address is built for a programme.
+            val play = { channel: com.landerel.domain.model.Channel ->
+                navController.navigate(Routes.player(ContentType.LIVE, channel.id, channel.categoryId ?: 0L))
+            }
+            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { channel, _ -> play(channel) }, onPlayArchive = { channel, _, _ -> play(channel) })
         }
         composable(Routes.MOVIES) {
             MoviesScreen(onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) })
         }
         composable("movie_detail/{movieId}", arguments = listOf(navArgument("movieId") { type = NavType.LongType })) {
-            MovieDetailScreen(onPlay = {}, onBack = { navController.popBackStack() })
+            MovieDetailScreen(onPlay = { navController.navigate(Routes.player(ContentType.MOVIE, it.id)) }, onBack = { navController.popBackStack() })
         }
         composable(Routes.SERIES) {
             SeriesScreen(onSeriesClick = { navController.navigate(Routes.seriesDetail(it)) })
         }
         composable("series_detail/{seriesId}", arguments = listOf(navArgument("seriesId") { type = NavType.LongType })) {
-            SeriesDetailScreen(onEpisodeClick = { _, _ -> }, onBack = { navController.popBackStack() })
+            SeriesDetailScreen(
+                onEpisodeClick = { series, episode -> navController.navigate(Routes.player(ContentType.SERIES_EPISODE, episode.id, seriesId = series.id)) },
+                onBack = { navController.popBackStack() }
+            )
         }
         composable(Routes.SETTINGS) {
             SettingsScreen(
@@ -106,6 +122,26 @@ private fun MainNavHost() {
                 onAddProvider = { navController.navigate(Routes.PROVIDER_SETUP) },
                 onEditProvider = { navController.navigate(Routes.providerSetup(it)) },
                 onOpenCategoryControls = { navController.navigate(Routes.parentalControls(it)) }
+            )
+        }
+        composable(
+            Routes.PLAYER,
+            arguments = listOf(
+                navArgument("contentType") { type = NavType.StringType },
+                navArgument("contentId") { type = NavType.LongType },
+                navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L },
+                navArgument("isVirtual") { type = NavType.BoolType; defaultValue = false },
+                navArgument("seriesId") { type = NavType.LongType; defaultValue = 0L }
+            )
+        ) { entry ->
+            val args = entry.arguments!!
+            PlayerScreen(
+                contentType = ContentType.valueOf(args.getString("contentType")!!),
+                contentId = args.getLong("contentId"),
+                categoryId = args.getLong("categoryId"),
+                isVirtual = args.getBoolean("isVirtual"),
+                seriesId = args.getLong("seriesId"),
+                onBack = { navController.popBackStack() }
             )
         }
         composable("parental_controls/{providerId}", arguments = listOf(navArgument("providerId") { type = NavType.LongType })) {

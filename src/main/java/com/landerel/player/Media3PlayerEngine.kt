@@ -2,12 +2,15 @@ package com.landerel.player
 
 import android.content.Context
 import android.os.Looper
+import android.view.TextureView
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
@@ -40,7 +43,18 @@ class Media3PlayerEngine @Inject constructor(
     private val _retryStatus = MutableStateFlow<PlayerRetryStatus?>(null)
     override val retryStatus: StateFlow<PlayerRetryStatus?> = _retryStatus.asStateFlow()
 
+    private val _audioTracks = MutableStateFlow<List<PlayerTrack>>(emptyList())
+    override val audioTracks: StateFlow<List<PlayerTrack>> = _audioTracks.asStateFlow()
+    private val _subtitleTracks = MutableStateFlow<List<PlayerTrack>>(emptyList())
+    override val subtitleTracks: StateFlow<List<PlayerTrack>> = _subtitleTracks.asStateFlow()
+    private val _videoQualities = MutableStateFlow<List<PlayerTrack>>(emptyList())
+    override val videoQualities: StateFlow<List<PlayerTrack>> = _videoQualities.asStateFlow()
+
+    override val positionMs: Long get() = player?.currentPosition ?: 0L
+    override val durationMs: Long get() = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+
     private var player: ExoPlayer? = null
+    private var videoView: TextureView? = null
     private var mediaSession: MediaSession? = null
     private var decoderMode = DecoderMode.AUTO
     private var mediaSessionEnabled = false
@@ -70,6 +84,12 @@ class Media3PlayerEngine @Inject constructor(
                 // A failed player falls back to idle while its error stands.
                 else -> if (player?.playerError != null) PlaybackState.ERROR else PlaybackState.IDLE
             }
+        }
+
+        override fun onTracksChanged(tracks: Tracks) {
+            _audioTracks.value = tracksOf(tracks, C.TRACK_TYPE_AUDIO)
+            _subtitleTracks.value = tracksOf(tracks, C.TRACK_TYPE_TEXT)
+            _videoQualities.value = tracksOf(tracks, C.TRACK_TYPE_VIDEO)
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -103,6 +123,17 @@ class Media3PlayerEngine @Inject constructor(
             applyResolutionLimit(created)
             applyMediaSession(created)
             created.volume = if (muted) 0f else 1f
+            created.setVideoTextureView(videoView)
+        }
+
+    private fun tracksOf(tracks: Tracks, type: Int): List<PlayerTrack> =
+        tracks.groups.withIndex().filter { it.value.type == type }.flatMap { (groupIndex, group) ->
+            (0 until group.length).map { trackIndex ->
+                val format = group.getTrackFormat(trackIndex)
+                val label = format.label ?: format.language
+                    ?: if (format.height > 0) "${format.height}p" else "${type}.${groupIndex}.${trackIndex}"
+                PlayerTrack(groupIndex, trackIndex, label, group.isTrackSelected(trackIndex))
+            }
         }
 
     override fun prepare(streamInfo: StreamInfo) {
@@ -120,12 +151,36 @@ class Media3PlayerEngine @Inject constructor(
 
     override fun play() = player().play()
 
+    override fun pause() {
+        player?.pause()
+    }
+
+    override fun seekTo(positionMs: Long) {
+        player?.seekTo(positionMs)
+    }
+
+    override fun selectTrack(track: PlayerTrack) {
+        val player = player ?: return
+        val group = player.currentTracks.groups.getOrNull(track.groupIndex) ?: return
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, track.trackIndex))
+            .build()
+    }
+
+    override fun setVideoView(view: TextureView?) {
+        videoView = view
+        player?.setVideoTextureView(view)
+    }
+
     override fun release() {
         mediaSession?.release()
         mediaSession = null
         player?.release()
         player = null
         _playbackState.value = PlaybackState.IDLE
+        _audioTracks.value = emptyList()
+        _subtitleTracks.value = emptyList()
+        _videoQualities.value = emptyList()
     }
 
     override fun setDecoderMode(mode: DecoderMode) {

@@ -1,6 +1,7 @@
 package com.landerel.player
 
 /**
- * An audio, subtitle or video-quality track the player screen offers for selection.
+ * An audio, subtitle or video-quality track the player screen offers for selection: [groupIndex]
+ * and [trackIndex] place it among the player's current tracks.
  */
-class PlayerTrack
+data class PlayerTrack(val groupIndex: Int, val trackIndex: Int, val label: String, val selected: Boolean)

@@ -1,5 +1,7 @@
 package com.landerel.app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderCatalogue
@@ -71,13 +73,51 @@ class AppStartTest {
         screen.await { "> Set up provider" in it }
     }
 
-    private fun TvScreen.await(condition: (List<String>) -> Boolean) {
-        if (!settleUntil(condition = condition)) throw AssertionError("Not on screen as expected: ${texts()}")
+    @Test
+    fun aChannelFromLiveTvPlaysAndDownPlaysTheNextThenBackReturns() {
+        val screen = enterApp()
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "News (2)" in it }
+        repeat(6) { if ("> News (2)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { texts -> "> • News (2)" in texts && texts.any { it.startsWith("1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "1  Stand-in News" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        screen.await { "2  Stand-in 24" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { texts -> "Categories" in texts && texts.any { it.startsWith("2. Stand-in 24") } }
     }
+
+    /** Welcome, provider setup with the stand-in account, then Home with the focus on Live TV. */
+    private fun enterApp(): TvScreen {
+        server = ProviderServer().start()
+        val screen = start()
+        screen.settleUntil { "> Set up provider" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Connected" in it && "> Continue" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "> Watch Live TV" in it }
+        return screen
+    }
+
+    /** Settles until [condition] holds, drawing each frame: drawing is what lays the lazy lists out here. */
+    private fun TvScreen.await(condition: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            if (settleUntil(200, condition)) return
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        }
+        throw AssertionError("Not on screen as expected: ${texts()}")
+    }
+
+    private lateinit var activity: MainActivity
 
     private fun start(): TvScreen {
         FakeAndroidKeyStore.install()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return TvScreen(activity)
     }
 

@@ -10,21 +10,30 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 object GeneratedMedia {
-    private const val SAMPLE_RATE = 8000
-    const val SECONDS = 2
+    const val SAMPLE_RATE = 8000
+    /** The length of every movie and episode. */
+    const val VOD_SECONDS = 300
 
-    /** A WAV file (16-bit mono PCM) of a 440 Hz tone, played for every stream. */
-    val wav: ByteArray by lazy {
-        val samples = SAMPLE_RATE * SECONDS
-        val buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    /** A WAV file (16-bit mono PCM) of a 440 Hz tone, played for every movie and episode. */
+    val wav: ByteArray by lazy { header(SAMPLE_RATE * VOD_SECONDS) + tone(SAMPLE_RATE * VOD_SECONDS) }
+
+    /** The start of a WAV file whose data holds [samples] samples (a live stream names the most a header can). */
+    fun header(samples: Int): ByteArray {
+        val buffer = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
         buffer.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
         buffer.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
             .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort(2).putShort(16)
         buffer.put("data".toByteArray()).putInt(samples * 2)
+        return buffer.array()
+    }
+
+    /** [samples] samples of the tone; a whole number of its periods, so pieces join without a click. */
+    fun tone(samples: Int): ByteArray {
+        val buffer = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
         for (i in 0 until samples) {
             buffer.putShort((sin(2 * PI * 440 * i / SAMPLE_RATE) * 8000).toInt().toShort())
         }
-        buffer.array()
+        return buffer.array()
     }
 
     /** A square PNG in a colour taken from the name. */

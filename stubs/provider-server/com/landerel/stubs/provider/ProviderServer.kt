@@ -44,7 +44,8 @@ class ProviderServer(
                 exchange.close()
             }
         }
-        server.executor = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable).apply { isDaemon = true } }
+        // A live stream holds its thread while it is watched.
+        server.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable).apply { isDaemon = true } }
     }
 
     fun start(): ProviderServer = apply { server.start() }
@@ -181,7 +182,7 @@ class ProviderServer(
                             put("container_extension", "mp4")
                             put("season", number.toIntOrNull())
                             put("info", buildJsonObject {
-                                put("duration_secs", GeneratedMedia.SECONDS)
+                                put("duration_secs", GeneratedMedia.VOD_SECONDS)
                                 put("plot", episode["plot"] ?: JsonPrimitive(""))
                                 put("movie_image", "$baseUrl/images/episode-${episode.text("id")}.png")
                             })
@@ -288,7 +289,11 @@ class ProviderServer(
     private fun streamUrl(section: String, id: String?, extension: String) =
         "$baseUrl/$section/${encode(catalogue.username)}/${encode(catalogue.password)}/$id.$extension"
 
-    /** `/{live|movie|series}/{user}/{pass}/{id}.{ext}` plays the generated sound for a known id. */
+    /**
+     * `/{live|movie|series}/{user}/{pass}/{id}.{ext}` plays the generated sound for a known id: a
+     * movie or episode of fixed length, and a live channel that goes on, in real time, for as long
+     * as it is read.
+     */
     private fun stream(exchange: HttpExchange, segments: List<String>) {
         if (segments[1] != catalogue.username || segments[2] != catalogue.password) {
             return send(exchange, 401, "text/plain", "Unauthorized".toByteArray())
@@ -301,7 +306,31 @@ class ProviderServer(
                 series.objects("seasons").any { season -> season.objects("episodes").any { it.text("id") == id } }
             }
         }
-        if (known) send(exchange, 200, "audio/wav", GeneratedMedia.wav) else send(exchange, 404, "text/plain", "Not Found".toByteArray())
+        when {
+            !known -> send(exchange, 404, "text/plain", "Not Found".toByteArray())
+            segments[0] == "live" -> live(exchange)
+            else -> send(exchange, 200, "audio/wav", GeneratedMedia.wav)
+        }
+    }
+
+    /** Two seconds at once, then a quarter of a second each quarter second until the reader goes. */
+    private fun live(exchange: HttpExchange) {
+        exchange.responseHeaders.set("Content-Type", "audio/wav")
+        exchange.sendResponseHeaders(200, 0)
+        val piece = GeneratedMedia.tone(GeneratedMedia.SAMPLE_RATE / 4)
+        try {
+            exchange.responseBody.use { body ->
+                body.write(GeneratedMedia.header(Int.MAX_VALUE / 2 - 18))
+                repeat(8) { body.write(piece) }
+                while (true) {
+                    body.flush()
+                    Thread.sleep(250)
+                    body.write(piece)
+                }
+            }
+        } catch (_: java.io.IOException) {
+            // The reader closed the stream.
+        }
     }
 
     private fun sendJson(exchange: HttpExchange, body: JsonElement) =

@@ -1,5 +1,7 @@
 package com.landerel.app.navigation
 
+import com.landerel.domain.model.ContentType
+
 /** The navigation routes of MainActivity's host. */
 object Routes {
     const val WELCOME = "welcome"
@@ -10,6 +12,7 @@ object Routes {
     const val MOVIES = "movies"
     const val SERIES = "series"
     const val SETTINGS = "settings"
+    const val PLAYER = "player/{contentType}/{contentId}?categoryId={categoryId}&isVirtual={isVirtual}&seriesId={seriesId}"
 
     /** Live TV opened on a category: the "live_tv" route with its optional categoryId argument. */
     fun liveTv(categoryId: Long): String = "live_tv?categoryId=$categoryId"
@@ -21,4 +24,17 @@ object Routes {
     fun seriesDetail(seriesId: Long): String = "series_detail/$seriesId"
 
     fun parentalControls(providerId: Long): String = "parental_controls/$providerId"
+
+    /**
+     * The player on a live channel (with the category or virtual group it was opened from:
+     * -999 favourites, -998 recent, a negative id for a custom group), a movie, or an episode of
+     * [seriesId].
+     */
+    fun player(
+        contentType: ContentType,
+        contentId: Long,
+        categoryId: Long = 0L,
+        isVirtual: Boolean = false,
+        seriesId: Long = 0L
+    ): String = "player/${contentType.name}/$contentId?categoryId=$categoryId&isVirtual=$isVirtual&seriesId=$seriesId"
 }

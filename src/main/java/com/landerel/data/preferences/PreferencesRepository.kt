@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 
 internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
@@ -157,6 +158,7 @@ class PreferencesRepository @Inject constructor(
     val playerNoticeTimeoutSeconds: Flow<Int> = NoticeTimeoutFlow(data)
     val playerDiagnosticsTimeoutSeconds: Flow<Int> = DiagnosticsTimeoutFlow(data)
     val playerPlaybackSpeed: Flow<Float> = PlaybackSpeedFlow(data)
+    val playerMediaSessionEnabled: Flow<Boolean> = data.map { it[PreferencesKeys.PLAYER_MEDIA_SESSION_ENABLED] ?: false }
     val playerSubtitleTextScale: Flow<Float> = SubtitleTextScaleFlow(data)
     val playerSubtitleTextColor: Flow<Int> = SubtitleTextColorFlow(data)
     val playerSubtitleBackgroundColor: Flow<Int> = SubtitleBackgroundColorFlow(data)

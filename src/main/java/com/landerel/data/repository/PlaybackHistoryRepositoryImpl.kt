@@ -3,6 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.dao.PlaybackHistoryDao
 import com.landerel.data.local.entity.PlaybackHistoryEntity
 import com.landerel.data.mapper.toDomain
+import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.PlaybackHistory
 import com.landerel.domain.repository.PlaybackHistoryRepository
 import kotlinx.coroutines.flow.Flow
@@ -39,4 +40,17 @@ class PlaybackHistoryRepositoryImpl @Inject constructor(
                 .filter { it.resumePositionMs > 0L && !isPlaybackComplete(it.resumePositionMs, it.totalDurationMs) }
                 .map(PlaybackHistoryEntity::toDomain)
         }
+
+    override suspend fun getPlaybackHistory(providerId: Long, contentType: ContentType, contentId: Long): PlaybackHistory? =
+        playbackHistoryDao.get(providerId, contentType, contentId)?.toDomain()
+
+    override suspend fun recordPlayback(history: PlaybackHistory) = with(history) {
+        val id = playbackHistoryDao.get(providerId, contentType, contentId)?.id ?: 0L
+        playbackHistoryDao.upsert(
+            PlaybackHistoryEntity(
+                id, contentId, contentType, providerId, title, resumePositionMs, totalDurationMs,
+                lastWatchedAt, watchCount, seriesId, seasonNumber, episodeNumber
+            )
+        )
+    }
 }

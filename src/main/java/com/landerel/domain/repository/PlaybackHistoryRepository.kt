@@ -1,5 +1,6 @@
 package com.landerel.domain.repository
 
+import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.PlaybackHistory
 import kotlinx.coroutines.flow.Flow
 
@@ -9,4 +10,9 @@ interface PlaybackHistoryRepository {
 
     /** Started and not yet complete (under 95 % of a known duration), newest first. */
     fun getInProgressByProvider(providerId: Long): Flow<List<PlaybackHistory>>
+
+    suspend fun getPlaybackHistory(providerId: Long, contentType: ContentType, contentId: Long): PlaybackHistory?
+
+    /** Stores [history] as the entry of its item, in place of the one before. */
+    suspend fun recordPlayback(history: PlaybackHistory)
 }

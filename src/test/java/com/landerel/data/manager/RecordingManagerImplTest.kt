@@ -32,9 +32,11 @@ class RecordingManagerImplTest {
         val server = ProviderServer().start()
         val channel = Channel(id = 7, name = "Stand-in News", providerId = 1, streamUrl = "${server.baseUrl}/live/standin/standin-pass/101.ts")
 
-        manager.startManualRecording(channel)
-        val done = withTimeout(10_000) { manager.recordingItems.first { items -> items.any { it.status == "COMPLETED" } } }.single()
-        assertEquals("Stand-in News", done.channelName)
+        val runId = manager.startManualRecording(channel)
+        withTimeout(10_000) { manager.recordingItems.first { items -> items.any { it.bytesWritten > 0 } } }
+        manager.stopRecording(runId)
+        val done = manager.recordingItems.first().single()
+        assertEquals("COMPLETED" to "Stand-in News", done.status to done.channelName)
         assertTrue(done.bytesWritten > 0)
         assertEquals(done.bytesWritten, File(URI(done.outputUri!!)).length())
 

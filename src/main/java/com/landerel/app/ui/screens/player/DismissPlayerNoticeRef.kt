@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Member of PlayerViewModel, so flag 0 and an empty parameter list.
  */
-private class DismissPlayerNoticeRef(receiver: Any?) : FunctionReferenceImpl(
+internal class DismissPlayerNoticeRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     PlayerViewModel::class.java,

@@ -4,7 +4,7 @@ import com.landerel.player.PlayerEngine
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MediaSessionEnabledCollector(
+internal class MediaSessionEnabledCollector(
     private val engine: PlayerEngine
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

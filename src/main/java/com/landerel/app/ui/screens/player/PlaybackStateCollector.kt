@@ -19,6 +19,7 @@ internal class PlaybackStateCollector(
         // Stored after the ENDED check, which must compare against the previous state.
         viewModel.lastObservedPlaybackState = value
         if (value == PlaybackState.READY) {
+            viewModel._streamStarted.value = true
             // Playback reached READY, so the zap buffer watchdog is no longer needed.
             viewModel.zapBufferWatchdogJob?.cancel()
             viewModel.dismissRecoveredNoticeIfPresent()

@@ -6,6 +6,7 @@ import com.landerel.domain.model.Favorite
 import com.landerel.domain.model.PlaybackHistory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 internal fun Flow<List<PlaybackHistory>>.mapRecentHistory(): Flow<List<Long>> = ContentIdsFlow(this)
 
@@ -14,7 +15,7 @@ internal fun Flow<List<Favorite>>.mapFavorites(): Flow<List<Long>> = FavoriteIds
 internal fun Flow<List<Favorite>>.mapGroupFavorites(): Flow<List<Long>> = FavoriteIdsFlow15(this)
 
 internal fun flatMapLatestRecentHistory(viewModel: PlayerViewModel): suspend FlowCollector<List<Channel>>.(List<Long>) -> Unit =
-    { ids -> emitRecentChannelsFor(viewModel, ids) }
+    { ids -> emitAll(RecentChannelsFlow(viewModel.channelRepository.getChannelsByIds(ids), ids)) }
 
 internal fun flatMapLatestFavorites(viewModel: PlayerViewModel): suspend FlowCollector<List<Channel>>.(List<Long>) -> Unit =
     { ids -> emitRecentChannelsFor(viewModel, ids) }

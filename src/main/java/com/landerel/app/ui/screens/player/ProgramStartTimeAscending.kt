@@ -6,7 +6,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-private class ProgramStartTimeAscending : Comparator<Program> {
+internal class ProgramStartTimeAscending : Comparator<Program> {
     override fun compare(a: Program, b: Program): Int {
         // Earlier startTime sorts first; equal start times compare as 0.
         return compareValues(a.startTime, b.startTime)

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Arity 0 with a one-parameter signature: the bound receiver supplies the PlayerViewModel, so
  * invoke() needs no argument.
  */
-private class StartManualRecordingRef(receiver: Any?) : FunctionReferenceImpl(
+internal class StartManualRecordingRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     // The file facade class can't be named directly from Kotlin source.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * The owner is PlayerViewModelActionsKt, not PlayerOverlayActionsKt; forName fails at construction
  * if that facade is renamed.
  */
-private class StopCastingRef(receiver: Any?) : FunctionReferenceImpl(
+internal class StopCastingRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     // The file facade class can't be named directly from Kotlin source.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Flag 1 and the PlayerViewModel parameter in the signature both follow from stopCurrentRecording
  * being a top-level extension.
  */
-private class StopCurrentRecordingRef(receiver: Any?) : FunctionReferenceImpl(
+internal class StopCurrentRecordingRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     // The file facade class can't be named directly from Kotlin source.

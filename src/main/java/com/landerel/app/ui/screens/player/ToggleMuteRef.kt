@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.player
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-private class ToggleMuteRef(receiver: Any?) : FunctionReferenceImpl(
+internal class ToggleMuteRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     PlayerViewModel::class.java,

@@ -19,6 +19,7 @@ import com.landerel.player.PlayerError
 import com.landerel.player.PlayerRetryStatus
 import com.landerel.player.PlayerEngine
 import com.landerel.player.PlayerSubtitleStyle
+import com.landerel.player.PlayerTrack
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -147,5 +148,14 @@ class HomeViewModelTest {
         override fun setDecoderMode(mode: DecoderMode) = Unit
         override fun setMediaSessionEnabled(enabled: Boolean) = Unit
         override fun setSubtitleStyle(style: PlayerSubtitleStyle) = Unit
+        override val audioTracks = MutableStateFlow(emptyList<PlayerTrack>())
+        override val subtitleTracks = audioTracks
+        override val videoQualities = audioTracks
+        override val positionMs = 0L
+        override val durationMs = 0L
+        override fun pause() = Unit
+        override fun seekTo(positionMs: Long) = Unit
+        override fun selectTrack(track: PlayerTrack) = Unit
+        override fun setVideoView(view: android.view.TextureView?) = Unit
     }
 }

@@ -3,6 +3,8 @@ package com.landerel.app.ui.screens.player
 import android.app.Application
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.manager.RecordingManagerImpl
+import com.landerel.data.remote.xtream.XtreamStreamUrlResolver
+import com.landerel.data.security.CredentialCrypto
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
@@ -44,11 +46,13 @@ class PlayerViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         val http = OkHttpClient()
         val favourites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        val preferences = TestCatalog.preferences(db)
         return PlayerViewModel(
             TestCatalog.channelRepository(db), favourites,
-            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()), TestCatalog.preferences(db), http,
+            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()), preferences, http,
             Media3PlayerEngine(app, http), RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), http),
-            GetCustomCategories(favourites)
+            GetCustomCategories(favourites), TestCatalog.movieRepository(db, preferences), TestCatalog.seriesRepository(db, preferences),
+            TestCatalog.epgRepository(db), XtreamStreamUrlResolver(db.providerDao(), CredentialCrypto())
         )
     }
 

@@ -21,7 +21,7 @@ import com.landerel.domain.model.Season
 /**
  * Builds one season row per index of a lazy list. The selected row carries the focus requester.
  */
-private class EpisodeItemContent(
+internal class EpisodeItemContent(
     private val items: List<Season>,
     private val selectedSeason: Season,
     private val selectedSeasonFocusRequester: FocusRequester,
