@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import com.landerel.app.config.ManagedProviderBootstrapper
 import com.landerel.app.update.GitHubReleaseChecker
+import com.landerel.data.manager.recording.RecordingReconcileWorker
 import com.landerel.data.preferences.PreferencesRepository
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
@@ -23,6 +24,11 @@ class LandeRelApp : Hilt_LandeRelApp(), Configuration.Provider {
 
     @Inject
     lateinit var managedProviderBootstrapper: ManagedProviderBootstrapper
+
+    override fun onCreate() {
+        super.onCreate()
+        RecordingReconcileWorker.enqueue(this)
+    }
 
     /** WorkManager starts on demand with this (SyncWorker is built by its default factory). */
     override val workManagerConfiguration: Configuration

@@ -87,6 +87,7 @@ class AppStartTest {
         screen.await { "1  Stand-in News" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
         screen.await { "2  Stand-in 24" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+
         screen.press(KeyEvent.KEYCODE_BACK)
         screen.await { texts -> "Categories" in texts && texts.any { it.startsWith("2. Stand-in 24") } }
     }

@@ -11,13 +11,10 @@ import kotlin.math.sin
 
 object GeneratedMedia {
     const val SAMPLE_RATE = 8000
-    /** The length of every movie and episode. */
-    const val VOD_SECONDS = 300
+    /** The length of every movie and episode: an hour. */
+    const val VOD_SECONDS = 3600
 
-    /** A WAV file (16-bit mono PCM) of a 440 Hz tone, played for every movie and episode. */
-    val wav: ByteArray by lazy { header(SAMPLE_RATE * VOD_SECONDS) + tone(SAMPLE_RATE * VOD_SECONDS) }
-
-    /** The start of a WAV file whose data holds [samples] samples (a live stream names the most a header can). */
+    /** The start of a WAV file (16-bit mono PCM) whose data holds [samples] samples (a live stream names the most a header can). */
     fun header(samples: Int): ByteArray {
         val buffer = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
         buffer.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
@@ -27,7 +24,7 @@ object GeneratedMedia {
         return buffer.array()
     }
 
-    /** [samples] samples of the tone; a whole number of its periods, so pieces join without a click. */
+    /** [samples] samples of a 440 Hz tone; a whole number of its periods, so pieces join without a click. */
     fun tone(samples: Int): ByteArray {
         val buffer = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
         for (i in 0 until samples) {

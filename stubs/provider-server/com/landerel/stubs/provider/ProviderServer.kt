@@ -309,7 +309,23 @@ class ProviderServer(
         when {
             !known -> send(exchange, 404, "text/plain", "Not Found".toByteArray())
             segments[0] == "live" -> live(exchange)
-            else -> send(exchange, 200, "audio/wav", GeneratedMedia.wav)
+            else -> vod(exchange)
+        }
+    }
+
+    /** The tone for an hour, written second by second as it is read. */
+    private fun vod(exchange: HttpExchange) {
+        val samples = GeneratedMedia.SAMPLE_RATE * GeneratedMedia.VOD_SECONDS
+        exchange.responseHeaders.set("Content-Type", "audio/wav")
+        exchange.sendResponseHeaders(200, 44L + samples * 2L)
+        val second = GeneratedMedia.tone(GeneratedMedia.SAMPLE_RATE)
+        try {
+            exchange.responseBody.use { body ->
+                body.write(GeneratedMedia.header(samples))
+                repeat(GeneratedMedia.VOD_SECONDS) { body.write(second) }
+            }
+        } catch (_: java.io.IOException) {
+            // The reader closed the stream.
         }
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for the television's screen and remote under Robolectric: it presses remote keys on an
-// activity, lets the main looper and the background work run on, reads the texts on screen from
+// activity, lets the main looper and the background work run on (starting the services the app
+// asks for, as the system does), reads the texts on screen from
 // Compose's semantics and draws the screen into a PNG. It holds no app logic.
 package com.landerel.stubs.remote
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -19,11 +21,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowViewRootImpl
 
 class TvScreen(private val activity: Activity) {
+    private val services = mutableMapOf<String, ServiceController<Service>>()
 
     /** Runs the main looper along with real time for [millis], so frames and results come in. */
     fun settle(millis: Long = 1500) {
@@ -31,6 +36,19 @@ class TvScreen(private val activity: Activity) {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(STEP_MS)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            startRequestedServices()
+        }
+    }
+
+    /** Creates each service the app started (once) and hands it the start, as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startRequestedServices() {
+        while (true) {
+            val intent = shadowOf(activity.application).nextStartedService ?: return
+            val name = intent.component!!.className
+            val controller = services[name]?.withIntent(intent)
+                ?: Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().also { services[name] = it }
+            controller.startCommand(0, services.size)
         }
     }
 

@@ -7,6 +7,7 @@ import com.landerel.data.local.entity.RecordingRunEntity
 import com.landerel.data.local.entity.RecordingScheduleEntity
 import com.landerel.data.local.entity.RecordingStorageEntity
 import com.landerel.data.manager.recording.CaptureProgress
+import com.landerel.data.manager.recording.RecordingForegroundService
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.RecordingItem
 import com.landerel.domain.model.RecordingStorageState
@@ -23,6 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.coroutines.coroutineContext
 import okhttp3.OkHttpClient
@@ -55,7 +57,7 @@ class RecordingManagerImpl @Inject constructor(
         scheduleDao.updateRunProgress(runId, progress.bytesWritten, progress.averageBytesPerSecond)
     }
 
-    /** Starts capturing [channel] now; returns the run's id. */
+    /** Starts capturing [channel] now, in the recording foreground service; returns the run's id. */
     suspend fun startManualRecording(channel: Channel): Long {
         val now = System.currentTimeMillis()
         val scheduleId = scheduleDao.insertSchedule(
@@ -79,10 +81,39 @@ class RecordingManagerImpl @Inject constructor(
             outputUri = output.toURI().toString()
         )
         val runId = scheduleDao.insertRun(run)
-        synchronized(captures) {
-            captures[runId] = scope.launch { capture(run.copy(id = runId), channel.streamUrl, output) }
-        }
+        RecordingForegroundService.start(context, runId)
         return runId
+    }
+
+    /**
+     * Captures a run that is recording into its file until its stream ends or [stopRecording];
+     * the foreground service calls it, so the capture goes on whatever screen is open.
+     */
+    suspend fun captureRun(runId: Long) {
+        val run = scheduleDao.getRun(runId)?.takeIf { it.status == "RECORDING" } ?: return
+        val schedule = scheduleDao.getSchedule(run.scheduleId) ?: return
+        val job = synchronized(captures) {
+            scope.launch { capture(run, schedule.streamUrl, File(URI(run.outputUri!!))) }.also { captures[runId] = it }
+        }
+        job.join()
+    }
+
+    /** Settles the runs left recording with no capture going on: what their files hold is the recording. */
+    suspend fun reconcileRecordings() {
+        val capturing = synchronized(captures) { captures.keys.toSet() }
+        scheduleDao.getRunsWithSchedule().first().map { it.run }
+            .filter { it.status == "RECORDING" && it.id !in capturing }
+            .forEach { run ->
+                val written = run.outputUri?.let { File(URI(it)).length() } ?: 0L
+                scheduleDao.updateRun(
+                    run.copy(
+                        status = if (written > 0) "COMPLETED" else "FAILED",
+                        endedAtMs = System.currentTimeMillis(),
+                        bytesWritten = written,
+                        failureReason = if (written > 0) null else "Interrupted"
+                    )
+                )
+            }
     }
 
     /** Ends the capture of [runId]; what was written stays as a completed recording. */

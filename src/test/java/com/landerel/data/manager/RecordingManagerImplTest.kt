@@ -6,7 +6,9 @@ import com.landerel.domain.model.Channel
 import com.landerel.stubs.provider.ProviderServer
 import java.io.File
 import java.net.URI
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
@@ -33,6 +35,8 @@ class RecordingManagerImplTest {
         val channel = Channel(id = 7, name = "Stand-in News", providerId = 1, streamUrl = "${server.baseUrl}/live/standin/standin-pass/101.ts")
 
         val runId = manager.startManualRecording(channel)
+        // The capture runs as the recording service runs it.
+        launch(Dispatchers.IO) { manager.captureRun(runId) }
         withTimeout(10_000) { manager.recordingItems.first { items -> items.any { it.bytesWritten > 0 } } }
         manager.stopRecording(runId)
         val done = manager.recordingItems.first().single()
@@ -40,7 +44,7 @@ class RecordingManagerImplTest {
         assertTrue(done.bytesWritten > 0)
         assertEquals(done.bytesWritten, File(URI(done.outputUri!!)).length())
 
-        manager.startManualRecording(channel.copy(streamUrl = "${server.baseUrl}/live/standin/standin-pass/999.ts"))
+        manager.captureRun(manager.startManualRecording(channel.copy(streamUrl = "${server.baseUrl}/live/standin/standin-pass/999.ts")))
         val failed = withTimeout(10_000) { manager.recordingItems.first { items -> items.any { it.status == "FAILED" } } }
         assertEquals("HTTP 404", failed.single { it.status == "FAILED" }.failureReason)
         server.stop()

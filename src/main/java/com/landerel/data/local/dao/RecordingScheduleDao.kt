@@ -22,6 +22,9 @@ interface RecordingScheduleDao {
     @Query("SELECT * FROM recording_runs WHERE id = :id")
     suspend fun getRun(id: Long): RecordingRunEntity?
 
+    @Query("SELECT * FROM recording_schedules WHERE id = :id")
+    suspend fun getSchedule(id: Long): RecordingScheduleEntity?
+
     @Insert
     suspend fun insertSchedule(schedule: RecordingScheduleEntity): Long
 

@@ -120,13 +120,13 @@ fun PlayerScreen(
         if (!overlayVisible && (panel == PlayerPanel.CHANNELS || panel == PlayerPanel.CATEGORIES)) panel = PlayerPanel.NONE
     }
     LaunchedEffect(panel, resume.show) {
-        runCatching {
-            when {
-                resume.show -> resumeFocus.requestFocus()
-                panel == PlayerPanel.NONE -> rootFocus.requestFocus()
-                else -> panelFocus.requestFocus()
-            }
+        val target = when {
+            resume.show -> resumeFocus
+            panel == PlayerPanel.NONE -> rootFocus
+            else -> panelFocus
         }
+        // A lazy list places its rows a frame or two after the panel opens.
+        repeat(FOCUS_TRIES) { if (runCatching { target.requestFocus() }.getOrDefault(false)) return@LaunchedEffect else delay(50) }
     }
     LaunchedEffect(seek) {
         if (seek.visible) {
@@ -225,20 +225,20 @@ fun PlayerScreen(
             ) {
                 Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
                 if (!isLive) Text("${clock(viewModel.playerEngine.positionMs)} / ${clock(viewModel.playerEngine.durationMs)}", color = AppColors.textSecondary)
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    item {
-                        TvClickableSurface(onClick = onBack, modifier = Modifier.focusRequester(panelFocus), content = ComposableSingletonsPlayerControlsChromeKt.closeLabel)
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    TvClickableSurface(onClick = onBack, modifier = Modifier.focusRequester(panelFocus), content = ComposableSingletonsPlayerControlsChromeKt.closeLabel)
+                    ControlButton(stringResource(if (viewModel.isMuted) R.string.player_unmute else R.string.player_mute), ToggleMuteRef(viewModel))
+                    if (isLive) {
+                        ControlButton(
+                            stringResource(if (recording == null) R.string.player_record else R.string.player_stop_recording),
+                            if (recording == null) StartManualRecordingRef(viewModel) else StopCurrentRecordingRef(viewModel)
+                        )
                     }
-                    item { ControlButton(stringResource(if (viewModel.isMuted) R.string.player_unmute else R.string.player_mute), ToggleMuteRef(viewModel)) }
-                    if (isLive) item {
-                        if (recording == null) ControlButton(stringResource(R.string.player_record), StartManualRecordingRef(viewModel))
-                        else ControlButton(stringResource(R.string.player_stop_recording), StopCurrentRecordingRef(viewModel))
-                    }
-                    if (contentType == ContentType.SERIES_EPISODE && seasons.isNotEmpty()) item {
+                    if (contentType == ContentType.SERIES_EPISODE && seasons.isNotEmpty()) {
                         ControlButton(stringResource(R.string.player_episodes)) { panel = PlayerPanel.EPISODES }
                     }
-                    if (notice != null) item { ControlButton(stringResource(R.string.action_clear), DismissPlayerNoticeRef(viewModel)) }
-                    item { ControlButton(stringResource(R.string.player_stop_casting), StopCastingRef(viewModel)) }
+                    if (notice != null) ControlButton(stringResource(R.string.action_clear), DismissPlayerNoticeRef(viewModel))
+                    ControlButton(stringResource(R.string.player_stop_casting), StopCastingRef(viewModel))
                 }
                 val kinds = listOf(R.string.player_audio, R.string.player_subs, R.string.player_video_quality)
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -332,3 +332,4 @@ private fun hourMinute(ms: Long): String = SimpleDateFormat("HH:mm", Locale.getD
 private const val SEEK_STEP_MS = 10_000L
 private const val SEEK_PREVIEW_MS = 1_500L
 private const val UPCOMING_COUNT = 4
+private const val FOCUS_TRIES = 20

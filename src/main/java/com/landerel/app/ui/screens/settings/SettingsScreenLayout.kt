@@ -1,5 +1,6 @@
 package com.landerel.app.ui.screens.settings
 
+import android.text.format.Formatter
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -17,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.ClickableSurfaceDefaults
@@ -121,7 +123,10 @@ fun SettingsScreen(
             item(key = "recording-${recording.id}") {
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text(
-                        "${recording.channelName} · ${recording.programTitle.orEmpty()} · ${recording.status}",
+                        listOfNotNull(
+                            recording.channelName, recording.programTitle, recording.status,
+                            "${stringResource(R.string.settings_recording_bytes_label)}: ${Formatter.formatShortFileSize(LocalContext.current, recording.bytesWritten)}"
+                        ).joinToString(" · "),
                         color = onSurface,
                         modifier = Modifier.width(480.dp)
                     )

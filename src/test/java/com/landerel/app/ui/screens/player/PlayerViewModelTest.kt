@@ -8,7 +8,9 @@ import com.landerel.data.security.CredentialCrypto
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
+import com.landerel.data.local.entity.MovieImportStageEntity
 import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.stubs.provider.ProviderServer
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.StreamInfo
@@ -24,6 +26,7 @@ import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -146,5 +149,40 @@ class PlayerViewModelTest {
         assertEquals(PlayerRecoveryType.NETWORK, probe(503)?.recoveryType)
         assertNull(probe(206))
         server.stop(0)
+    }
+
+    @Test
+    fun aMoviePlayedClosedAndOpenedAgainOffersResumeAtItsPosition() {
+        val server = ProviderServer().start()
+        val (first, pid, movieId) = runBlocking {
+            val pid = TestCatalog.provider(db, "vod", server.baseUrl)
+            db.catalogSyncDao().insertMovieStages(listOf(MovieImportStageEntity(sessionId = 1, providerId = pid, streamId = 201, title = "The Quiet Harbour", categoryId = null)))
+            db.catalogSyncDao().applyMovies(pid, 1)
+            val vm = viewModel(db)
+            Triple(vm, pid, vm.movieRepository.getMovies(pid).first().single().id)
+        }
+        runBlocking { first.open(ContentType.MOVIE, movieId, 0, false, 0) }
+        assertFalse(first._resumePrompt.value.show)
+        idleUntil { first.playerEngine.positionMs > 0 }
+        first.onPlayerScreenDisposed()
+        idleUntil { runBlocking { db.playbackHistoryDao().get(pid, ContentType.MOVIE, movieId) }?.resumePositionMs?.let { it > 0 } == true }
+        val stored = runBlocking { db.playbackHistoryDao().get(pid, ContentType.MOVIE, movieId) }!!
+
+        val second = runBlocking { viewModel(db) }
+        runBlocking { second.open(ContentType.MOVIE, movieId, 0, false, 0) }
+        assertEquals(ResumePromptState(true, stored.resumePositionMs, "The Quiet Harbour"), second._resumePrompt.value)
+        second.resumePlayback(fromStart = true)
+        assertFalse(second._resumePrompt.value.show)
+        second.onPlayerScreenDisposed()
+        server.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertTrue(condition())
     }
 }
