@@ -174,6 +174,38 @@ class AppStartTest {
     /** The section of the navigation row that has the focus, if the focus is in the row. */
     private fun TvScreen.focusedSection(): String? = texts().firstOrNull { it.startsWith("> ") }?.removePrefix("> ")?.takeIf { it in NAV_ROW }
 
+    @Test
+    fun aChannelFromLiveTvPlaysAndDownPlaysTheNextThenBackReturns() {
+        val screen = enterApp()
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "News (2)" in it }
+        repeat(6) { if ("> News (2)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { texts -> "> • News (2)" in texts && texts.any { it.startsWith("1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "1  Stand-in News" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        screen.await { "2  Stand-in 24" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { texts -> "Categories" in texts && texts.any { it.startsWith("2. Stand-in 24") } }
+    }
+
+    /** Welcome, provider setup with the stand-in account, then Home with the focus on Live TV. */
+    private fun enterApp(): TvScreen {
+        server = ProviderServer().start()
+        val screen = start()
+        screen.settleUntil { "> Set up provider" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Connected" in it && "> Continue" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Watch Live TV" in it }
+        repeat(3) { if ("> Watch Live TV" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        return screen
+    }
+
     private fun start(): TvScreen {
         FakeAndroidKeyStore.install()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

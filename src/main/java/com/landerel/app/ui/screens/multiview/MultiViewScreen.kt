@@ -48,6 +48,7 @@ import com.landerel.app.ui.design.AppColors
 import com.landerel.app.ui.design.FocusSpec
 import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
+import com.landerel.domain.model.Channel
 import com.landerel.player.PlaybackState
 
 /**
@@ -56,7 +57,7 @@ import com.landerel.player.PlaybackState
  * sound. Beside the grid the presets, below it the performance mode. Leaving stops every engine.
  */
 @Composable
-fun MultiViewScreen(viewModel: MultiViewViewModel = hiltViewModel()) {
+fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewModel = hiltViewModel()) {
     val state by viewModel._uiState.collectAsStateWithLifecycle()
     var optionsSlot by remember { mutableStateOf<Int?>(null) }
     val firstSlot = remember { FocusRequester() }
@@ -124,7 +125,7 @@ fun MultiViewScreen(viewModel: MultiViewViewModel = hiltViewModel()) {
         )
     }
 
-    optionsSlot?.let { index -> state.slots.getOrNull(index)?.let { slot -> SlotOptionsDialog(slot, state, viewModel) { optionsSlot = null } } }
+    optionsSlot?.let { index -> state.slots.getOrNull(index)?.let { slot -> SlotOptionsDialog(slot, state, viewModel, onOpenChannel) { optionsSlot = null } } }
 }
 
 @Composable
@@ -171,7 +172,7 @@ private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier:
 
 /** The centre key's choices for a slot: replace (from favourites and recent channels), remove, pin the sound. */
 @Composable
-private fun SlotOptionsDialog(slot: MultiViewSlot, state: MultiViewUiState, viewModel: MultiViewViewModel, onDismiss: () -> Unit) {
+private fun SlotOptionsDialog(slot: MultiViewSlot, state: MultiViewUiState, viewModel: MultiViewViewModel, onOpenChannel: (Channel) -> Unit, onDismiss: () -> Unit) {
     var replacing by remember { mutableStateOf(slot.channel == null) }
     PremiumDialog(
         title = slot.channel?.name ?: stringResource(R.string.multiview_empty_slot),
@@ -189,6 +190,7 @@ private fun SlotOptionsDialog(slot: MultiViewSlot, state: MultiViewUiState, view
                     }
                 }
             } else {
+                slot.channel?.let { channel -> PremiumDialogActionButton(label = stringResource(R.string.dashboard_watch_live)) { onDismiss(); onOpenChannel(channel) } }
                 PremiumDialogActionButton(label = stringResource(R.string.multiview_replace_slot)) { replacing = true }
                 PremiumDialogActionButton(label = stringResource(R.string.multiview_remove_slot)) { viewModel.removeSlot(slot.index); onDismiss() }
                 val pinned = state.pinnedAudioSlotIndex == slot.index
