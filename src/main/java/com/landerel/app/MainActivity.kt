@@ -18,6 +18,7 @@ import com.landerel.app.ui.screens.dashboard.DashboardScreen
 import com.landerel.app.ui.screens.epg.EpgScreen
 import com.landerel.app.ui.screens.favorites.FavoritesScreen
 import com.landerel.app.ui.screens.home.HomeScreen
+import com.landerel.app.ui.screens.home.HomeViewModel
 import com.landerel.app.ui.screens.movies.MovieDetailScreen
 import com.landerel.app.ui.screens.movies.MoviesScreen
 import com.landerel.app.ui.screens.multiview.MultiViewScreen
@@ -95,8 +96,10 @@ private fun MainNavHost(navController: NavHostController) {
         ) {
             HomeScreen(
                 onChannelClick = { channel, category, _ ->
+                    // All Channels has no playlist of its own in the player: the channel plays within its category.
+                    val playlist = category?.takeIf { it.id != HomeViewModel.ALL_ID }
                     navController.navigate(
-                        Routes.player(ContentType.LIVE, channel.id, category?.id ?: channel.categoryId ?: 0L, category?.isVirtual == true)
+                        Routes.player(ContentType.LIVE, channel.id, playlist?.id ?: channel.categoryId ?: 0L, playlist?.isVirtual == true)
                     )
                 },
                 onNavigate = { navController.navigate(it) }
