@@ -18,9 +18,11 @@ import com.landerel.app.ui.screens.dashboard.DashboardScreen
 import com.landerel.app.ui.screens.epg.EpgScreen
 import com.landerel.app.ui.screens.favorites.FavoritesScreen
 import com.landerel.app.ui.screens.home.HomeScreen
+import com.landerel.app.ui.screens.home.HomeViewModel
 import com.landerel.app.ui.screens.movies.MovieDetailScreen
 import com.landerel.app.ui.screens.movies.MoviesScreen
 import com.landerel.app.ui.screens.multiview.MultiViewScreen
+import com.landerel.app.ui.screens.player.PlayerScreen
 import com.landerel.app.ui.screens.provider.ProviderSetupScreen
 import com.landerel.app.ui.screens.series.SeriesDetailScreen
 import com.landerel.app.ui.screens.series.SeriesScreen
@@ -28,6 +30,7 @@ import com.landerel.app.ui.screens.settings.SettingsScreen
 import com.landerel.app.ui.screens.settings.parental.ParentalControlGroupScreen
 import com.landerel.app.ui.screens.welcome.WelcomeScreen
 import com.landerel.app.ui.theme.LandeRelTheme
+import com.landerel.domain.model.ContentType
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -82,8 +85,8 @@ private fun MainNavHost(navController: NavHostController) {
             DashboardScreen(
                 viewModel = hiltViewModel(),
                 onNavigate = { navController.navigate(it) },
-                onChannelClick = {},
-                onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) },
+                onChannelClick = { navController.navigate(Routes.player(ContentType.LIVE, it.id, it.categoryId ?: 0L)) },
+                onMovieClick = { navController.navigate(Routes.player(ContentType.MOVIE, it.id)) },
                 onSeriesClick = { navController.navigate(Routes.seriesDetail(it.id)) }
             )
         }
@@ -91,28 +94,55 @@ private fun MainNavHost(navController: NavHostController) {
             "${Routes.LIVE_TV}?categoryId={categoryId}",
             arguments = listOf(navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L })
         ) {
-            HomeScreen(onChannelClick = { _, _, _ -> }, onNavigate = { navController.navigate(it) })
+            HomeScreen(
+                onChannelClick = { channel, category, _ ->
+                    // All Channels has no playlist of its own in the player: the channel plays within its category.
+                    val playlist = category?.takeIf { it.id != HomeViewModel.ALL_ID }
+                    navController.navigate(
+                        Routes.player(ContentType.LIVE, channel.id, playlist?.id ?: channel.categoryId ?: 0L, playlist?.isVirtual == true)
+                    )
+                },
+                onNavigate = { navController.navigate(it) }
+            )
         }
         composable("multi_view") {
-            MultiViewScreen()
+            MultiViewScreen(onOpenChannel = { navController.navigate(Routes.player(ContentType.LIVE, it.id, it.categoryId ?: 0L)) })
         }
         composable(Routes.EPG) {
-            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { _, _ -> }, onPlayArchive = { _, _, _ -> })
+            // The guide's archive plays the channel: no catch-up address is built for a programme.
+            val play = { channel: com.landerel.domain.model.Channel ->
+                navController.navigate(Routes.player(ContentType.LIVE, channel.id, channel.categoryId ?: 0L))
+            }
+            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { channel, _ -> play(channel) }, onPlayArchive = { channel, _, _ -> play(channel) })
         }
         composable(Routes.MOVIES) {
             MoviesScreen(onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) })
         }
         composable("movie_detail/{movieId}", arguments = listOf(navArgument("movieId") { type = NavType.LongType })) {
-            MovieDetailScreen(onPlay = {}, onBack = { navController.popBackStack() })
+            MovieDetailScreen(onPlay = { navController.navigate(Routes.player(ContentType.MOVIE, it.id)) }, onBack = { navController.popBackStack() })
         }
         composable(Routes.SERIES) {
             SeriesScreen(onSeriesClick = { navController.navigate(Routes.seriesDetail(it)) })
         }
         composable("series_detail/{seriesId}", arguments = listOf(navArgument("seriesId") { type = NavType.LongType })) {
-            SeriesDetailScreen(onEpisodeClick = { _, _ -> }, onBack = { navController.popBackStack() })
+            SeriesDetailScreen(
+                onEpisodeClick = { series, episode -> navController.navigate(Routes.player(ContentType.SERIES_EPISODE, episode.id, seriesId = series.id)) },
+                onBack = { navController.popBackStack() }
+            )
         }
         composable(Routes.FAVORITES) {
-            FavoritesScreen(onNavigate = { navController.navigate(it) }, onItemClick = {}, onHistoryClick = {})
+            FavoritesScreen(
+                onNavigate = { navController.navigate(it) },
+                // A channel plays within its favourites list or custom group (a negative id), as the player reads them.
+                onItemClick = { item ->
+                    val favorite = item.favorite
+                    navController.navigate(Routes.player(favorite.contentType, favorite.contentId, favorite.groupId?.let { -it } ?: -999L, isVirtual = true))
+                },
+                onHistoryClick = { entry ->
+                    val item = entry.item
+                    navController.navigate(Routes.player(item.contentType, item.contentId, -998L, isVirtual = true, seriesId = item.seriesId ?: 0L))
+                }
+            )
         }
         composable(Routes.SETTINGS) {
             SettingsScreen(
@@ -120,6 +150,26 @@ private fun MainNavHost(navController: NavHostController) {
                 onAddProvider = { navController.navigate(Routes.PROVIDER_SETUP) },
                 onEditProvider = { navController.navigate(Routes.providerSetup(it)) },
                 onOpenCategoryControls = { navController.navigate(Routes.parentalControls(it)) }
+            )
+        }
+        composable(
+            Routes.PLAYER,
+            arguments = listOf(
+                navArgument("contentType") { type = NavType.StringType },
+                navArgument("contentId") { type = NavType.LongType },
+                navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L },
+                navArgument("isVirtual") { type = NavType.BoolType; defaultValue = false },
+                navArgument("seriesId") { type = NavType.LongType; defaultValue = 0L }
+            )
+        ) { entry ->
+            val args = entry.arguments!!
+            PlayerScreen(
+                contentType = ContentType.valueOf(args.getString("contentType")!!),
+                contentId = args.getLong("contentId"),
+                categoryId = args.getLong("categoryId"),
+                isVirtual = args.getBoolean("isVirtual"),
+                seriesId = args.getLong("seriesId"),
+                onBack = { navController.popBackStack() }
             )
         }
         composable("parental_controls/{providerId}", arguments = listOf(navArgument("providerId") { type = NavType.LongType })) {

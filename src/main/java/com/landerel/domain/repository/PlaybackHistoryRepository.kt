@@ -1,5 +1,6 @@
 package com.landerel.domain.repository
 
+import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.PlaybackHistory
 import kotlinx.coroutines.flow.Flow
 
@@ -12,4 +13,9 @@ interface PlaybackHistoryRepository {
 
     /** Forgets every entry: continue watching and the recent channels empty. */
     suspend fun clearAll()
+
+    suspend fun getPlaybackHistory(providerId: Long, contentType: ContentType, contentId: Long): PlaybackHistory?
+
+    /** Stores [history] as the entry of its item, in place of the one before. */
+    suspend fun recordPlayback(history: PlaybackHistory)
 }

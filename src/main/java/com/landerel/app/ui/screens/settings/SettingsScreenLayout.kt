@@ -1,6 +1,7 @@
 package com.landerel.app.ui.screens.settings
 
 import androidx.compose.foundation.background
+import android.text.format.Formatter
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.ClickableSurfaceDefaults
@@ -160,7 +162,10 @@ private fun SettingsList(
             item(key = "recording-${recording.id}") {
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text(
-                        "${recording.channelName} · ${recording.programTitle.orEmpty()} · ${recording.status}",
+                        listOfNotNull(
+                            recording.channelName, recording.programTitle, recording.status,
+                            "${stringResource(R.string.settings_recording_bytes_label)}: ${Formatter.formatShortFileSize(LocalContext.current, recording.bytesWritten)}"
+                        ).joinToString(" · "),
                         color = onSurface,
                         modifier = Modifier.width(480.dp)
                     )
