@@ -3,6 +3,8 @@ package com.landerel.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import androidx.lifecycle.ViewModelProvider
+import com.landerel.app.ui.screens.settings.SettingsViewModel
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
 import com.landerel.stubs.provider.ProviderCatalogue
 import com.landerel.stubs.provider.ProviderServer
@@ -191,6 +193,34 @@ class AppStartTest {
 
         screen.press(KeyEvent.KEYCODE_BACK)
         screen.await { texts -> "Categories" in texts && texts.any { it.startsWith("2. Stand-in 24") } }
+    }
+
+    @Test
+    fun aRecordingStartedAndStoppedInThePlayerIsListedInSettingsWithItsSize() {
+        val screen = enterApp()
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "News (2)" in it }
+        repeat(6) { if ("> News (2)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { texts -> texts.any { it.startsWith("1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Live now" in it.map { text -> text.removePrefix("> ") } }
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { "> Close" in it }
+        repeat(3) { if ("> Record" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "> Stop recording" in it }
+        // Settings' list shows the capture the foreground service runs while it writes, then once stopped.
+        val settings = ViewModelProvider(activity)[SettingsViewModel::class.java]
+        fun news() = settings.uiState.value.recordings.singleOrNull { it.channelName == "Stand-in News" }
+        screen.await { news()?.let { it.status == "RECORDING" && it.bytesWritten > 0 } == true }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "> Record" in it && news()?.let { it.status == "COMPLETED" && it.bytesWritten > 0 } == true }
+        // Back leaves the buttons, closes the row, then the player, which lets its stream go.
+        repeat(3) { if ("Categories" !in screen.texts()) screen.press(KeyEvent.KEYCODE_BACK) }
+        screen.await { "Categories" in it }
     }
 
     /** Welcome, provider setup with the stand-in account, then Home with the focus on Live TV. */
