@@ -78,14 +78,7 @@ class AppStartTest {
 
     @Test
     fun twoChannelsQueuedFromLiveTvPlayInMultiViewWithTheSoundOnTheFocusedSlot() {
-        server = ProviderServer().start()
-        val screen = start()
-        screen.settleUntil { "> Set up provider" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await(60_000) { "> Continue" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await { "Watch Live TV" in it }
-        repeat(3) { if ("> Watch Live TV" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        val screen = enterApp()
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "All Channels (4)" in it }
         repeat(6) { if ("> All Channels (4)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
@@ -142,12 +135,7 @@ class AppStartTest {
 
     @Test
     fun theNavigationRowLeadsFromHomeToEachSectionAndBackLeadsHome() {
-        server = ProviderServer().start()
-        val screen = start()
-        screen.settleUntil { "> Set up provider" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await { "Connected" in it && "> Continue" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val screen = enterApp()
         val home: (List<String>) -> Boolean = { "Live TV categories" in it && "The Quiet Harbour" in it }
         screen.await { home(it) }
         val sections = listOf<Pair<String, (List<String>) -> Boolean>>(
@@ -230,7 +218,7 @@ class AppStartTest {
         val screen = start()
         screen.settleUntil { "> Set up provider" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        screen.await { "Connected" in it && "> Continue" in it }
+        screen.await(60_000) { "Connected" in it && "> Continue" in it }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "Watch Live TV" in it }
         repeat(3) { if ("> Watch Live TV" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN) }

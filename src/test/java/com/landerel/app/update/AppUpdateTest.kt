@@ -1,5 +1,6 @@
 package com.landerel.app.update
 
+import com.landerel.app.ui.screens.settings.SettingsViewModelTest.Companion.settingsViewModel
 import com.landerel.app.ui.screens.settings.InternetSpeedTestRunner
 import com.landerel.data.manager.BackupManager
 import android.app.Application
@@ -54,21 +55,8 @@ class AppUpdateTest {
         db.close()
     }
 
-    private fun settings(preferences: PreferencesRepository): SettingsViewModel {
-        val channels = TestCatalog.channelRepository(db)
-        return SettingsViewModel(
-            app, preferences, channels,
-            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
-            GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
-            TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
-            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
-            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
-            GitHubReleaseChecker(app, preferences, OkHttpClient(), server.baseUrl),
-            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
-            BackupManager(app, preferences, db.favoriteDao(), db.virtualGroupDao()),
-            InternetSpeedTestRunner(app, OkHttpClient())
-        )
-    }
+    private fun settings(preferences: PreferencesRepository): SettingsViewModel =
+        settingsViewModel(db, preferences, GitHubReleaseChecker(app, preferences, OkHttpClient(), server.baseUrl))
 
     private fun <T> await(value: () -> T, condition: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000

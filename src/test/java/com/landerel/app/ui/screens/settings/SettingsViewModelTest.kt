@@ -10,6 +10,7 @@ import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.PlaybackHistoryEntity
 import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
+import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
@@ -48,19 +49,7 @@ class SettingsViewModelTest {
 
     private suspend fun viewModel(): SettingsViewModel {
         val preferences = TestCatalog.preferences(db)
-        val channels = TestCatalog.channelRepository(db)
-        return SettingsViewModel(
-            app, preferences, channels,
-            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
-            GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
-            TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
-            TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
-            RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
-            GitHubReleaseChecker(app, preferences, OkHttpClient()),
-            PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
-            BackupManager(app, preferences, db.favoriteDao(), db.virtualGroupDao()),
-            InternetSpeedTestRunner(app, OkHttpClient())
-        )
+        return settingsViewModel(db, preferences, GitHubReleaseChecker(app, preferences, OkHttpClient()))
     }
 
     private fun <T> await(flow: StateFlow<T>, timeoutMs: Long = 5_000, condition: (T) -> Boolean): T {
@@ -194,5 +183,25 @@ class SettingsViewModelTest {
         vm.applySpeedTestRecommendation(ethernet = false)
         await(vm.uiState) { it.speedTest.wifiMaxVideoHeight == tested.recommendedMaxHeight }
         assertEquals(null, vm.uiState.value.speedTest.ethernetMaxVideoHeight)
+    }
+
+    companion object {
+        /** The view model as Hilt builds it, on [db], with [releaseChecker] behind the update card. */
+        fun settingsViewModel(db: LandeRelDatabase, preferences: PreferencesRepository, releaseChecker: GitHubReleaseChecker): SettingsViewModel {
+            val app = RuntimeEnvironment.getApplication()
+            val channels = TestCatalog.channelRepository(db)
+            return SettingsViewModel(
+                app, preferences, channels,
+                CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
+                GetCustomCategories(FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())),
+                TestCatalog.providerRepository(db), TestCatalog.movieRepository(db, preferences),
+                TestCatalog.seriesRepository(db, preferences), SyncMetadataRepository(db.syncMetadataDao()), TestCatalog.syncManager(db),
+                RecordingManagerImpl(app, db.recordingScheduleDao(), db.recordingStorageDao(), OkHttpClient()),
+                releaseChecker,
+                PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
+                BackupManager(app, preferences, db.favoriteDao(), db.virtualGroupDao()),
+                InternetSpeedTestRunner(app, OkHttpClient())
+            )
+        }
     }
 }
