@@ -46,7 +46,6 @@ fun AddToGroupDialog(
     isQueuedForMultiView: Boolean,
     onQueueForMultiView: () -> Unit,
 ) {
-    var newGroupName by remember(selectedChannel.id) { mutableStateOf("") }
     PremiumDialog(
         title = channelName,
         subtitle = stringResource(R.string.add_group_manage_title),
@@ -72,58 +71,77 @@ fun AddToGroupDialog(
                     color = onSurfaceDim,
                     style = MaterialTheme.typography.labelLarge,
                 )
-                Column(
-                    modifier = Modifier.heightIn(max = 220.dp).verticalScroll(rememberScrollState()),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    availableGroups.forEach { group ->
-                        val isMember = group.id in groupMemberships
-                        Row(
-                            modifier = Modifier.fillMaxWidth(),
-                            horizontalArrangement = Arrangement.spacedBy(12.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Text(
-                                text = group.name,
-                                modifier = Modifier.weight(1f),
-                                color = onSurface,
-                                style = MaterialTheme.typography.bodyLarge,
-                                maxLines = 1,
-                                overflow = TextOverflow.Ellipsis,
-                            )
-                            PremiumDialogFooterButton(
-                                label = stringResource(
-                                    if (isMember) R.string.add_group_remove_btn else R.string.add_group_add_btn,
-                                ),
-                                onClick = { if (isMember) onRemoveFromGroup(group) else onAddToGroup(group) },
-                                destructive = isMember,
-                            )
-                        }
-                    }
-                }
             }
-            Row(
-                horizontalArrangement = Arrangement.spacedBy(12.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                SearchInput(
-                    value = newGroupName,
-                    onValueChange = { newGroupName = it },
-                    placeholder = stringResource(R.string.add_group_name_hint),
-                    modifier = Modifier.weight(1f),
-                )
-                PremiumDialogFooterButton(
-                    label = stringResource(R.string.add_group_create),
-                    onClick = {
-                        onCreateGroup(newGroupName.trim())
-                        newGroupName = ""
-                    },
-                    enabled = newGroupName.isNotBlank(),
-                )
-            }
+            GroupMembershipRows(selectedChannel.id, availableGroups, groupMemberships, onAddToGroup, onRemoveFromGroup, onCreateGroup)
         },
         footer = {
             PremiumDialogFooterButton(label = stringResource(R.string.add_group_cancel), onClick = onDismiss)
         },
     )
+}
+
+/**
+ * The custom groups, each with Add or Remove by [groupMemberships] (the ids of the groups holding
+ * the item), and a field to create a new group; the field clears when [key] changes.
+ */
+@Composable
+internal fun GroupMembershipRows(
+    key: Any,
+    availableGroups: List<Category>,
+    groupMemberships: Collection<Long>,
+    onAddToGroup: (Category) -> Unit,
+    onRemoveFromGroup: (Category) -> Unit,
+    onCreateGroup: (String) -> Unit,
+) {
+    var newGroupName by remember(key) { mutableStateOf("") }
+    if (availableGroups.isNotEmpty()) {
+        Column(
+            modifier = Modifier.heightIn(max = 220.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            availableGroups.forEach { group ->
+                val isMember = group.id in groupMemberships
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = group.name,
+                        modifier = Modifier.weight(1f),
+                        color = onSurface,
+                        style = MaterialTheme.typography.bodyLarge,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                    PremiumDialogFooterButton(
+                        label = stringResource(
+                            if (isMember) R.string.add_group_remove_btn else R.string.add_group_add_btn,
+                        ),
+                        onClick = { if (isMember) onRemoveFromGroup(group) else onAddToGroup(group) },
+                        destructive = isMember,
+                    )
+                }
+            }
+        }
+    }
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        SearchInput(
+            value = newGroupName,
+            onValueChange = { newGroupName = it },
+            placeholder = stringResource(R.string.add_group_name_hint),
+            modifier = Modifier.weight(1f),
+        )
+        PremiumDialogFooterButton(
+            label = stringResource(R.string.add_group_create),
+            onClick = {
+                onCreateGroup(newGroupName.trim())
+                newGroupName = ""
+            },
+            enabled = newGroupName.isNotBlank(),
+        )
+    }
 }

@@ -1,24 +1,12 @@
 package com.landerel.app.ui.screens.vod
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import androidx.tv.material3.MaterialTheme
-import androidx.tv.material3.Text
 import com.landerel.app.R
-import com.landerel.app.ui.components.SearchInput
+import com.landerel.app.ui.components.dialogs.GroupMembershipRows
 import com.landerel.app.ui.components.dialogs.PremiumDialog
 import com.landerel.app.ui.components.dialogs.PremiumDialogActionButton
 import com.landerel.app.ui.components.dialogs.PremiumDialogFooterButton
-import com.landerel.app.ui.theme.onSurface
 import com.landerel.domain.model.Category
 
 /**
@@ -37,7 +25,6 @@ internal fun VodItemDialog(
     onRemoveFromGroup: (Category) -> Unit,
     onCreateGroup: (String) -> Unit,
 ) {
-    var newGroupName by remember(title) { mutableStateOf("") }
     PremiumDialog(
         title = title,
         subtitle = stringResource(R.string.add_group_custom_groups_title),
@@ -48,33 +35,7 @@ internal fun VodItemDialog(
                 label = stringResource(if (isFavorite) R.string.add_group_remove_favorites else R.string.add_group_add_favorites),
                 onClick = onToggleFavorite,
             )
-            availableGroups.forEach { group ->
-                val isMember = group.id in groupMemberships
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(text = group.name, modifier = Modifier.weight(1f), color = onSurface, style = MaterialTheme.typography.bodyLarge)
-                    PremiumDialogFooterButton(
-                        label = stringResource(if (isMember) R.string.add_group_remove_btn else R.string.add_group_add_btn),
-                        onClick = { if (isMember) onRemoveFromGroup(group) else onAddToGroup(group) },
-                        destructive = isMember,
-                    )
-                }
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                SearchInput(
-                    value = newGroupName,
-                    onValueChange = { newGroupName = it },
-                    placeholder = stringResource(R.string.add_group_name_hint),
-                    modifier = Modifier.weight(1f),
-                )
-                PremiumDialogFooterButton(
-                    label = stringResource(R.string.add_group_create),
-                    onClick = {
-                        onCreateGroup(newGroupName)
-                        newGroupName = ""
-                    },
-                    enabled = newGroupName.isNotBlank(),
-                )
-            }
+            GroupMembershipRows(title, availableGroups, groupMemberships, onAddToGroup, onRemoveFromGroup, onCreateGroup)
         },
         footer = {
             PremiumDialogFooterButton(label = stringResource(R.string.add_group_cancel), onClick = onDismiss)

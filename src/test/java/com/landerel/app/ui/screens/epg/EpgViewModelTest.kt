@@ -1,7 +1,7 @@
 package com.landerel.app.ui.screens.epg
 
 import android.app.Application
-import android.os.Looper
+import com.landerel.app.ui.screens.movies.await
 import com.landerel.data.local.entity.ProgramBrowseEntity
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
@@ -15,22 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EpgViewModelTest {
-    private fun await(vm: EpgViewModel, condition: (EpgUiState) -> Boolean): EpgUiState {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition(vm.uiState.value)) return vm.uiState.value
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out at ${vm.uiState.value}")
-    }
-
     @Test
     fun theGuideShowsChannelsWithTheirProgrammesSearchesThemAndOpensALockedCategoryOnlyOnceUnlocked() = runBlocking {
         val db = TestCatalog.database()
@@ -57,22 +46,22 @@ class EpgViewModelTest {
             GetCustomCategories(favorites), preferences
         )
 
-        val all = await(vm) { it.displayedChannels.size == 3 }
+        val all = vm.uiState.await { it.displayedChannels.size == 3 }
         assertEquals(listOf("Favorites", "All Channels", "News", "Late"), all.categories.map { it.name })
         assertEquals(listOf("Headlines"), all.displayedPrograms["bbc.uk"]?.map { it.title })
         assertEquals(2, all.channelsWithSchedule)
 
         vm.setSearchQuery("later")
-        assertEquals(listOf("CNN"), await(vm) { it.searchQuery == "later" }.displayedChannels.map { it.name })
+        assertEquals(listOf("CNN"), vm.uiState.await { it.searchQuery == "later" }.displayedChannels.map { it.name })
         vm.clearProgramSearch()
 
         vm.selectCategory(2)
         vm.refresh()
-        assertEquals(ALL_CHANNELS_CATEGORY_ID, await(vm) { !it.isRefreshing && it.searchQuery.isEmpty() }.selectedCategoryId)
+        assertEquals(ALL_CHANNELS_CATEGORY_ID, vm.uiState.await { !it.isRefreshing && it.searchQuery.isEmpty() }.selectedCategoryId)
         assertTrue(vm.requiresPin(2))
         vm.unlockCategory(2)
         assertFalse(vm.requiresPin(2))
-        assertEquals(listOf("Night"), await(vm) { it.selectedCategoryId == 2L }.displayedChannels.map { it.name })
+        assertEquals(listOf("Night"), vm.uiState.await { it.selectedCategoryId == 2L }.displayedChannels.map { it.name })
         db.close()
     }
 }

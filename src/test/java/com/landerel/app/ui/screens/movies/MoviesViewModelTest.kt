@@ -143,9 +143,9 @@ class MoviesViewModelTest {
     }
 }
 
-/** Runs the main looper until the state meets [condition]. */
-internal fun <T> StateFlow<T>.await(condition: (T) -> Boolean): T {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Runs the main looper until the state meets [condition], for up to [timeoutMs]. */
+internal fun <T> StateFlow<T>.await(timeoutMs: Long = 10_000, condition: (T) -> Boolean): T {
+    val deadline = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         val state = value

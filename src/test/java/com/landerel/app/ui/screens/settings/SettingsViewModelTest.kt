@@ -3,8 +3,8 @@ package com.landerel.app.ui.screens.settings
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import com.landerel.app.R
+import com.landerel.app.ui.screens.movies.await
 import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.PlaybackHistoryEntity
@@ -22,7 +22,6 @@ import com.landerel.domain.model.Result
 import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.stubs.provider.ProviderServer
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
@@ -52,28 +51,18 @@ class SettingsViewModelTest {
         return settingsViewModel(db, preferences, GitHubReleaseChecker(app, preferences, OkHttpClient()))
     }
 
-    private fun <T> await(flow: StateFlow<T>, timeoutMs: Long = 5_000, condition: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition(flow.value)) return flow.value
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out at ${flow.value}")
-    }
-
     @Test
     fun quickFiltersRefuseBlankAndDuplicateNamesAndSaveNewOnes() = runBlocking {
         val vm = viewModel()
         vm.preferencesRepository.addLiveTvCategoryFilter("News")
-        await(vm.uiState) { it.liveTvCategoryFilters == listOf("News") }
+        vm.uiState.await { it.liveTvCategoryFilters == listOf("News") }
 
         vm.addLiveTvCategoryFilter("  ")
-        assertEquals(app.getString(R.string.settings_live_tv_quick_filter_blank), await(vm.uiState) { it.status != null }.status)
+        assertEquals(app.getString(R.string.settings_live_tv_quick_filter_blank), vm.uiState.await { it.status != null }.status)
         vm.addLiveTvCategoryFilter("news")
-        await(vm.uiState) { it.status == app.getString(R.string.settings_live_tv_quick_filter_duplicate, "news") }
+        vm.uiState.await { it.status == app.getString(R.string.settings_live_tv_quick_filter_duplicate, "news") }
         vm.addLiveTvCategoryFilter(" Sports ")
-        val state = await(vm.uiState) { "Sports" in it.liveTvCategoryFilters }
+        val state = vm.uiState.await { "Sports" in it.liveTvCategoryFilters }
         assertEquals(app.getString(R.string.settings_live_tv_quick_filter_added, "Sports"), state.status)
     }
 
@@ -86,12 +75,12 @@ class SettingsViewModelTest {
         vm.preferencesRepository.setCategoryHidden(pid, ContentType.LIVE, 2, true)
         vm.preferencesRepository.setActiveLiveSource(ActiveLiveSource.ProviderSource(pid))
 
-        val state = await(vm.uiState) { pid in it.diagnosticsByProvider && it.hiddenCategories.isNotEmpty() }
+        val state = vm.uiState.await { pid in it.diagnosticsByProvider && it.hiddenCategories.isNotEmpty() }
         val diagnostics = state.diagnosticsByProvider.getValue(pid)
         assertEquals("NONE", diagnostics.lastSyncStatus)
         assertEquals(app.getString(R.string.settings_capability_m3u_with_epg), diagnostics.capabilitySummary)
         assertEquals(listOf("Adult"), state.hiddenCategories.map { it.name })
-        val options = await(vm.guideDefaultCategoryOptions) { it.size > 2 }
+        val options = vm.guideDefaultCategoryOptions.await { it.size > 2 }
         assertEquals(listOf("Favorites", "All Channels", "News", "Sports"), options.map { it.name })
     }
 
@@ -101,7 +90,7 @@ class SettingsViewModelTest {
         val pid = TestCatalog.provider(db, "unreachable")
         vm.syncProvider(pid, forceFullSync = false)
         assertEquals(pid, vm.uiState.value.syncingProviderId)
-        val state = await(vm.uiState) { it.syncingProviderId == null }
+        val state = vm.uiState.await { it.syncingProviderId == null }
         assertTrue(state.status.orEmpty().isNotBlank())
     }
 
@@ -127,18 +116,18 @@ class SettingsViewModelTest {
         favorites.addFavorite(6, ContentType.LIVE, group.id)
 
         vm.restoreBackup()
-        await(vm.uiState) { it.status == app.getString(R.string.setup_file_import_failed) }
+        vm.uiState.await { it.status == app.getString(R.string.setup_file_import_failed) }
         assertEquals(2, prefs.parentalControlLevel.first())
 
         vm.backup()
-        await(vm.uiState) { it.status != app.getString(R.string.setup_file_import_failed) }
+        vm.uiState.await { it.status != app.getString(R.string.setup_file_import_failed) }
         prefs.setParentalControlLevel(0)
         prefs.setParentalPin("9999")
         favorites.removeFavorite(5, ContentType.LIVE)
         favorites.deleteGroup(group.id)
 
         vm.restoreBackup()
-        await(vm.uiState) { it.status == app.getString(R.string.settings_backup_restore) }
+        vm.uiState.await { it.status == app.getString(R.string.settings_backup_restore) }
         assertEquals(2, prefs.parentalControlLevel.first())
         assertTrue(prefs.verifyParentalPin("1234"))
         assertFalse(prefs.verifyParentalPin("9999"))
@@ -163,7 +152,7 @@ class SettingsViewModelTest {
     fun aSpeedTestOfTheActiveProviderStoresItsResultWhichSetsTheWifiCapAndFailsWithoutAProvider() = runBlocking {
         val vm = viewModel()
         vm.runSpeedTest()
-        assertEquals(app.getString(R.string.settings_speed_test_failed), await(vm.uiState) { it.status != null }.status)
+        assertEquals(app.getString(R.string.settings_speed_test_failed), vm.uiState.await { it.status != null }.status)
         assertEquals(null, vm.uiState.value.speedTest.megabitsPerSecond)
 
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
@@ -176,12 +165,12 @@ class SettingsViewModelTest {
         TestCatalog.providerRepository(db).setActiveProvider(pid)
 
         vm.runSpeedTest()
-        val tested = await(vm.uiState, 15_000) { it.speedTest.megabitsPerSecond != null && !it.speedTest.isRunning }.speedTest
+        val tested = vm.uiState.await(15_000) { it.speedTest.megabitsPerSecond != null && !it.speedTest.isRunning }.speedTest
         server.stop()
         assertTrue(tested.megabitsPerSecond!! > 0)
         assertEquals("wifi", tested.transport)
         vm.applySpeedTestRecommendation(ethernet = false)
-        await(vm.uiState) { it.speedTest.wifiMaxVideoHeight == tested.recommendedMaxHeight }
+        vm.uiState.await { it.speedTest.wifiMaxVideoHeight == tested.recommendedMaxHeight }
         assertEquals(null, vm.uiState.value.speedTest.ethernetMaxVideoHeight)
     }
 

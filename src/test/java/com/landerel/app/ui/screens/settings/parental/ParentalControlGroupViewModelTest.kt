@@ -1,10 +1,10 @@
 package com.landerel.app.ui.screens.settings.parental
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import com.landerel.app.R
+import com.landerel.app.ui.screens.movies.await
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.flow.first
@@ -15,22 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParentalControlGroupViewModelTest {
-    private fun await(vm: ParentalControlGroupViewModel, condition: (ParentalControlGroupUiState) -> Boolean): ParentalControlGroupUiState {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition(vm.uiState.value)) return vm.uiState.value
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out at ${vm.uiState.value}")
-    }
-
     @Test
     fun protectionChangesAreSavedBehindTheParentalPin() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
@@ -39,7 +28,7 @@ class ParentalControlGroupViewModelTest {
         TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News", 2L to "Sports")
         val preferences = TestCatalog.preferences(db)
         val vm = ParentalControlGroupViewModel(SavedStateHandle(mapOf("providerId" to pid)), db.categoryDao(), preferences)
-        val news = await(vm) { it.items.size == 2 }.items.first { it.category.name == "News" }
+        val news = vm.uiState.await { it.items.size == 2 }.items.first { it.category.name == "News" }
 
         vm.toggleCategoryProtection(news.category)
         assertTrue(vm.uiState.value.items.first { it.category.id == 1L }.isProtected)
@@ -51,7 +40,7 @@ class ParentalControlGroupViewModelTest {
         assertEquals(false, showDialog.value)
 
         // A later change needs the PIN; a wrong one keeps the dialog open with the error.
-        await(vm) { state -> state.items.first { it.category.id == 1L }.category.isUserProtected }
+        vm.uiState.await { state -> state.items.first { it.category.id == 1L }.category.isUserProtected }
         vm.toggleCategoryProtection(news.category)
         pinAction.value = CategoryPinAction.VERIFY_EXISTING
         showDialog.value = true
@@ -62,7 +51,7 @@ class ParentalControlGroupViewModelTest {
         assertEquals(listOf(false, false), db.categoryDao().getByType(pid, ContentType.LIVE).first().map { it.isUserProtected })
 
         HideAllCategoriesHandler(vm)()
-        assertTrue(await(vm) { state -> state.items.all { it.isHidden } }.items.isNotEmpty())
+        assertTrue(vm.uiState.await { state -> state.items.all { it.isHidden } }.items.isNotEmpty())
         SearchQueryChangeHandler(vm)("spo")
         assertEquals(listOf("Sports"), vm.uiState.value.items.map { it.category.name })
         db.close()
