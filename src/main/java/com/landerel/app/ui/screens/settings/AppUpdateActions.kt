@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The update checks of settings. A check asks the release server for the latest release, which
@@ -20,6 +22,9 @@ class AppUpdateActions(
     private val releaseChecker: GitHubReleaseChecker,
     private val now: () -> Long = System::currentTimeMillis
 ) {
+    /** One publish at a time, so the start's publish can't land a half-old read over a check's. */
+    private val publishLock = Mutex()
+
     fun shouldAutoCheckForUpdates(lastCheckedAt: Long?): Boolean = GitHubReleaseChecker.isCheckDue(lastCheckedAt, now())
 
     fun checkForAppUpdates(
@@ -42,7 +47,7 @@ class AppUpdateActions(
     }
 
     /** Shows the cached release, whether it is newer than this build, and a check's failure. */
-    suspend fun publishCachedRelease(isRemoteVersionNewer: (Int?, String) -> Boolean, error: String? = null) {
+    suspend fun publishCachedRelease(isRemoteVersionNewer: (Int?, String) -> Boolean, error: String? = null) = publishLock.withLock {
         val versionName = preferencesRepository.appUpdateLatestVersionName.first()
         val versionCode = preferencesRepository.appUpdateLatestVersionCode.first()
         val releaseNotes = preferencesRepository.appUpdateReleaseNotes.first()
