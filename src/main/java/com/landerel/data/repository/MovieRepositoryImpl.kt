@@ -77,7 +77,10 @@ class MovieRepositoryImpl @Inject constructor(
     override fun getCategoryItemCounts(providerId: Long): Flow<Map<Long, Int>> =
         CategoryItemCountsFlow(movieDao.getCategoryCounts(providerId))
 
-    override fun getLibraryCount(providerId: Long): Flow<Int> = movieDao.getCount(providerId)
+    /** At "Hide locked content" the protected titles are left out of the count. */
+    override fun getLibraryCount(providerId: Long): Flow<Int> = parentalLevel.flatMapLatest { level ->
+        if (level == 2) movieDao.getCountUnprotected(providerId) else movieDao.getCount(providerId)
+    }
 
     override fun getCategoryPreviewRows(
         providerId: Long,

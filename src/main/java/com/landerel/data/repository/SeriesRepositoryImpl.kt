@@ -75,7 +75,10 @@ class SeriesRepositoryImpl @Inject constructor(
     override fun getCategoryItemCounts(providerId: Long): Flow<Map<Long, Int>> =
         CategoryItemCountsFlow(seriesDao.getCategoryCounts(providerId))
 
-    override fun getLibraryCount(providerId: Long): Flow<Int> = seriesDao.getCount(providerId)
+    /** At "Hide locked content" the protected titles are left out of the count. */
+    override fun getLibraryCount(providerId: Long): Flow<Int> = parentalLevel.flatMapLatest { level ->
+        if (level == 2) seriesDao.getCountUnprotected(providerId) else seriesDao.getCount(providerId)
+    }
 
     override fun getCategoryPreviewRows(
         providerId: Long,

@@ -9,18 +9,23 @@ import com.landerel.data.local.entity.MovieBrowseEntity
 import com.landerel.data.local.entity.MovieEntity
 import kotlinx.coroutines.flow.Flow
 
+/** A movie is protected on its own or by its category's PIN lock. */
+private const val PROTECTED =
+    "(isUserProtected OR categoryId IN (SELECT c.categoryId FROM categories c " +
+        "WHERE c.providerId = movies.providerId AND c.type = 'MOVIE' AND c.isUserProtected = 1))"
+
 /** Columns of movies read as a MovieBrowseEntity. */
 private const val BROWSE_COLUMNS =
     "id, streamId, title AS name, poster AS posterUrl, categoryId, categoryName, streamUrl, " +
         "containerExtension, genre, releaseDate, durationSeconds, rating, year, providerId, " +
-        "watchProgress, lastWatchedAt, isAdult, isUserProtected"
+        "watchProgress, lastWatchedAt, isAdult, $PROTECTED AS isUserProtected"
 
 @Dao
 interface MovieDao {
     @Query("SELECT $BROWSE_COLUMNS FROM movies WHERE providerId = :providerId ORDER BY id")
     fun getByProvider(providerId: Long): Flow<List<MovieBrowseEntity>>
 
-    @Query("SELECT $BROWSE_COLUMNS FROM movies WHERE providerId = :providerId AND isUserProtected = 0 ORDER BY id")
+    @Query("SELECT $BROWSE_COLUMNS FROM movies WHERE providerId = :providerId AND NOT $PROTECTED ORDER BY id")
     fun getByProviderUnprotected(providerId: Long): Flow<List<MovieBrowseEntity>>
 
     @Query("SELECT $BROWSE_COLUMNS FROM movies WHERE providerId = :providerId AND categoryId = :categoryId ORDER BY id")
@@ -48,6 +53,9 @@ interface MovieDao {
 
     @Query("SELECT COUNT(*) FROM movies WHERE providerId = :providerId")
     fun getCount(providerId: Long): Flow<Int>
+
+    @Query("SELECT COUNT(*) FROM movies WHERE providerId = :providerId AND NOT $PROTECTED")
+    fun getCountUnprotected(providerId: Long): Flow<Int>
 
     @Query(
         "SELECT categoryId, COUNT(*) AS item_count FROM movies " +

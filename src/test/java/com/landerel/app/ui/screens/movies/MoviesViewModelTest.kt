@@ -59,6 +59,20 @@ class MoviesViewModelTest {
     }
 
     @Test
+    fun aPinLockedCategoryLocksItsTitlesAndHideLockedContentHidesThemEverywhere() = runBlocking {
+        val (vm, db) = library()
+        vm.uiState.await { it.groupedMovies.isNotEmpty() }
+        db.categoryDao().setUserProtected(vm.activeProviderId!!, ContentType.MOVIE, 10L, true)
+        vm.uiState.await { s -> s.groupedMovies["Drama"].orEmpty().let { it.size == 2 && it.all { m -> m.isUserProtected } } }
+        vm.preferencesRepository.setParentalControlLevel(2)
+        vm.uiState.await { s ->
+            "Drama" !in s.categoryNames && s.libraryCount == 1 &&
+                s.movieLibraryLensMovies.values.flatten().map { it.name }.toSet() == setOf("Gamma")
+        }
+        db.close()
+    }
+
+    @Test
     fun dialogFavoritesGroupsAndReorder() = runBlocking {
         val (vm, db) = library()
         val movies = vm.uiState.await { it.groupedMovies.size == 2 }.groupedMovies.values.flatten().associateBy { it.name }
