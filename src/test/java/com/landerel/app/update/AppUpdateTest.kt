@@ -92,6 +92,17 @@ class AppUpdateTest {
     }
 
     @Test
+    fun settingsChecksByItselfOnlyWhileItsSwitchIsOn() = runBlocking {
+        val preferences = TestCatalog.preferences(db)
+        preferences.setAutoCheckAppUpdates(false)
+        val vm = settings(preferences)
+        await({ vm.uiState.value }) { !it.autoCheckAppUpdates }
+        assertEquals(null, preferences.lastAppUpdateCheckTimestamp.first())
+        vm.setAutoCheckAppUpdates(true)
+        assertEquals("1.0.5", await({ vm.uiState.value.appUpdate }) { it.isUpdateAvailable }.latestVersionName)
+    }
+
+    @Test
     fun theDownloadedReleaseIsOfferedOnTheDashboardWhoseInstallOpensTheInstaller() = runBlocking {
         val preferences = TestCatalog.preferences(db)
         val syncManager = TestCatalog.syncManager(db)

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -37,6 +38,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
+import com.landerel.app.ui.model.VodViewMode
 import com.landerel.app.ui.components.SeriesCard
 import com.landerel.app.ui.components.SavedCategoryContextCard
 import com.landerel.app.ui.components.SearchInput
@@ -202,6 +204,10 @@ private fun PreviewRows(uiState: SeriesUiState, tile: @Composable (Series) -> Un
         SeriesLibraryLens.FRESH to stringResource(R.string.library_lens_fresh_series),
     )
     val rows = uiState.lensRows.mapKeys { lensTitles.getValue(it.key) } + uiState.allSeries
+    if (uiState.viewMode == VodViewMode.CLASSIC && rows.isNotEmpty()) {
+        ClassicGrid(rows, tile, uiState.hasMorePreviewRows, onLoadMore)
+        return
+    }
     VodPreviewRows(
         rows = rows,
         hasMore = uiState.hasMorePreviewRows,
@@ -211,6 +217,34 @@ private fun PreviewRows(uiState: SeriesUiState, tile: @Composable (Series) -> Un
         tile = tile,
         onLoadMore = onLoadMore,
     )
+}
+
+/** The classic layout: each row's title above its titles, all in one grid. */
+@Composable
+private fun ClassicGrid(rows: Map<String, List<Series>>, tile: @Composable (Series) -> Unit, hasMore: Boolean, onLoadMore: () -> Unit) {
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(150.dp),
+        modifier = Modifier.heightIn(max = 460.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        rows.forEach { (title, list) ->
+            item(key = title, span = { GridItemSpan(maxLineSpan) }) {
+                Text(title, color = onSurface, style = MaterialTheme.typography.titleMedium)
+            }
+            items(
+                count = list.size,
+                key = SeriesVodClassicKeyLookup({ "$title/${it.id}" }, list),
+                span = SeriesVodClassicSpanLookup({ GridItemSpan(1) }, list),
+                contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullKey, list),
+            ) { index -> tile(list[index]) }
+        }
+        if (hasMore) {
+            item(span = { GridItemSpan(maxLineSpan) }) {
+                PremiumDialogActionButton(stringResource(R.string.library_load_more), onClick = onLoadMore)
+            }
+        }
+    }
 }
 
 @Composable

@@ -116,6 +116,8 @@ private fun SettingsList(
             }
         }
 
+        libraryRows(viewModel, uiState.categorySortModes)
+
         sectionTitle(R.string.settings_speed_test_title)
         item { SpeedTest(uiState.speedTest, viewModel) }
 
@@ -139,6 +141,7 @@ private fun SettingsList(
                 TvButton(onClick = viewModel::checkForUpdates, enabled = !update.isChecking) {
                     Text(stringResource(if (update.isChecking) R.string.settings_update_checking else R.string.settings_update_check_now))
                 }
+                AutoCheckSwitch(uiState.autoCheckAppUpdates, viewModel)
                 update.latestVersionName?.let { version ->
                     Text(
                         "${stringResource(if (update.isUpdateAvailable) R.string.settings_update_status_available else R.string.settings_update_status_current)}: $version",

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
 import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.app.R
+import com.landerel.app.ui.model.VodViewMode
 import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.preferences.PreferencesRepository
@@ -17,6 +18,7 @@ import com.landerel.domain.model.ActiveLiveSource
 import com.landerel.domain.model.Result
 import com.landerel.domain.model.SyncState
 import com.landerel.domain.model.Category
+import com.landerel.domain.model.CategorySortMode
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.repository.ChannelRepository
 import com.landerel.domain.repository.CombinedM3uRepository
@@ -79,6 +81,10 @@ class SettingsViewModel @Inject constructor(
         preferencesRepository.activeLiveSource
             .transformLatest { source -> GuideDefaultCategoryOptionsTransform(this@SettingsViewModel).transform(this, source) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** How the movie and series libraries are laid out. */
+    val vodViewMode: StateFlow<VodViewMode> = preferencesRepository.vodViewMode.map(VodViewMode::fromStorage)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, VodViewMode.MODERN)
 
     init {
         val providerId = ProviderIdFlow(providerRepository.getActiveProvider())
@@ -215,6 +221,20 @@ class SettingsViewModel @Inject constructor(
     fun unhideCategory(category: Category) {
         val providerId = _uiState.value.providers.firstOrNull { it.isActive }?.id ?: return
         viewModelScope.launch { preferencesRepository.setCategoryHidden(providerId, category.type, category.id, false) }
+    }
+
+    fun setVodViewMode(mode: VodViewMode) {
+        viewModelScope.launch { preferencesRepository.setVodViewMode(mode.storageValue) }
+    }
+
+    /** Sorts the active provider's categories of [type]. */
+    fun setCategorySortMode(type: ContentType, mode: CategorySortMode) {
+        val providerId = _uiState.value.providers.firstOrNull { it.isActive }?.id ?: return
+        viewModelScope.launch { preferencesRepository.setCategorySortMode(providerId, type, mode) }
+    }
+
+    fun setAutoCheckAppUpdates(enabled: Boolean) {
+        viewModelScope.launch { preferencesRepository.setAutoCheckAppUpdates(enabled) }
     }
 
     /** Empties the playback history (continue watching, recent channels) and the recent data of the settings. */

@@ -2,6 +2,10 @@ package com.landerel.app.ui.screens.movies
 
 import android.app.Application
 import android.os.Looper
+import com.landerel.app.ui.model.VodViewMode
+import com.landerel.app.ui.screens.settings.SettingsViewModel
+import com.landerel.app.ui.screens.settings.SettingsViewModelTest.Companion.settingsViewModel
+import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.MovieEntity
 import com.landerel.data.local.entity.PlaybackHistoryEntity
@@ -9,16 +13,19 @@ import com.landerel.data.manager.ParentalControlManager
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
+import com.landerel.domain.model.CategorySortMode
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.usecase.GetContinueWatching
 import com.landerel.domain.usecase.GetCustomCategories
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -69,6 +76,25 @@ class MoviesViewModelTest {
             "Drama" !in s.categoryNames && s.libraryCount == 1 &&
                 s.movieLibraryLensMovies.values.flatten().map { it.name }.toSet() == setOf("Gamma")
         }
+        db.close()
+    }
+
+    @Test
+    fun settingsClassicViewReachesTheLibrary() = runBlocking {
+        val (vm, db) = library()
+        settings(vm, db).setVodViewMode(VodViewMode.CLASSIC)
+        vm.uiState.await { it.viewMode == VodViewMode.CLASSIC }
+        db.close()
+    }
+
+    @Test
+    fun settingsCategorySortOrdersTheChips() = runBlocking {
+        val (vm, db) = library()
+        vm.uiState.await { it.categoryNames == listOf("Favorites", "Drama", "Comedy") }
+        val settings = settings(vm, db)
+        settings.uiState.await { s -> s.providers.any { it.isActive } }
+        settings.setCategorySortMode(ContentType.MOVIE, CategorySortMode.AZ)
+        vm.uiState.await { it.categoryNames == listOf("Favorites", "Comedy", "Drama") }
         db.close()
     }
 
@@ -132,6 +158,9 @@ class MoviesViewModelTest {
         assertEquals(true, comedy.selectedCategoryItems.single().isFavorite)
         db.close()
     }
+
+    private fun settings(vm: MoviesViewModel, db: LandeRelDatabase): SettingsViewModel =
+        settingsViewModel(db, vm.preferencesRepository, GitHubReleaseChecker(RuntimeEnvironment.getApplication(), vm.preferencesRepository, OkHttpClient()))
 
     private suspend fun library(): Pair<MoviesViewModel, LandeRelDatabase> {
         val db = TestCatalog.database()
