@@ -6,28 +6,38 @@ import com.landerel.data.local.entity.CategoryCount
 import com.landerel.data.local.entity.ChannelEntity
 import kotlinx.coroutines.flow.Flow
 
+/**
+ * Columns of channels; a channel of a PIN-locked category reads as protected (isAdult, the flag the
+ * live screens lock a channel by).
+ */
+private const val COLUMNS =
+    "id, providerId, streamId, name, logo, groupTitle, categoryId, categoryName, streamUrl, epgChannelId, number, " +
+        "tvChannelNumber, catchupEnabled, catchupDays, catchupSource, errorCount, " +
+        "(isAdult OR categoryId IN (SELECT c.categoryId FROM categories c " +
+        "WHERE c.providerId = channels.providerId AND c.type = 'LIVE' AND c.isUserProtected = 1)) AS isAdult"
+
 @Dao
 interface ChannelDao {
-    @Query("SELECT * FROM channels WHERE providerId = :providerId ORDER BY number, id")
+    @Query("SELECT $COLUMNS FROM channels WHERE providerId = :providerId ORDER BY number, id")
     fun getByProvider(providerId: Long): Flow<List<ChannelEntity>>
 
-    @Query("SELECT * FROM channels WHERE providerId = :providerId AND categoryId = :categoryId ORDER BY number, id")
+    @Query("SELECT $COLUMNS FROM channels WHERE providerId = :providerId AND categoryId = :categoryId ORDER BY number, id")
     fun getByCategory(providerId: Long, categoryId: Long): Flow<List<ChannelEntity>>
 
     /** Rows come in table order; callers that need the ids' order sort them. */
-    @Query("SELECT * FROM channels WHERE id IN (:ids)")
+    @Query("SELECT $COLUMNS FROM channels WHERE id IN (:ids)")
     fun getByIds(ids: List<Long>): Flow<List<ChannelEntity>>
 
     @Query(
-        "SELECT * FROM channels WHERE providerId = :providerId AND categoryId = :categoryId " +
+        "SELECT $COLUMNS FROM channels WHERE providerId = :providerId AND categoryId = :categoryId " +
             "AND name LIKE '%' || :query || '%' ORDER BY number, id"
     )
     fun searchByCategory(providerId: Long, categoryId: Long, query: String): Flow<List<ChannelEntity>>
 
-    @Query("SELECT * FROM channels WHERE providerId = :providerId AND name LIKE '%' || :query || '%' ORDER BY number, id")
+    @Query("SELECT $COLUMNS FROM channels WHERE providerId = :providerId AND name LIKE '%' || :query || '%' ORDER BY number, id")
     fun search(providerId: Long, query: String): Flow<List<ChannelEntity>>
 
-    @Query("SELECT * FROM channels WHERE id = :id")
+    @Query("SELECT $COLUMNS FROM channels WHERE id = :id")
     suspend fun getById(id: Long): ChannelEntity?
 
     @Query(

@@ -58,6 +58,8 @@ class DaoQueriesTest {
         val after = channels.getByProvider(1).first()
         assertEquals(listOf(4L, 1L), after.map { it.streamId })
         assertEquals(Triple(kept.id, 20L, 1), after[1].let { Triple(it.id, it.categoryId, it.errorCount) })
+        // The channel of the PIN-locked category reads as protected.
+        assertEquals(listOf(false, true), after.map { it.isAdult })
         assertEquals(1, channels.getByProvider(2).first().size)
         db.query("SELECT COUNT(*) FROM channel_import_stage WHERE providerId = 1", null).use {
             it.moveToFirst()
