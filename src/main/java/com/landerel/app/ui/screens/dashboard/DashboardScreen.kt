@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
@@ -17,12 +19,15 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
 import com.landerel.app.navigation.Routes
+import com.landerel.app.ui.components.PosterCard
 import com.landerel.app.ui.components.TvEmptyState
 import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.theme.errorColor
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
 import com.landerel.domain.model.Channel
+import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.PlaybackHistory
 import com.landerel.domain.model.Movie
 import com.landerel.domain.model.Series
 
@@ -65,18 +70,20 @@ fun DashboardScreen(
         }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                TvButton(onClick = OpenLiveTvAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_live_tv)) }
+                TvButton(onClick = OpenLiveTvAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_live_tv), uiState.liveChannelCount) }
                 TvButton(onClick = OpenLiveTvAltAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
-                TvButton(onClick = OpenMoviesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_movies)) }
-                TvButton(onClick = OpenSeriesAction(onNavigate)) { Text(stringResource(R.string.dashboard_open_series)) }
+                TvButton(onClick = OpenMoviesAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_movies), uiState.movieLibraryCount) }
+                TvButton(onClick = OpenSeriesAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_series), uiState.seriesLibraryCount) }
                 TvButton(onClick = { onNavigate(Routes.FAVORITES) }) { Text(stringResource(R.string.dashboard_stat_favorites)) }
             }
         }
         if (empty) {
             item { TvEmptyState(stringResource(R.string.dashboard_empty_title), stringResource(R.string.dashboard_empty_body)) }
         }
-        shelf(R.string.dashboard_favorite_channels, uiState.favoriteChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
-        shelf(R.string.dashboard_recent_channels, uiState.recentChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
+        shelf({ stringResource(R.string.dashboard_continue_watching) }, uiState.continueWatching, { "${it.contentType}:${it.contentId}" }) { ContinueWatchingCard(it, onNavigate) }
+        shelf({ stringResource(R.string.dashboard_favorite_channels) }, uiState.favoriteChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
+        uiState.promotedGroups.forEach { (name, channels) -> shelf({ name }, channels, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) } }
+        shelf({ stringResource(R.string.dashboard_recent_channels) }, uiState.recentChannelPreviews, ChannelIdSelector) { ChannelCardItem(onChannelClick)(it) }
         val shortcuts = uiState.liveContext.shortcuts
         if (shortcuts.isNotEmpty()) {
             item {
@@ -86,20 +93,20 @@ fun DashboardScreen(
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         items(shortcuts.size) { index ->
                             val shortcut = shortcuts[index]
-                            TvButton(onClick = { navigate(shortcut) }) { Text(shortcut.name) }
+                            TvButton(onClick = { navigate(shortcut) }) { Counted(shortcut.name, shortcut.channelCount) }
                         }
                     }
                 }
             }
         }
-        shelf(R.string.dashboard_recent_movies, uiState.recentMovies, MovieIdSelector) { MovieCardItem(onMovieClick)(it) }
-        shelf(R.string.dashboard_updated_series, uiState.recentSeries, SeriesIdSelector) { SeriesCardItem(onSeriesClick)(it) }
+        shelf({ stringResource(R.string.dashboard_recent_movies) }, uiState.recentMovies, MovieIdSelector) { MovieCardItem(onMovieClick)(it) }
+        shelf({ stringResource(R.string.dashboard_updated_series) }, uiState.recentSeries, SeriesIdSelector) { SeriesCardItem(onSeriesClick)(it) }
     }
 }
 
 /** A titled row of cards; an empty shelf is left out. */
 private fun <T : Any> androidx.compose.foundation.lazy.LazyListScope.shelf(
-    titleId: Int,
+    title: @Composable () -> String,
     items: List<T>,
     key: (T) -> Any,
     card: @Composable (T) -> Unit
@@ -107,7 +114,7 @@ private fun <T : Any> androidx.compose.foundation.lazy.LazyListScope.shelf(
     if (items.isEmpty()) return
     item {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(stringResource(titleId), style = MaterialTheme.typography.titleMedium, color = onSurface)
+            Text(title(), style = MaterialTheme.typography.titleMedium, color = onSurface)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(
                     count = items.size,
@@ -116,5 +123,25 @@ private fun <T : Any> androidx.compose.foundation.lazy.LazyListScope.shelf(
                 ) { index -> card(items[index]) }
             }
         }
+    }
+}
+
+/** A shortcut's label with its count beside it. */
+@Composable
+private fun RowScope.Counted(label: String, count: Int) {
+    Text(label)
+    Text(count.toString(), modifier = Modifier.padding(start = 8.dp))
+}
+
+/** A movie or episode left part-way: the card opens the player, which offers to resume it. */
+@Composable
+private fun ContinueWatchingCard(entry: PlaybackHistory, onNavigate: (String) -> Unit) {
+    val detail = if (entry.contentType == ContentType.SERIES_EPISODE) {
+        stringResource(R.string.dashboard_resume_episode_format, "S${entry.seasonNumber ?: 0} E${entry.episodeNumber ?: 0}")
+    } else {
+        stringResource(R.string.dashboard_resume_movie)
+    }
+    PosterCard(entry.title, null, detail) {
+        onNavigate(Routes.player(entry.contentType, entry.contentId, seriesId = entry.seriesId ?: 0L))
     }
 }

@@ -13,6 +13,8 @@ data class DashboardUiState(
     val favoriteChannelPreviews: List<Channel> = emptyList(),
     val recentChannelPreviews: List<Channel> = emptyList(),
     val continueWatching: List<PlaybackHistory> = emptyList(),
+    /** The live groups promoted to Home from the favourites: name and channels. */
+    val promotedGroups: List<Pair<String, List<Channel>>> = emptyList(),
     val recentMovies: List<Movie> = emptyList(),
     val recentSeries: List<Series> = emptyList(),
     val liveContext: LiveContext = LiveContext(),

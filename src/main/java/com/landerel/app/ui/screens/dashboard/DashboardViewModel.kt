@@ -85,6 +85,18 @@ class DashboardViewModel @Inject constructor(
             history.filter { it.contentType != ContentType.LIVE }.sortedWith(LastWatchedDescending()).take(SHELF_SIZE)
         }
 
+    /** Each live group promoted to Home, by name, with its channels of this provider in the group's order. */
+    fun observePromotedGroups(providerId: Long): Flow<List<Pair<String, List<Channel>>>> =
+        combine(favoriteRepository.getGroups(ContentType.LIVE), preferencesRepository.promotedLiveGroupIds) { groups, promoted ->
+            groups.filter { it.id in promoted }
+        }.flatMapLatest { groups ->
+            if (groups.isEmpty()) flowOf(emptyList()) else combine(groups.map { group ->
+                favoriteRepository.getFavoritesByGroup(group.id)
+                    .flatMapLatest { favorites -> loadChannelsByOrderedIds(favorites.map { it.contentId }) }
+                    .map { channels -> group.name to channels.filter { it.providerId == providerId } }
+            }) { it.toList() }
+        }
+
     fun loadChannelsByOrderedIds(ids: List<Long>): Flow<List<Channel>> =
         if (ids.isEmpty()) flowOf(emptyList()) else ChannelsByOrderedIdsFlow(channelRepository.getChannelsByIds(ids), ids)
 

@@ -80,6 +80,8 @@ class ProviderFlatMapLatest(private val viewModel: DashboardViewModel) {
                 )
             }.combine(viewModel.observeUpdateNotice().onStart { emit(null) }) { uiState, notice ->
                 uiState.copy(updateNotice = notice)
+            }.combine(viewModel.observePromotedGroups(provider.id).onStart { emit(emptyList()) }) { uiState, groups ->
+                uiState.copy(promotedGroups = groups)
             }.combine(viewModel.syncManager.syncStateForProvider(provider.id).onStart<SyncState?> { emit(null) }) { uiState, syncState ->
                 uiState.copy(
                     error = viewModel.syncErrorMessage(provider, syncState),

@@ -33,6 +33,7 @@ import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.theme.onSurface
 import com.landerel.app.ui.theme.onSurfaceDim
+import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.launch
 
 /**
@@ -52,15 +53,37 @@ fun FavoritesScreen(
     val state = uiState.value
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
+    // The chosen preset's lists; All saved shows every list.
+    val preset = state.selectedPreset
+    val sections = when (preset) {
+        SavedLibraryPreset.SAVED -> state.sections
+        SavedLibraryPreset.MOVIES, SavedLibraryPreset.SERIES -> {
+            val type = if (preset == SavedLibraryPreset.MOVIES) ContentType.MOVIE else ContentType.SERIES
+            state.sections.filter { it.key == "global" }.map { s -> s.copy(items = s.items.filter { it.favorite.contentType == type }) }
+        }
+        SavedLibraryPreset.GROUPS -> state.sections.filter { it.key != "global" }
+        else -> emptyList()
+    }
+    val continueWatching = state.continueWatching.takeIf { preset == SavedLibraryPreset.SAVED || preset == SavedLibraryPreset.CONTINUE_WATCHING }.orEmpty()
+    val recentLive = state.recentLive.takeIf { preset == SavedLibraryPreset.SAVED || preset == SavedLibraryPreset.LIVE_RECALL }.orEmpty()
+    val counts = state.presetSummaries
+    val presets = listOf(
+        Triple(SavedLibraryPreset.SAVED, R.string.saved_preset_all_saved, counts.saved),
+        Triple(SavedLibraryPreset.CONTINUE_WATCHING, R.string.saved_preset_watch_next, counts.continueWatching),
+        Triple(SavedLibraryPreset.LIVE_RECALL, R.string.saved_preset_live_recall, counts.recentLive),
+        Triple(SavedLibraryPreset.MOVIES, R.string.nav_movies, counts.movies),
+        Triple(SavedLibraryPreset.SERIES, R.string.nav_series, counts.series),
+        Triple(SavedLibraryPreset.GROUPS, R.string.saved_preset_custom_groups, counts.groups),
+    )
     // The list index of each section's title, by section key: the chips scroll there.
     val sectionChipIndex = mutableMapOf<String, Int>()
     var index = 0
-    state.sections.forEach { section ->
+    sections.forEach { section ->
         sectionChipIndex[section.key] = index
         index += 1 + section.items.size
     }
     val continueIndex = index
-    val recentIndex = index + if (state.continueWatching.isEmpty()) 0 else 1 + state.continueWatching.size
+    val recentIndex = index + if (continueWatching.isEmpty()) 0 else 1 + continueWatching.size
     val continueTitle = stringResource(R.string.favorites_continue_title)
     val recentTitle = stringResource(R.string.favorites_recent_live_title)
     val continueSubtitle = stringResource(R.string.favorites_continue_subtitle)
@@ -74,6 +97,10 @@ fun FavoritesScreen(
             state.sections.isEmpty() && state.continueWatching.isEmpty() && state.recentLive.isEmpty() ->
                 TvEmptyState(stringResource(R.string.favorites_no_favorites), stringResource(R.string.favorites_empty_hint))
             else -> LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp), contentPadding = PaddingValues(end = 12.dp)) {
+                items(presets.size) { i ->
+                    val (choice, label, count) = presets[i]
+                    Chip((if (choice == preset) "• " else "") + "${stringResource(label)} ($count)") { viewModel.selectPreset(choice) }
+                }
                 item { Text(stringResource(R.string.favorites_jump_title), color = onSurfaceDim, modifier = Modifier.padding(vertical = 10.dp)) }
                 sectionChipIndex["global"]?.let { target ->
                     item { Chip(stringResource(R.string.favorites_all_favorites)) { scope.launch { ScrollToItemAction(listState, target)() } } }
@@ -84,16 +111,16 @@ fun FavoritesScreen(
                         scope.launch { GroupScrollAction(sectionChipIndex, group, listState, viewModel)() }
                     }
                 }
-                if (state.continueWatching.isNotEmpty()) {
+                if (continueWatching.isNotEmpty()) {
                     item { Chip(continueTitle) { scope.launch { ScrollToItemAction(listState, continueIndex)() } } }
                 }
-                if (state.recentLive.isNotEmpty()) {
+                if (recentLive.isNotEmpty()) {
                     item { Chip(recentTitle) { scope.launch { ScrollToItemAction(listState, recentIndex)() } } }
                 }
             }
         }
         LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp), contentPadding = PaddingValues(horizontal = 24.dp)) {
-            state.sections.forEach { section ->
+            sections.forEach { section ->
                 sectionTitle("title:${section.key}", section.title, section.subtitle)
                 items(
                     count = section.items.size,
@@ -119,8 +146,8 @@ fun FavoritesScreen(
                     )
                 }
             }
-            history("continue", continueTitle, continueSubtitle, state.continueWatching, onHistoryClick)
-            history("recent", recentTitle, recentSubtitle, state.recentLive, onHistoryClick)
+            history("continue", continueTitle, continueSubtitle, continueWatching, onHistoryClick)
+            history("recent", recentTitle, recentSubtitle, recentLive, onHistoryClick)
         }
     }
 
@@ -145,6 +172,12 @@ fun FavoritesScreen(
                 PremiumDialogActionButton(stringResource(R.string.favorites_jump_title)) {
                     viewModel.dismissOptions()
                     scope.launch { GroupScrollAction(sectionChipIndex, group, listState, viewModel)() }
+                }
+                if (group.group.contentType == ContentType.LIVE) {
+                    val promoted = group.isPromotedOnHome
+                    PremiumDialogActionButton(stringResource(if (promoted) R.string.saved_group_demote_home else R.string.saved_group_promote_home)) {
+                        viewModel.setPromotedOnHome(group, !promoted)
+                    }
                 }
             },
             footer = { PremiumDialogFooterButton(stringResource(R.string.favorites_cancel), viewModel::dismissOptions) },

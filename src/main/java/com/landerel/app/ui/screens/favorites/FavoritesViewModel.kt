@@ -4,6 +4,7 @@ import android.content.Context
 import com.landerel.app.R
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Favorite
@@ -45,7 +46,8 @@ class FavoritesViewModel @Inject constructor(
     internal val getContinueWatching: GetContinueWatching,
     internal val providerRepository: ProviderRepository,
     internal val movieRepository: MovieRepository,
-    internal val seriesRepository: SeriesRepository
+    internal val seriesRepository: SeriesRepository,
+    internal val preferencesRepository: PreferencesRepository
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(FavoritesUiState())
     val uiState: StateFlow<FavoritesUiState> = _uiState.asStateFlow()
@@ -62,10 +64,11 @@ class FavoritesViewModel @Inject constructor(
         }
         val managedGroups = combine(
             combine(types.map { favoriteRepository.getGroups(it) }) { it.toList() },
-            combine(types.map { favoriteRepository.getAllFavorites(it) }) { lists -> lists.flatMap { it.toList() } }
-        ) { groupsByType, favorites ->
+            combine(types.map { favoriteRepository.getAllFavorites(it) }) { lists -> lists.flatMap { it.toList() } },
+            preferencesRepository.promotedLiveGroupIds
+        ) { groupsByType, favorites, promoted ->
             val counts = favorites.mapNotNull { it.groupId }.groupingBy { it }.eachCount()
-            val (live, movies, series) = groupsByType.map { savedGroupManagementUiModels(it, counts) }
+            val (live, movies, series) = groupsByType.map { savedGroupManagementUiModels(it, counts, promoted) }
             GroupManagementFlowSort()(live, movies, series)
         }
         val groupSections = groups.transformLatest<List<VirtualGroup>, List<FavoriteSectionUiModel>> {
@@ -129,6 +132,15 @@ class FavoritesViewModel @Inject constructor(
 
     fun showGroupOptions(group: SavedGroupManagementUiModel) {
         _uiState.update { it.copy(selectedGroupForOptions = group) }
+    }
+
+    /** Puts a live group's channels on Home, or takes them off, and closes the group's options. */
+    fun setPromotedOnHome(group: SavedGroupManagementUiModel, promoted: Boolean) {
+        dismissOptions()
+        viewModelScope.launch {
+            val ids = preferencesRepository.promotedLiveGroupIds.first()
+            preferencesRepository.setPromotedLiveGroupIds(if (promoted) ids + group.group.id else ids - group.group.id)
+        }
     }
 
     fun dismissOptions() {

@@ -8,6 +8,7 @@ import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.Movie
+import com.landerel.domain.model.PlaybackHistory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,6 +63,30 @@ class DashboardViewModelTest {
             Movie(id = 4, name = "Undated")
         )
         assertEquals(listOf("New", "Old", "Undated"), vm.selectRecentMovies(movies).map { it.name })
+        db.close()
+    }
+
+    @Test
+    fun aMoviePlayedPartWayIsOnHomesContinueWatchingAndAFinishedOneIsNot() = runBlocking {
+        val db = TestCatalog.database()
+        val pid = TestCatalog.provider(db, "home")
+        val preferences = TestCatalog.preferences(db)
+        val history = PlaybackHistoryRepositoryImpl(db.playbackHistoryDao())
+        history.recordPlayback(PlaybackHistory(7, ContentType.MOVIE, pid, "Harbour", resumePositionMs = 600_000, totalDurationMs = 3_600_000, lastWatchedAt = 2))
+        history.recordPlayback(PlaybackHistory(8, ContentType.MOVIE, pid, "Ended", resumePositionMs = 3_590_000, totalDurationMs = 3_600_000, lastWatchedAt = 3))
+        val syncManager = TestCatalog.syncManager(db)
+        TestCatalog.providerRepository(db, syncManager).setActiveProvider(pid)
+        val vm = DashboardViewModel(
+            RuntimeEnvironment.getApplication(), TestCatalog.channelRepository(db), TestCatalog.movieRepository(db, preferences),
+            TestCatalog.seriesRepository(db, preferences), syncManager, TestCatalog.providerRepository(db, syncManager),
+            FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao()), history, TestCatalog.epgRepository(db), preferences
+        )
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end && vm.uiState.value.continueWatching.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Harbour" to 600_000L), vm.uiState.value.continueWatching.map { it.title to it.resumePositionMs })
         db.close()
     }
 }

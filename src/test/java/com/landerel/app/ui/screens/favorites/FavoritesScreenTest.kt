@@ -99,7 +99,7 @@ class FavoritesScreenTest {
         FavoritesViewModel(
             RuntimeEnvironment.getApplication(), TestCatalog.channelRepository(db), FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao()),
             history, GetContinueWatching(history), TestCatalog.providerRepository(db),
-            TestCatalog.movieRepository(db, preferences), TestCatalog.seriesRepository(db, preferences)
+            TestCatalog.movieRepository(db, preferences), TestCatalog.seriesRepository(db, preferences), preferences
         )
     }
 

@@ -2,6 +2,7 @@ package com.landerel.app.ui.screens.favorites
 
 import android.app.Application
 import android.os.Looper
+import com.landerel.app.ui.screens.dashboard.DashboardViewModel
 import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
@@ -29,6 +30,7 @@ class FavoritesViewModelTest {
     private lateinit var favorites: FavoriteRepositoryImpl
     private lateinit var model: FavoritesViewModel
     private lateinit var channelIds: List<Long>
+    private lateinit var home: () -> DashboardViewModel
 
     @Before
     fun setUp() = runBlocking {
@@ -46,10 +48,15 @@ class FavoritesViewModelTest {
         val group = (favorites.createGroup("Kids", ContentType.LIVE) as Result.Success).data
         favorites.addFavorite(channelIds[1], ContentType.LIVE, group.id)
         val history = PlaybackHistoryRepositoryImpl(db.playbackHistoryDao())
+        val movies = TestCatalog.movieRepository(db, preferences)
+        val series = TestCatalog.seriesRepository(db, preferences)
         model = FavoritesViewModel(
-            RuntimeEnvironment.getApplication(), channels, favorites, history, GetContinueWatching(history), providers,
-            TestCatalog.movieRepository(db, preferences), TestCatalog.seriesRepository(db, preferences)
+            RuntimeEnvironment.getApplication(), channels, favorites, history, GetContinueWatching(history), providers, movies, series, preferences
         )
+        home = {
+            val sync = TestCatalog.syncManager(db)
+            DashboardViewModel(RuntimeEnvironment.getApplication(), channels, movies, series, sync, providers, favorites, history, TestCatalog.epgRepository(db), preferences)
+        }
     }
 
     @After
@@ -80,6 +87,20 @@ class FavoritesViewModelTest {
             runBlocking { favorites.getFavorites(ContentType.LIVE).first() }.sortedBy { it.position }
                 .map { it.contentId }.takeIf { it == channelIds.reversed() }
         }
+    }
+
+    @Test
+    fun aGroupPromotedFromItsOptionsShowsItsChannelsOnHomeUntilRemoved() {
+        val kids = await { it.managedGroups.isNotEmpty() }.managedGroups.single()
+        model.setPromotedOnHome(kids, true)
+        val promoted = await { it.managedGroups.single().isPromotedOnHome }.managedGroups.single()
+        val dashboard = home()
+        val shelves = awaitValue { dashboard.uiState.value.promotedGroups.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Kids" to listOf("CNN")), shelves.map { (name, channels) -> name to channels.map { it.name } })
+
+        model.setPromotedOnHome(promoted, false)
+        await { !it.managedGroups.single().isPromotedOnHome }
+        awaitValue { dashboard.uiState.value.promotedGroups.takeIf { it.isEmpty() } }
     }
 
     private fun await(condition: (FavoritesUiState) -> Boolean): FavoritesUiState =
