@@ -33,6 +33,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
+import com.landerel.app.ui.components.SearchInput
 import com.landerel.app.ui.design.AppColors
 import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.model.LiveTvChannelMode
@@ -75,6 +76,7 @@ fun HomeScreen(
     val pendingCategoryContentJumpCategoryId = remember { mutableStateOf<Long?>(null) }
     val channelFocusRequesters = remember { mutableMapOf<Long, FocusRequester>() }
     val categoryFocusRequesters = remember { mutableMapOf<Long, FocusRequester>() }
+    val categorySearchFocusRequester = remember { FocusRequester() }
     val channelListState = rememberLazyListState()
     val initialFocusPending = remember { mutableStateOf(true) }
     val isReorderMode = state.isChannelReorderMode
@@ -127,8 +129,15 @@ fun HomeScreen(
     ) {
         Column(modifier = Modifier.weight(0.32f).fillMaxHeight()) {
             Text(text = stringResource(R.string.home_categories_title), style = MaterialTheme.typography.titleMedium)
+            QuickFilterRow(state, viewModel::setCategorySearchQuery) { showAddQuickFilterDialog.value = true }
+            SearchInput(
+                value = state.categorySearchQuery,
+                onValueChange = viewModel::setCategorySearchQuery,
+                placeholder = stringResource(R.string.home_search_categories),
+                modifier = Modifier.padding(top = 8.dp).fillMaxWidth().focusRequester(categorySearchFocusRequester)
+            )
             LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(top = 8.dp)) {
-                itemsIndexed(state.categories, key = { _, category -> category.id }) { _, category ->
+                itemsIndexed(state.filteredCategories, key = { _, category -> category.id }) { index, category ->
                     val locked = isCategoryLocked(category)
                     val requester = categoryFocusRequesters.getOrPut(category.id) { FocusRequester() }
                     val onLongPress = CategoryOptionsAction(isReorderMode, locked, viewModel, category, preferredRestoreTarget)
@@ -148,6 +157,8 @@ fun HomeScreen(
                                 when {
                                     isLongPress(event) -> { onLongPress(); true }
                                     isKeyDown(event, AndroidKeyEvent.KEYCODE_DPAD_RIGHT) -> onJump()
+                                    index == 0 && isKeyDown(event, AndroidKeyEvent.KEYCODE_DPAD_UP) ->
+                                        RequestSearchFocusAction(this, categorySearchFocusRequester)()
                                     else -> false
                                 }
                             }
@@ -176,6 +187,13 @@ fun HomeScreen(
                 text = state.selectedCategory?.name ?: state.activeLiveSourceName,
                 style = MaterialTheme.typography.titleMedium
             )
+            SearchInput(
+                value = state.channelSearchQuery,
+                onValueChange = viewModel::setChannelSearchQuery,
+                placeholder = stringResource(R.string.home_search_channels),
+                modifier = Modifier.padding(top = 8.dp).fillMaxWidth()
+            )
+            if (state.liveTvChannelMode == LiveTvChannelMode.PRO) LivePreviewPanel(state, viewModel.previewEngine)
             when {
                 state.isLoading -> Text(text = stringResource(R.string.home_loading_channels), color = AppColors.textSecondary)
                 state.filteredChannels.isEmpty() ->

@@ -61,5 +61,11 @@ data class HomeUiState(
     val filteredChannels: List<Channel>
         get() = selectedCombinedSourceProviderId?.let { id -> channels.filter { it.providerId == id } } ?: channels
 
+    /** The categories as listed: those whose name holds the category search, all while it is blank. */
+    val filteredCategories: List<Category>
+        get() = categorySearchQuery.trim().let { query ->
+            if (query.isBlank()) categories else categories.filter { it.name.contains(query, ignoreCase = true) }
+        }
+
     val hasChannels: Boolean get() = channels.isNotEmpty()
 }

@@ -275,6 +275,17 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    fun setChannelSearchQuery(query: String) {
+        _uiState.update { it.copy(channelSearchQuery = query) }
+    }
+
+    /** Searches the categories by name; a saved quick filter of that very word becomes the active one. */
+    fun setCategorySearchQuery(query: String) {
+        _uiState.update { state ->
+            state.copy(categorySearchQuery = query, activeCategoryFilter = state.savedCategoryFilters.firstOrNull { it == query })
+        }
+    }
+
     fun updateVisibleChannelWindow(ids: List<Long>, focusedId: Long?) {
         visibleChannelIds.value = (ids + listOfNotNull(focusedId)).toSet()
     }

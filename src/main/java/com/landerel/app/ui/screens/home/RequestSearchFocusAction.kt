@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.focus.FocusRequester
 
-private class RequestSearchFocusAction(
+internal class RequestSearchFocusAction(
     private val scope: LazyItemScope,
     private val categorySearchFocusRequester: FocusRequester
 ) : kotlin.jvm.functions.Function0<kotlin.Boolean> {

@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
 import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.app.R
+import com.landerel.app.ui.model.LiveTvChannelMode
+import com.landerel.app.ui.model.LiveTvQuickFilterVisibilityMode
 import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
 import com.landerel.data.preferences.PreferencesRepository
@@ -293,6 +295,14 @@ class SettingsViewModel @Inject constructor(
 
     fun addLiveTvCategoryFilter(filter: String) {
         viewModelScope.launch { addLiveTvCategoryFilterAction(filter) }
+    }
+
+    fun setLiveTvChannelMode(mode: LiveTvChannelMode) {
+        viewModelScope.launch { preferencesRepository.setLiveTvChannelMode(mode.storageValue) }
+    }
+
+    fun setLiveTvQuickFilterVisibility(mode: LiveTvQuickFilterVisibilityMode) {
+        viewModelScope.launch { preferencesRepository.setLiveTvQuickFilterVisibility(mode.storageValue) }
     }
 
     /**

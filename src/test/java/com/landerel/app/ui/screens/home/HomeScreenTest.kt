@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import com.landerel.app.ui.screens.multiview.MultiViewManager
 import com.landerel.app.ui.screens.multiview.MultiViewViewModel
 import com.landerel.app.ui.theme.LandeRelTheme
+import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.repository.FavoriteRepositoryImpl
 import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
@@ -18,6 +19,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.stubs.remote.TvScreen
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,30 +29,50 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Live TV driven with the remote: into a category, across to its channels, and one opened. */
+/** Live TV driven with the remote: into a category, across to its channels, and one opened (in pro mode after its preview). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w960dp-h540dp-land-television", sdk = [35])
 class HomeScreenTest {
     @Test
     fun aChannelOfTheChosenCategoryOpensFromTheRemote() {
-        val db = TestCatalog.database()
+        var opened: Pair<Channel, Category?>? = null
+        val screen = showNewsChannels { channel, category -> opened = channel to category }
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        screen.await { "> 2. CNN" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("CNN" to "News", opened?.let { (channel, category) -> channel.name to category?.name })
+    }
+
+    @Test
+    fun inProModeTheFirstOkPreviewsTheChannelAndTheSecondOpensIt() {
+        var opened: Channel? = null
+        val screen = showNewsChannels(proMode = true) { channel, _ -> opened = channel }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "Loading the preview…" in it }
+        assertEquals(null, opened)
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("BBC", opened?.name)
+    }
+
+    /** Live TV over a News category of BBC and CNN, with the remote moved into it and across to BBC. */
+    private fun showNewsChannels(proMode: Boolean = false, onChannelClick: (Channel, Category?) -> Unit): TvScreen {
+        val db = TestCatalog.database().also { database = it }
         val model = runBlocking {
             val pid = TestCatalog.provider(db, "live")
             TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
             TestCatalog.channels(db, pid, TestCatalog.channel(1, "BBC", 1), TestCatalog.channel(2, "CNN", 1))
-            HomeViewModelTest.model(db, pid)
+            HomeViewModelTest.model(db, pid).also { if (proMode) it.preferencesRepository.setLiveTvChannelMode("pro") }
         }
         val app = RuntimeEnvironment.getApplication()
         val multiView = MultiViewViewModel(
             app, model.channelRepository, model.favoriteRepository, PlaybackHistoryRepositoryImpl(db.playbackHistoryDao()),
             model.providerRepository, model.preferencesRepository, MultiViewManager(), Provider { model.previewEngine }
         )
-        var opened: Pair<Channel, Category?>? = null
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         activity = controller.get()
         activity.setContent {
             LandeRelTheme {
-                HomeScreen(onChannelClick = { channel, category, _ -> opened = channel to category }, onNavigate = {}, viewModel = model, multiViewViewModel = multiView)
+                HomeScreen(onChannelClick = { channel, category, _ -> onChannelClick(channel, category) }, onNavigate = {}, viewModel = model, multiViewViewModel = multiView)
             }
         }
         controller.start().resume().visible()
@@ -59,16 +81,15 @@ class HomeScreenTest {
         repeat(5) { if ("> News (2)" !in screen.texts()) screen.press(KeyEvent.KEYCODE_DPAD_DOWN).also { screen.await { true } } }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "> • News (2)" in it && "1. BBC" in it && "2. CNN" in it }
-
         screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
         screen.await { "> 1. BBC" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
-        screen.await { "> 2. CNN" in it }
-        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals("CNN" to "News", opened?.let { (channel, category) -> channel.name to category?.name })
-        db.close()
+        return screen
     }
 
+    @After
+    fun closeDatabase() = database.close()
+
+    private lateinit var database: LandeRelDatabase
     private lateinit var activity: ComponentActivity
 
     /** Settles until [condition] holds, drawing each frame: drawing is what lays the lazy lists out here. */

@@ -108,6 +108,24 @@ class HomeViewModelTest {
         await { s -> 2L in s.unlockedCategoryIds && s.channels.map { it.name } == listOf("ESPN") }
     }
 
+    @Test
+    fun aTypedChannelSearchNarrowsTheList() {
+        val state = await { it.categories.size == 5 && it.selectedCategory != null }
+        model.selectCategory(state.categories.first { it.name == "News" })
+        await { it.channels.size == 2 }
+        model.setChannelSearchQuery("cn")
+        await { s -> s.channels.map { it.name } == listOf("CNN") }
+    }
+
+    @Test
+    fun aQuickFilterSavedInSettingsNarrowsTheCategories() {
+        runBlocking { preferences.addLiveTvCategoryFilter("sport") }
+        val state = await { it.savedCategoryFilters == listOf("sport") && it.categories.size == 5 }
+        model.setCategorySearchQuery(state.savedCategoryFilters.single())
+        val filtered = await { it.activeCategoryFilter == "sport" }
+        assertEquals(listOf("Sports"), filtered.filteredCategories.map { it.name })
+    }
+
     private fun await(condition: (HomeUiState) -> Boolean): HomeUiState = awaitValue { model.uiState.value.takeIf(condition) }
 
     private fun <T> awaitValue(read: () -> T?): T {
