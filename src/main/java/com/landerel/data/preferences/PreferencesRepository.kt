@@ -219,6 +219,9 @@ class PreferencesRepository @Inject constructor(
     suspend fun setLastActiveProviderId(providerId: Long) =
         edit { it[PreferencesKeys.LAST_ACTIVE_PROVIDER_ID] = providerId }
 
+    suspend fun setLastLiveCategoryId(providerId: Long, categoryId: Long) =
+        edit { it[PreferencesKeys.lastLiveCategoryId(providerId)] = categoryId }
+
     suspend fun setShowLiveSourceSwitcher(enabled: Boolean) = edit { setShowLiveSourceSwitcher(it, enabled) }
 
     suspend fun setLiveTvChannelMode(mode: String) = edit { setLiveTvChannelModePreferences(it, mode) }

@@ -23,7 +23,7 @@ internal class CategoryClickAction(
             pendingUnlockCategory.value = category
             showPinDialog.value = true
         } else {
-            viewModel.selectCategory(category)
+            viewModel.chooseCategory(category)
         }
     }
 }

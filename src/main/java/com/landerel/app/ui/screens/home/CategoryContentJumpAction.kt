@@ -37,7 +37,7 @@ internal class CategoryContentJumpAction(
             // A different category is selected first and its id is recorded as the pending jump.
             !isSelectedCategory -> {
                 pendingCategoryContentJumpCategoryId.value = category.id
-                viewModel.selectCategory(category)
+                viewModel.chooseCategory(category)
                 true
             }
 

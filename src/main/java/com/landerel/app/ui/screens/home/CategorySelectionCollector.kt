@@ -41,12 +41,13 @@ internal class CategorySelectionCollector(
             viewModel._preferredInitialCategoryId.value = null
             viewModel.selectCategory(preferredCategory)
         } else if (currentSelected == null && cats.isNotEmpty()) {
-            // Fallback order is the default category, then id -999, then the first category.
+            // Fallback order is the default category, the last visited one, then id -999, then the first category.
             val defaultCategory = defaultCategoryId?.let { id -> cats.find { it.id == id } }
             val favoritesCategory = cats.find { it.id == -999L }
             
             when {
                 defaultCategory != null -> viewModel.selectCategory(defaultCategory)
+                lastVisitedCategory != null -> viewModel.selectCategory(lastVisitedCategory)
                 favoritesCategory != null -> viewModel.selectCategory(favoritesCategory)
                 else -> viewModel.selectCategory(cats.first())
             }

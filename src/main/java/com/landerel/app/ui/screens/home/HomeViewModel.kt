@@ -237,6 +237,13 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    /** A category the user chose: selected, and stored as the provider's last group, which Live TV reopens on and the player hints at. */
+    fun chooseCategory(category: Category) {
+        selectCategory(category)
+        val providerId = _uiState.value.provider?.id ?: return
+        viewModelScope.launch { preferencesRepository.setLastLiveCategoryId(providerId, category.id) }
+    }
+
     private fun channelsForCategory(category: Category): Flow<List<Channel>> {
         val state = _uiState.value
         val queries = HomeViewModelSearchQueryFlow(_uiState).distinctUntilChanged()
@@ -543,7 +550,7 @@ class HomeViewModel @Inject constructor(
     suspend fun unlockCategoryWithPin(category: Category, pin: String): Result<Unit> {
         if (!verifyPin(pin)) return Result.error("Incorrect PIN")
         _uiState.value.provider?.let { parentalControlManager.unlockCategory(it.id, abs(category.id)) }
-        selectCategory(category)
+        chooseCategory(category)
         return Result.success(Unit)
     }
 
