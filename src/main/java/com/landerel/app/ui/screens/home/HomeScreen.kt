@@ -199,6 +199,7 @@ fun HomeScreen(
                 state.filteredChannels.isEmpty() ->
                     Text(text = stringResource(R.string.home_no_channels_found), color = AppColors.textSecondary)
             }
+            state.statusMessage?.let { Text(text = it, color = AppColors.textSecondary) }
             LazyColumn(
                 state = channelListState,
                 verticalArrangement = Arrangement.spacedBy(6.dp),
