@@ -73,6 +73,7 @@ fun HomeScreen(
     val preferredRestoreTarget = remember { mutableStateOf(FocusRestoreTarget.CHANNEL.name) }
     val pendingRestoreTarget = remember { mutableStateOf<FocusRestoreTarget?>(null) }
     val focusRestoreNonce = remember { mutableStateOf(0) }
+    val dialogWasOpen = remember { mutableStateOf(false) }
     val pendingCategoryContentJumpCategoryId = remember { mutableStateOf<Long?>(null) }
     val channelFocusRequesters = remember { mutableMapOf<Long, FocusRequester>() }
     val categoryFocusRequesters = remember { mutableMapOf<Long, FocusRequester>() }
@@ -136,6 +137,18 @@ fun HomeScreen(
                 placeholder = stringResource(R.string.home_search_categories),
                 modifier = Modifier.padding(top = 8.dp).fillMaxWidth().focusRequester(categorySearchFocusRequester)
             )
+            // Once a dialog closes, the focus goes back to the row it was opened from.
+            val dialogOpen = state.showDialog || state.selectedCategoryForOptions != null || state.showRenameGroupDialog ||
+                state.showDeleteGroupDialog || showPinDialog.value
+            LaunchedEffect(dialogOpen) {
+                if (!dialogOpen && dialogWasOpen.value) {
+                    updatePendingRestoreTarget(
+                        this@Column, preferredRestoreTarget, lastFocusedChannelId, uiState, lastFocusedCategoryId,
+                        pendingRestoreTarget, focusRestoreNonce
+                    )
+                }
+                dialogWasOpen.value = dialogOpen
+            }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(top = 8.dp)) {
                 itemsIndexed(state.filteredCategories, key = { _, category -> category.id }) { index, category ->
                     val locked = isCategoryLocked(category)
