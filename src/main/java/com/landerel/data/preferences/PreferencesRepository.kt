@@ -260,6 +260,15 @@ class PreferencesRepository @Inject constructor(
 
     suspend fun setDefaultCategory(categoryId: Long) = edit { it.setDefaultCategory(categoryId) }
 
+    // Guide
+    suspend fun setGuideDensity(density: String) = edit { it[PreferencesKeys.GUIDE_DENSITY] = density }
+
+    suspend fun setGuideChannelMode(mode: String) = edit { it[PreferencesKeys.GUIDE_CHANNEL_MODE] = mode }
+
+    suspend fun setGuideScheduledOnly(enabled: Boolean) = edit { it[PreferencesKeys.GUIDE_SCHEDULED_ONLY] = if (enabled) 1 else 0 }
+
+    suspend fun setGuideDefaultCategoryId(categoryId: Long) = edit { it[PreferencesKeys.GUIDE_DEFAULT_CATEGORY_ID] = categoryId }
+
     suspend fun setDefaultViewMode(viewMode: String) = edit { it.setDefaultViewMode(viewMode) }
 
     suspend fun clearDefaultViewMode() = edit { clearDefaultViewMode(it) }

@@ -1,6 +1,7 @@
 package com.landerel.app.ui.screens.epg
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -19,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.ui.interaction.TvClickableSurface
+import com.landerel.app.ui.theme.onSurfaceDim
 import com.landerel.app.ui.theme.secondary
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.Program
@@ -81,6 +83,15 @@ fun EpgRow(
                             style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
+                        )
+                    }
+                }
+                // The time marks, a thin line every markerStepMs, over the programmes.
+                if (markerStepMs > 0) {
+                    generateSequence((windowStart / markerStepMs + 1) * markerStepMs) { it + markerStepMs }.takeWhile { it < windowEnd }.forEach { mark ->
+                        Box(
+                            modifier = Modifier.offset(x = totalWidth * ((mark - windowStart) / span)).width(1.dp).fillMaxHeight()
+                                .background(onSurfaceDim.copy(alpha = 0.5f))
                         )
                     }
                 }

@@ -83,6 +83,7 @@ fun EpgScreen(
                 style = MaterialTheme.typography.bodyMedium,
                 color = onSurfaceDim
             )
+            GuideSummaryLine(uiState)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 SearchInput(
                     value = uiState.searchQuery,
@@ -95,13 +96,15 @@ fun EpgScreen(
                 }
                 TvButton(onClick = RefreshEpgAction(viewModel)) { Text(stringResource(R.string.epg_refresh_guide)) }
             }
+            GuideOptionsRow(uiState, viewModel)
             selectedProgram.value?.let { (channel, program) ->
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text("${channel.name}: ${program.title}", color = onSurface)
                     TvButton(onClick = { run(LockedGuideAction.PlayChannel(channel), channel.categoryId) }) {
                         Text(stringResource(R.string.epg_watch_live))
                     }
-                    if (channel.catchupEnabled && program.endTime < System.currentTimeMillis()) {
+                    val now = System.currentTimeMillis()
+                    if (channel.catchupEnabled && program.endTime < now && program.startTime >= now - channel.catchupDays * 86_400_000L) {
                         TvButton(onClick = { run(LockedGuideAction.PlayArchive(channel, program), channel.categoryId) }) {
                             Text(stringResource(R.string.epg_watch_archive))
                         }

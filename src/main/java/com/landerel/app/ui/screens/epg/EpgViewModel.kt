@@ -89,6 +89,14 @@ class EpgViewModel @Inject constructor(
                 .collectLatest { observeGuideSource(it) }
         }
         viewModelScope.launch {
+            combine(preferencesRepository.guideDensity, preferencesRepository.guideChannelMode, preferencesRepository.guideScheduledOnly, ::Triple)
+                .collect { (storedDensity, storedMode, storedScheduled) ->
+                    density.value = GuideDensity.entries.firstOrNull { it.name == storedDensity } ?: GuideDensity.COMFORTABLE
+                    channelMode.value = GuideChannelMode.entries.firstOrNull { it.name == storedMode } ?: GuideChannelMode.ALL
+                    scheduledOnly.value = storedScheduled
+                }
+        }
+        viewModelScope.launch {
             combine(baseGuideSnapshot, searchQuery, scheduledOnly, channelMode, density) { base, query, scheduled, mode, rows ->
                 if (base == null) {
                     GuidePresentationState(null, query.trim(), scheduled, mode, rows)
@@ -110,6 +118,19 @@ class EpgViewModel @Inject constructor(
 
     fun clearProgramSearch() {
         searchQuery.value = ""
+    }
+
+    /** The guide's options are stored; the stored values come back through the collector above. */
+    fun setDensity(value: GuideDensity) {
+        viewModelScope.launch { preferencesRepository.setGuideDensity(value.name) }
+    }
+
+    fun setChannelMode(value: GuideChannelMode) {
+        viewModelScope.launch { preferencesRepository.setGuideChannelMode(value.name) }
+    }
+
+    fun setScheduledOnly(value: Boolean) {
+        viewModelScope.launch { preferencesRepository.setGuideScheduledOnly(value) }
     }
 
     fun refresh() {

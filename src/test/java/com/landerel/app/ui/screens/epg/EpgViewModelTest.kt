@@ -2,12 +2,15 @@ package com.landerel.app.ui.screens.epg
 
 import android.app.Application
 import com.landerel.app.ui.screens.movies.await
+import com.landerel.data.local.LandeRelDatabase
 import com.landerel.data.local.entity.ProgramBrowseEntity
 import com.landerel.data.repository.CombinedM3uRepositoryImpl
 import com.landerel.data.repository.FavoriteRepositoryImpl
+import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.usecase.GetCustomCategories
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,16 +38,8 @@ class EpgViewModelTest {
                 ProgramBrowseEntity(providerId = pid, channelId = "cnn", title = "Later", startTime = now + hour, endTime = now + 2 * hour)
             )
         )
-        val preferences = TestCatalog.preferences(db)
-        val channels = TestCatalog.channelRepository(db)
-        val favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
-        val providers = TestCatalog.providerRepository(db)
-        providers.setActiveProvider(pid)
-        val vm = EpgViewModel(
-            providers, TestCatalog.epgRepository(db), channels, favorites,
-            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
-            GetCustomCategories(favorites), preferences
-        )
+        TestCatalog.providerRepository(db).setActiveProvider(pid)
+        val vm = viewModel(db, TestCatalog.preferences(db))
 
         val all = vm.uiState.await { it.displayedChannels.size == 3 }
         assertEquals(listOf("Favorites", "All Channels", "News", "Late"), all.categories.map { it.name })
@@ -63,5 +58,29 @@ class EpgViewModelTest {
         assertFalse(vm.requiresPin(2))
         assertEquals(listOf("Night"), vm.uiState.await { it.selectedCategoryId == 2L }.displayedChannels.map { it.name })
         db.close()
+    }
+
+    @Test
+    fun aStoredDensityIsWhatTheGuideLaysOutAndAChoiceIsStored() = runBlocking {
+        val db = TestCatalog.database()
+        val preferences = TestCatalog.preferences(db)
+        preferences.setGuideDensity(GuideDensity.COMPACT.name)
+        val vm = viewModel(db, preferences)
+        vm.uiState.await { it.density == GuideDensity.COMPACT }
+
+        vm.setDensity(GuideDensity.CINEMATIC)
+        vm.uiState.await { it.density == GuideDensity.CINEMATIC }
+        assertEquals(GuideDensity.CINEMATIC.name, preferences.guideDensity.first())
+        db.close()
+    }
+
+    private fun viewModel(db: LandeRelDatabase, preferences: PreferencesRepository): EpgViewModel {
+        val channels = TestCatalog.channelRepository(db)
+        val favorites = FavoriteRepositoryImpl(db.favoriteDao(), db.virtualGroupDao())
+        return EpgViewModel(
+            TestCatalog.providerRepository(db), TestCatalog.epgRepository(db), channels, favorites,
+            CombinedM3uRepositoryImpl(channels, preferences, db.combinedM3uProfileMemberDao(), db.combinedM3uProfileDao(), db.providerDao()),
+            GetCustomCategories(favorites), preferences
+        )
     }
 }
