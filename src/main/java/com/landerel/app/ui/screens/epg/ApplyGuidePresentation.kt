@@ -30,8 +30,8 @@ internal suspend fun EpgViewModel.applyGuidePresentation(presentation: GuidePres
             presentation = presentation
         )
     }
-    // A full update clears isLoading, isRefreshing and errorMessage; counts and staleness come
-    // from the display snapshot, everything else from the base snapshot.
+    // A full update clears isLoading and isRefreshing; counts and staleness come from the display
+    // snapshot, everything else (the load's error too) from the base snapshot.
     _uiState.update {
         it.copy(
             currentProviderName = baseSnapshot.currentProviderName,
@@ -50,7 +50,7 @@ internal suspend fun EpgViewModel.applyGuidePresentation(presentation: GuidePres
             displayedPrograms = displaySnapshot.programsByChannel,
             isLoading = false,
             isRefreshing = false,
-            errorMessage = null,
+            errorMessage = baseSnapshot.errorMessage,
             totalChannelCount = displaySnapshot.totalChannelCount,
             channelsWithSchedule = displaySnapshot.channelsWithSchedule,
             failedScheduleCount = baseSnapshot.failedScheduleCount,

@@ -291,9 +291,9 @@ class EpgViewModel @Inject constructor(
         }.distinctBy { it.guideLookupKey() }.take(XTREAM_FALLBACK_CHANNELS)
         if (missing.isEmpty()) return emptyMap()
         val requests = missing.associateBy { LiveStreamProgramRequest(it.streamId, it.epgChannelId) }
-        val results = runCatching {
-            providerRepository.getProgramsForLiveStreams(providerId, requests.keys.toList(), limit = 0)
-        }.getOrDefault(emptyMap())
+        val results = providerRepository.getProgramsForLiveStreams(providerId, requests.keys.toList(), limit = 0)
+        // Not one schedule answered: the provider's guide is unreachable.
+        (results.values.firstOrNull() as? Result.Error)?.takeIf { results.values.all { it is Result.Error } }?.let { error(it.message) }
         val startMs = windowStartSeconds * 1000
         val endMs = windowEndSeconds * 1000
         return results.mapNotNull { (request, result) ->
@@ -354,7 +354,8 @@ class EpgViewModel @Inject constructor(
             lastUpdatedAt = System.currentTimeMillis(),
             guideAnchorTime = request.windowStart + WINDOW_BEFORE_MS,
             guideWindowStart = request.windowStart,
-            guideWindowEnd = request.windowEnd
+            guideWindowEnd = request.windowEnd,
+            errorMessage = programLoadResult.errorMessage
         )
     }
 

@@ -20,5 +20,6 @@ data class GuideBaseSnapshot(
     val lastUpdatedAt: Long?,
     val guideAnchorTime: Long,
     val guideWindowStart: Long,
-    val guideWindowEnd: Long
+    val guideWindowEnd: Long,
+    val errorMessage: String? = null
 )

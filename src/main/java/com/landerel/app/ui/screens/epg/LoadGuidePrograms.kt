@@ -3,6 +3,7 @@ package com.landerel.app.ui.screens.epg
 import com.landerel.app.ui.model.guideLookupKey
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.Provider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -61,14 +62,22 @@ internal suspend fun EpgViewModel.loadGuidePrograms(
 
     // On duplicate keys the right-hand map wins, so legacy entries replace resolved ones.
     val programsByChannel = resolvedPrograms + legacyPrograms
-    val fallbackProgramsByChannel = fetchXtreamGuideFallback(
-        provider = provider,
-        providerId = providerId,
-        channels = channels,
-        existingProgramsByChannel = programsByChannel,
-        windowStartSeconds = windowStartSeconds,
-        windowEndSeconds = windowEndSeconds
-    )
+    var errorMessage: String? = null
+    val fallbackProgramsByChannel = try {
+        fetchXtreamGuideFallback(
+            provider = provider,
+            providerId = providerId,
+            channels = channels,
+            existingProgramsByChannel = programsByChannel,
+            windowStartSeconds = windowStartSeconds,
+            windowEndSeconds = windowEndSeconds
+        )
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        errorMessage = e.message ?: e.toString()
+        emptyMap()
+    }
     val mergedProgramsByChannel = programsByChannel + fallbackProgramsByChannel
     // Counts distinct guide keys rather than channels; channels without a key are never counted.
     val missingChannels = guideKeys.count { key ->
@@ -76,6 +85,7 @@ internal suspend fun EpgViewModel.loadGuidePrograms(
     }
     return GuideProgramsResult(
         programsByChannel = mergedProgramsByChannel,
-        missingChannels = missingChannels
+        missingChannels = missingChannels,
+        errorMessage = errorMessage
     )
 }

@@ -10,6 +10,7 @@ import com.landerel.data.preferences.PreferencesRepository
 import com.landerel.data.repository.TestCatalog
 import com.landerel.domain.model.ContentType
 import com.landerel.domain.usecase.GetCustomCategories
+import com.landerel.stubs.provider.ProviderServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -71,6 +72,24 @@ class EpgViewModelTest {
         vm.setDensity(GuideDensity.CINEMATIC)
         vm.uiState.await { it.density == GuideDensity.CINEMATIC }
         assertEquals(GuideDensity.CINEMATIC.name, preferences.guideDensity.first())
+        db.close()
+    }
+
+    @Test
+    fun anUnreachableGuideShowsTheErrorAndRetryLoadsItOnceTheProviderAnswers() = runBlocking {
+        val stopped = ProviderServer().start().apply { stop() }
+        val db = TestCatalog.database()
+        val pid = TestCatalog.provider(db, "xtream", stopped.baseUrl)
+        TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
+        TestCatalog.channels(db, pid, TestCatalog.channel(101, "Stand-in News", 1, "news.standin"))
+        TestCatalog.providerRepository(db).setActiveProvider(pid)
+        val vm = viewModel(db, TestCatalog.preferences(db))
+        vm.uiState.await { it.errorMessage != null }
+
+        val server = ProviderServer(port = stopped.baseUrl.substringAfterLast(':').toInt()).start()
+        RefreshEpgRetryAction(vm)()
+        assertEquals(listOf("Stand-in News"), vm.uiState.await { it.errorMessage == null && !it.isRefreshing }.displayedChannels.map { it.name })
+        server.stop()
         db.close()
     }
 
