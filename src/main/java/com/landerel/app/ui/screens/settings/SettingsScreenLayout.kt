@@ -104,6 +104,7 @@ private fun SettingsList(
 
         sectionTitle(R.string.settings_live_tv_quick_filters)
         item { QuickFilters(uiState.liveTvCategoryFilters, viewModel) }
+        item { GuideDefaultCategoryRow(viewModel) }
 
         sectionTitle(R.string.settings_parental_control)
         item {

@@ -80,6 +80,10 @@ class SettingsViewModel @Inject constructor(
             .transformLatest { source -> GuideDefaultCategoryOptionsTransform(this@SettingsViewModel).transform(this, source) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
+    fun setGuideDefaultCategory(categoryId: Long) {
+        viewModelScope.launch { preferencesRepository.setGuideDefaultCategoryId(categoryId) }
+    }
+
     init {
         val providerId = ProviderIdFlow(providerRepository.getActiveProvider())
         viewModelScope.launch { providerRepository.getProviders().collect(ProvidersCollector(this@SettingsViewModel)) }
