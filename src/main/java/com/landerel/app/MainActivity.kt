@@ -109,11 +109,13 @@ private fun MainNavHost(navController: NavHostController) {
             MultiViewScreen(onOpenChannel = { navController.navigate(Routes.player(ContentType.LIVE, it.id, it.categoryId ?: 0L)) })
         }
         composable(Routes.EPG) {
-            // The guide's archive plays the channel: no catch-up address is built for a programme.
-            val play = { channel: com.landerel.domain.model.Channel ->
-                navController.navigate(Routes.player(ContentType.LIVE, channel.id, channel.categoryId ?: 0L))
+            // The player builds the programme's catch-up address from its times.
+            val play = { channel: com.landerel.domain.model.Channel, program: com.landerel.domain.model.Program? ->
+                navController.navigate(
+                    Routes.player(ContentType.LIVE, channel.id, channel.categoryId ?: 0L, archiveStart = program?.startTime ?: 0L, archiveEnd = program?.endTime ?: 0L)
+                )
             }
-            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { channel, _ -> play(channel) }, onPlayArchive = { channel, _, _ -> play(channel) })
+            EpgScreen(viewModel = hiltViewModel(), onPlayChannel = { channel, _ -> play(channel, null) }, onPlayArchive = { channel, program, _ -> play(channel, program) })
         }
         composable(Routes.MOVIES) {
             MoviesScreen(onMovieClick = { navController.navigate(Routes.movieDetail(it.id)) })
@@ -159,7 +161,9 @@ private fun MainNavHost(navController: NavHostController) {
                 navArgument("contentId") { type = NavType.LongType },
                 navArgument("categoryId") { type = NavType.LongType; defaultValue = 0L },
                 navArgument("isVirtual") { type = NavType.BoolType; defaultValue = false },
-                navArgument("seriesId") { type = NavType.LongType; defaultValue = 0L }
+                navArgument("seriesId") { type = NavType.LongType; defaultValue = 0L },
+                navArgument("archiveStart") { type = NavType.LongType; defaultValue = 0L },
+                navArgument("archiveEnd") { type = NavType.LongType; defaultValue = 0L }
             )
         ) { entry ->
             val args = entry.arguments!!
@@ -169,7 +173,9 @@ private fun MainNavHost(navController: NavHostController) {
                 categoryId = args.getLong("categoryId"),
                 isVirtual = args.getBoolean("isVirtual"),
                 seriesId = args.getLong("seriesId"),
-                onBack = { navController.popBackStack() }
+                onBack = { navController.popBackStack() },
+                archiveStart = args.getLong("archiveStart"),
+                archiveEnd = args.getLong("archiveEnd")
             )
         }
         composable("parental_controls/{providerId}", arguments = listOf(navArgument("providerId") { type = NavType.LongType })) {

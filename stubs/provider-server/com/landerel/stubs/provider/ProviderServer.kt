@@ -61,6 +61,7 @@ class ProviderServer(
             path == "/xmltv.php" -> if (authorized(exchange, query)) send(exchange, 200, "application/xml", xmltv().toByteArray())
             path == "/get.php" -> if (authorized(exchange, query)) send(exchange, 200, "audio/x-mpegurl", playlist().toByteArray())
             segments.size == 4 && segments[0] in STREAM_SECTIONS -> stream(exchange, segments)
+            segments.size == 6 && segments[0] == "timeshift" -> timeshift(exchange, segments)
             segments.size == 2 && segments[0] == "images" -> send(exchange, 200, "image/png", GeneratedMedia.png(segments[1]))
             // Like a web panel, every other path answers its HTML front page.
             else -> send(exchange, 200, "text/html", FRONT_PAGE.toByteArray())
@@ -259,7 +260,10 @@ class ProviderServer(
             val id = channel.text("stream_id")
             append("#EXTINF:-1 tvg-id=\"${channel.text("epg_channel_id").orEmpty()}\" tvg-name=\"${channel.text("name")}\" ")
             append("tvg-logo=\"$baseUrl/images/live-$id.png\" tvg-chno=\"${index + 1}\" group-title=\"${liveGroups[channel.text("category_id")]}\"")
-            if (channel.text("tv_archive") == "1") append(" catchup=\"xc\" catchup-days=\"${channel.text("tv_archive_duration") ?: 1}\"")
+            if (channel.text("tv_archive") == "1") {
+                append(" catchup=\"default\" catchup-days=\"${channel.text("tv_archive_duration") ?: 1}\"")
+                append(" catchup-source=\"${streamUrl("timeshift", "{duration:60}/{utc}/$id", "ts")}\"")
+            }
             append(",${channel.text("name")}\n${streamUrl("live", id, "ts")}\n")
         }
         val movieGroups = groupNames("movies")
@@ -313,16 +317,31 @@ class ProviderServer(
         }
     }
 
-    /** The tone for an hour, written second by second as it is read. */
-    private fun vod(exchange: HttpExchange) {
-        val samples = GeneratedMedia.SAMPLE_RATE * GeneratedMedia.VOD_SECONDS
+    /**
+     * `/timeshift/{user}/{pass}/{minutes}/{start}/{id}.ts`, the recording of an archived channel's
+     * programme: the tone for the programme's minutes (the start is not read).
+     */
+    private fun timeshift(exchange: HttpExchange, segments: List<String>) {
+        if (segments[1] != catalogue.username || segments[2] != catalogue.password) {
+            return send(exchange, 401, "text/plain", "Unauthorized".toByteArray())
+        }
+        val id = segments[5].substringBefore('.')
+        val minutes = segments[3].toIntOrNull()
+        val archived = catalogue.items("live").any { it.text("stream_id") == id && it.text("tv_archive") == "1" }
+        if (!archived || minutes == null || minutes <= 0) return send(exchange, 404, "text/plain", "Not Found".toByteArray())
+        vod(exchange, minutes * 60)
+    }
+
+    /** The tone for [seconds] (an hour by default), written second by second as it is read. */
+    private fun vod(exchange: HttpExchange, seconds: Int = GeneratedMedia.VOD_SECONDS) {
+        val samples = GeneratedMedia.SAMPLE_RATE * seconds
         exchange.responseHeaders.set("Content-Type", "audio/wav")
         exchange.sendResponseHeaders(200, 44L + samples * 2L)
         val second = GeneratedMedia.tone(GeneratedMedia.SAMPLE_RATE)
         try {
             exchange.responseBody.use { body ->
                 body.write(GeneratedMedia.header(samples))
-                repeat(GeneratedMedia.VOD_SECONDS) { body.write(second) }
+                repeat(seconds) { body.write(second) }
             }
         } catch (_: java.io.IOException) {
             // The reader closed the stream.

@@ -13,7 +13,7 @@ object Routes {
     const val SERIES = "series"
     const val SETTINGS = "settings"
     const val FAVORITES = "favorites"
-    const val PLAYER = "player/{contentType}/{contentId}?categoryId={categoryId}&isVirtual={isVirtual}&seriesId={seriesId}"
+    const val PLAYER = "player/{contentType}/{contentId}?categoryId={categoryId}&isVirtual={isVirtual}&seriesId={seriesId}&archiveStart={archiveStart}&archiveEnd={archiveEnd}"
 
     /** Live TV opened on a category: the "live_tv" route with its optional categoryId argument. */
     fun liveTv(categoryId: Long): String = "live_tv?categoryId=$categoryId"
@@ -29,13 +29,16 @@ object Routes {
     /**
      * The player on a live channel (with the category or virtual group it was opened from:
      * -999 favourites, -998 recent, a negative id for a custom group), a movie, or an episode of
-     * [seriesId].
+     * [seriesId]; a live channel's programme from [archiveStart] to [archiveEnd] (epoch ms) plays its recording.
      */
     fun player(
         contentType: ContentType,
         contentId: Long,
         categoryId: Long = 0L,
         isVirtual: Boolean = false,
-        seriesId: Long = 0L
-    ): String = "player/${contentType.name}/$contentId?categoryId=$categoryId&isVirtual=$isVirtual&seriesId=$seriesId"
+        seriesId: Long = 0L,
+        archiveStart: Long = 0L,
+        archiveEnd: Long = 0L
+    ): String = "player/${contentType.name}/$contentId?categoryId=$categoryId&isVirtual=$isVirtual&seriesId=$seriesId" +
+        "&archiveStart=$archiveStart&archiveEnd=$archiveEnd"
 }

@@ -46,6 +46,15 @@ object XtreamUrlFactory {
         return "${base(baseUrl)}/$segment/${pathSegment(username)}/${pathSegment(password)}/$streamId.$extension"
     }
 
+    /**
+     * A programme's recording: `{base}/timeshift/{user}/{pass}/{minutes}/{YYYY-MM-DD:HH-MM}/{id}.ts`,
+     * from its start (in the device's time zone) for its length in minutes.
+     */
+    fun buildTimeshiftUrl(baseUrl: String, username: String, password: String, streamId: Long, startMs: Long, durationMinutes: Long): String {
+        val start = java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm", java.util.Locale.US).format(java.util.Date(startMs))
+        return "${base(baseUrl)}/timeshift/${pathSegment(username)}/${pathSegment(password)}/$durationMinutes/$start/$streamId.ts"
+    }
+
     /** Masks credentials in query parameters and stream paths. */
     fun sanitizeLogMessage(message: String): String =
         message.replace(credentialParam, "$1=***").replace(streamPath, "/$1/***/***/")

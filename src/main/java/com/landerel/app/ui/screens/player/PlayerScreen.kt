@@ -80,6 +80,8 @@ fun PlayerScreen(
     isVirtual: Boolean,
     seriesId: Long,
     onBack: () -> Unit,
+    archiveStart: Long = 0L,
+    archiveEnd: Long = 0L,
     viewModel: PlayerViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
@@ -104,10 +106,11 @@ fun PlayerScreen(
     val panelFocus = remember { FocusRequester() }
     val resumeFocus = remember { FocusRequester() }
     val scope = rememberCoroutineScope()
-    val isLive = contentType == ContentType.LIVE
+    // A programme's recording plays as a movie does: its title and duration, seeking, no zapping.
+    val isLive = contentType == ContentType.LIVE && archiveStart == 0L
     val keepOverlay = remember(viewModel) { LiveOverlayInteractionRef1(viewModel) }
 
-    LaunchedEffect(Unit) { viewModel.open(contentType, contentId, categoryId, isVirtual, seriesId) }
+    LaunchedEffect(Unit) { viewModel.open(contentType, contentId, categoryId, isVirtual, seriesId, archiveStart, archiveEnd) }
     DisposableEffect(Unit) {
         (context as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         PlayerWindowDisposeEffect((context as? Activity)?.window)

@@ -196,13 +196,18 @@ class PlayerViewModel @Inject constructor(
     /**
      * Plays what the player route names: a live channel with the playlist of the category or group
      * it was opened from (suspending while it follows that list), a movie, or a series episode.
+     * With [archiveStart] (epoch ms) the channel's recording of the programme from then to [archiveEnd] plays instead.
      */
-    internal suspend fun open(contentType: ContentType, contentId: Long, categoryId: Long, isVirtual: Boolean, seriesId: Long) {
+    internal suspend fun open(
+        contentType: ContentType, contentId: Long, categoryId: Long, isVirtual: Boolean, seriesId: Long,
+        archiveStart: Long = 0L, archiveEnd: Long = 0L
+    ) {
         currentContentType = contentType
         when (contentType) {
             ContentType.LIVE -> {
                 val channel = channelRepository.getChannelsByIds(listOf(contentId)).first().firstOrNull()
                     ?: return showNotice("Channel not found")
+                if (archiveStart > 0) return playArchive(channel, archiveStart, archiveEnd)
                 playChannel(channel)
                 selectPlaylist(if (categoryId == 0L) channel.categoryId ?: 0L else categoryId, isVirtual || categoryId < 0, channel.id)
             }
@@ -281,7 +286,7 @@ class PlayerViewModel @Inject constructor(
         start(StreamInfo(url, entry.title), autoplay = resumeAt == null)
     }
 
-    private fun start(info: StreamInfo, autoplay: Boolean) {
+    internal fun start(info: StreamInfo, autoplay: Boolean) {
         currentStreamUrl = info.url
         _streamStarted.value = false
         hasRetriedWithSoftwareDecoder = false

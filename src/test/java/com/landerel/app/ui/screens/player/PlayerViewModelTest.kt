@@ -10,6 +10,7 @@ import com.landerel.data.repository.PlaybackHistoryRepositoryImpl
 import com.landerel.data.repository.TestCatalog
 import com.landerel.data.local.entity.MovieImportStageEntity
 import com.landerel.data.local.entity.PlaybackHistoryEntity
+import com.landerel.data.local.entity.ProgramBrowseEntity
 import com.landerel.stubs.provider.ProviderServer
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
@@ -174,6 +175,26 @@ class PlayerViewModelTest {
         second.resumePlayback(fromStart = true)
         assertFalse(second._resumePrompt.value.show)
         second.onPlayerScreenDisposed()
+        server.stop()
+    }
+
+    @Test
+    fun anArchivedProgrammePlaysTheTimeshiftRecordingTheStandInAnswers() {
+        val server = ProviderServer().start()
+        val start = (System.currentTimeMillis() / 3_600_000 - 2) * 3_600_000
+        val end = start + 30 * 60_000
+        val vm = runBlocking {
+            val pid = TestCatalog.provider(db, "archive", server.baseUrl)
+            TestCatalog.categories(db, pid, ContentType.LIVE, 1L to "News")
+            TestCatalog.channels(db, pid, TestCatalog.channel(101, "Stand-in News", 1, "news.standin").copy(catchupEnabled = true, catchupDays = 3))
+            db.programDao().insertAll(listOf(ProgramBrowseEntity(providerId = pid, channelId = "news.standin", title = "World Report", startTime = start, endTime = end)))
+            viewModel(db).also { it.open(ContentType.LIVE, it.channelRepository.getChannels(pid).first().single().id, 0, false, 0, start, end) }
+        }
+
+        assertTrue(vm.currentStreamUrl!!.startsWith("${server.baseUrl}/timeshift/standin/standin-pass/30/"))
+        assertEquals("World Report", vm._title.value)
+        idleUntil { vm.playerEngine.durationMs == 30 * 60_000L }
+        vm.onPlayerScreenDisposed()
         server.stop()
     }
 
