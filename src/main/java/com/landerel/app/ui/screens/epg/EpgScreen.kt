@@ -53,6 +53,7 @@ fun EpgScreen(
     val showPinDialog = remember { mutableStateOf(false) }
     val pinError = remember { mutableStateOf<String?>(null) }
     val selectedProgram = remember { mutableStateOf<Pair<Channel, Program>?>(null) }
+    val showOptions = remember { mutableStateOf(false) }
     val firstCategoryFocusRequester = remember { FocusRequester() }
     val horizontalScrollState = rememberScrollState()
 
@@ -78,11 +79,6 @@ fun EpgScreen(
         }
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(stringResource(R.string.epg_title), style = MaterialTheme.typography.headlineSmall, color = onSurface)
-            Text(
-                listOf(uiState.currentProviderName, uiState.providerSourceLabel).filter { it.isNotEmpty() }.joinToString(" · "),
-                style = MaterialTheme.typography.bodyMedium,
-                color = onSurfaceDim
-            )
             GuideSummaryLine(uiState)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 SearchInput(
@@ -95,8 +91,11 @@ fun EpgScreen(
                     TvButton(onClick = ClearProgramSearchAction(viewModel)) { Text(stringResource(R.string.epg_clear_search)) }
                 }
                 TvButton(onClick = RefreshEpgAction(viewModel)) { Text(stringResource(R.string.epg_refresh_guide)) }
+                TvButton(onClick = { showOptions.value = !showOptions.value }) {
+                    Text(stringResource(if (showOptions.value) R.string.epg_hide_options else R.string.epg_show_options))
+                }
             }
-            GuideOptionsRow(uiState, viewModel)
+            if (showOptions.value) GuideOptionsRow(uiState, viewModel)
             selectedProgram.value?.let { (channel, program) ->
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text("${channel.name}: ${program.title}", color = onSurface)
