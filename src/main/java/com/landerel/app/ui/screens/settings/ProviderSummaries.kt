@@ -32,8 +32,8 @@ fun Provider.expirySummary(): String = when {
     else -> DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(expirationDate))
 }
 
-/** Xtream servers serve catch-up through their timeshift path; M3U playlists have no archive. */
+/** Xtream servers serve catch-up through their timeshift path; M3U playlists through a channel's catch-up source. */
 fun Provider.archiveSummary(): String = when (type) {
     ProviderType.XTREAM_CODES -> "Catch-up where the channel offers it"
-    ProviderType.M3U -> "Not available"
+    ProviderType.M3U -> "Catch-up where the playlist gives a channel its source"
 }
