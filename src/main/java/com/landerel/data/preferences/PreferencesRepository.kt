@@ -219,6 +219,9 @@ class PreferencesRepository @Inject constructor(
     suspend fun setLastActiveProviderId(providerId: Long) =
         edit { it[PreferencesKeys.LAST_ACTIVE_PROVIDER_ID] = providerId }
 
+    suspend fun setLastLiveCategoryId(providerId: Long, categoryId: Long) =
+        edit { it[PreferencesKeys.lastLiveCategoryId(providerId)] = categoryId }
+
     suspend fun setShowLiveSourceSwitcher(enabled: Boolean) = edit { setShowLiveSourceSwitcher(it, enabled) }
 
     suspend fun setLiveTvChannelMode(mode: String) = edit { setLiveTvChannelModePreferences(it, mode) }
@@ -259,6 +262,15 @@ class PreferencesRepository @Inject constructor(
     suspend fun setPromotedLiveGroupIds(groupIds: Set<Long>) = edit { setPromotedLiveGroupIds(it, groupIds) }
 
     suspend fun setDefaultCategory(categoryId: Long) = edit { it.setDefaultCategory(categoryId) }
+
+    // Guide
+    suspend fun setGuideDensity(density: String) = edit { it[PreferencesKeys.GUIDE_DENSITY] = density }
+
+    suspend fun setGuideChannelMode(mode: String) = edit { it[PreferencesKeys.GUIDE_CHANNEL_MODE] = mode }
+
+    suspend fun setGuideScheduledOnly(enabled: Boolean) = edit { it[PreferencesKeys.GUIDE_SCHEDULED_ONLY] = if (enabled) 1 else 0 }
+
+    suspend fun setGuideDefaultCategoryId(categoryId: Long) = edit { it[PreferencesKeys.GUIDE_DEFAULT_CATEGORY_ID] = categoryId }
 
     suspend fun setDefaultViewMode(viewMode: String) = edit { it.setDefaultViewMode(viewMode) }
 

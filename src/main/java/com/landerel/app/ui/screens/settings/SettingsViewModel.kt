@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import com.landerel.app.BuildConfig
 import com.landerel.app.update.GitHubReleaseChecker
 import com.landerel.app.R
+import com.landerel.app.ui.model.LiveTvChannelMode
+import com.landerel.app.ui.model.LiveTvQuickFilterVisibilityMode
 import com.landerel.app.ui.model.VodViewMode
 import com.landerel.data.manager.BackupManager
 import com.landerel.data.manager.RecordingManagerImpl
@@ -85,6 +87,10 @@ class SettingsViewModel @Inject constructor(
     /** How the movie and series libraries are laid out. */
     val vodViewMode: StateFlow<VodViewMode> = preferencesRepository.vodViewMode.map(VodViewMode::fromStorage)
         .stateIn(viewModelScope, SharingStarted.Eagerly, VodViewMode.MODERN)
+
+    fun setGuideDefaultCategory(categoryId: Long) {
+        viewModelScope.launch { preferencesRepository.setGuideDefaultCategoryId(categoryId) }
+    }
 
     init {
         val providerId = ProviderIdFlow(providerRepository.getActiveProvider())
@@ -313,6 +319,14 @@ class SettingsViewModel @Inject constructor(
 
     fun addLiveTvCategoryFilter(filter: String) {
         viewModelScope.launch { addLiveTvCategoryFilterAction(filter) }
+    }
+
+    fun setLiveTvChannelMode(mode: LiveTvChannelMode) {
+        viewModelScope.launch { preferencesRepository.setLiveTvChannelMode(mode.storageValue) }
+    }
+
+    fun setLiveTvQuickFilterVisibility(mode: LiveTvQuickFilterVisibilityMode) {
+        viewModelScope.launch { preferencesRepository.setLiveTvQuickFilterVisibility(mode.storageValue) }
     }
 
     /**
