@@ -166,6 +166,20 @@ class AppStartTest {
     private fun TvScreen.focusedSection(): String? = texts().firstOrNull { it.startsWith("> ") }?.removePrefix("> ")?.takeIf { it in NAV_ROW }
 
     @Test
+    fun theGuideSearchFieldKeepsLettersTypedOneAtATimeInOrderAndTheGuideFiltersByThem() {
+        val screen = enterApp()
+        repeat(3) { if (screen.focusedSection() == null) screen.press(KeyEvent.KEYCODE_DPAD_UP) }
+        repeat(NAV_ROW.indexOf("EPG") - NAV_ROW.indexOf(screen.focusedSection()!!)) { screen.press(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        screen.await { "World Report" in it }
+        screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        screen.await { "> Search programmes" in it }
+        // Each letter once the guide has answered the one before, as a person types.
+        "Goal".forEach { screen.type(it.toString()); screen.settleUntilStill() }
+        screen.await { "> Goal" in it && "Goals Review" in it && "World Report" !in it }
+    }
+
+    @Test
     fun aChannelFromLiveTvPlaysAndDownPlaysTheNextThenBackReturns() {
         val screen = enterApp()
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)

@@ -85,7 +85,7 @@ fun EpgScreen(
             )
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 SearchInput(
-                    value = uiState.searchQuery,
+                    value = viewModel.searchQuery.collectAsState().value,
                     onValueChange = viewModel::setSearchQuery,
                     placeholder = stringResource(R.string.epg_search_placeholder),
                     modifier = Modifier.width(320.dp)

@@ -66,7 +66,8 @@ class EpgViewModel @Inject constructor(
 
     internal val baseGuideSnapshot = MutableStateFlow<GuideBaseSnapshot?>(null)
 
-    private val searchQuery = MutableStateFlow("")
+    /** As typed: the field shows it at once; the guide filters by it trimmed. */
+    internal val searchQuery = MutableStateFlow("")
     private val scheduledOnly = MutableStateFlow(false)
     private val channelMode = MutableStateFlow(GuideChannelMode.ALL)
     private val density = MutableStateFlow(GuideDensity.COMFORTABLE)

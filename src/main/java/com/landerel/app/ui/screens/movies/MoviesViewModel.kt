@@ -228,7 +228,7 @@ class MoviesViewModel @Inject constructor(
         )
     }
 
-    /** Search hits grouped by their category, hidden categories left out. */
+    /** Search hits grouped under their provider category (else their category name, else "Uncategorized"), hidden categories left out. */
     internal fun buildSearchCatalog(
         searchResults: List<Movie>,
         allFavorites: List<Favorite>,
@@ -236,10 +236,11 @@ class MoviesViewModel @Inject constructor(
         providerCategories: List<Category>,
         hiddenCategoryIds: Set<Long>,
     ): MovieCatalogSnapshot {
+        val names = providerCategories.associate { it.id to it.name }
         val grouped = searchResults
             .filter { SearchCatalogCategoryIdSelector(it) !in hiddenCategoryIds }
             .markVodFavorites(globalFavoriteIds(allFavorites), SearchCatalogIdSelector) { movie, isFavorite -> movie.copy(isFavorite = isFavorite) }
-            .groupBy { SearchCatalogCategoryNameSelector(it).orEmpty() }
+            .groupBy { names[SearchCatalogCategoryIdSelector(it)] ?: SearchCatalogCategoryNameSelector(it)?.takeIf(String::isNotBlank) ?: "Uncategorized" }
         return MovieCatalogSnapshot(
             grouped = grouped,
             categoryNames = customCategories.map { it.name } + grouped.keys,
@@ -316,8 +317,9 @@ class MoviesViewModel @Inject constructor(
             val groupId = if (custom.id == FAVORITES_CATEGORY_ID) null else -custom.id
             return loadGroupItems(request.providerId, groupId, request.allFavorites, request.query, request.sortBy, request.maxMoviesPerCategory)
         }
+        // A search's group without a provider category opens its hits.
         val categoryId = request.providerCategories.firstOrNull { it.name == request.category }?.id
-            ?: return SelectedMovieCategorySnapshot(emptyList(), 0, 0, false)
+            ?: return _uiState.value.groupedMovies[request.category].orEmpty().let { SelectedMovieCategorySnapshot(it, it.size, it.size, false) }
         return browsePage(request, categoryId)
     }
 

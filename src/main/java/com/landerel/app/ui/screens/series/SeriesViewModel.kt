@@ -225,7 +225,7 @@ class SeriesViewModel @Inject constructor(
         )
     }
 
-    /** Search hits grouped by their category, hidden categories left out. */
+    /** Search hits grouped under their provider category (else their category name, else "Uncategorized"), hidden categories left out. */
     internal fun buildSearchCatalog(
         series: List<Series>,
         allFavorites: List<Favorite>,
@@ -233,10 +233,11 @@ class SeriesViewModel @Inject constructor(
         providerCategories: List<Category>,
         hiddenCategoryIds: Set<Long>,
     ): SeriesCatalogSnapshot {
+        val names = providerCategories.associate { it.id to it.name }
         val grouped = series
             .filter { searchCatalogCategoryId(it) !in hiddenCategoryIds }
             .markVodFavorites(globalFavoriteIds(allFavorites), searchCatalogSeriesId) { item, isFavorite -> item.copy(isFavorite = isFavorite) }
-            .groupBy { searchCatalogCategoryName(it).orEmpty() }
+            .groupBy { names[searchCatalogCategoryId(it)] ?: searchCatalogCategoryName(it)?.takeIf(String::isNotBlank) ?: "Uncategorized" }
         return SeriesCatalogSnapshot(
             grouped = grouped,
             categoryNames = customCategories.map { it.name } + grouped.keys,
@@ -277,8 +278,9 @@ class SeriesViewModel @Inject constructor(
         val categoryId = if (request.selectedCategory == SeriesUiState.FULL_LIBRARY_CATEGORY_NAME) {
             null
         } else {
+            // A search's group without a provider category opens its hits.
             request.providerCategories.firstOrNull { it.name == request.selectedCategory }?.id
-                ?: return SelectedSeriesCategorySnapshot(emptyList(), 0, 0, false)
+                ?: return arrange(_uiState.value.allSeries[request.selectedCategory].orEmpty()).let { SelectedSeriesCategorySnapshot(it, it.size, it.size, false) }
         }
         val page = seriesRepository.browseSeries(
             LibraryBrowseQuery(

@@ -50,6 +50,19 @@ class MoviesViewModelTest {
     }
 
     @Test
+    fun searchHitsWithoutACategoryNameStandUnderTheirProviderCategoryWhoseChipOpensThem() = runBlocking {
+        // As an Xtream sync stores them: a category id, no category name.
+        val (vm, db) = library()
+        vm.uiState.await { it.groupedMovies.isNotEmpty() }
+        vm.setSearchQuery("alp")
+        val found = vm.uiState.await { it.libraryCount == 1 }
+        assertEquals(mapOf("Drama" to listOf("Alpha")), found.groupedMovies.mapValues { it.value.map { m -> m.name } })
+        vm.selectCategory("Drama")
+        vm.uiState.await { it.selectedCategoryItems.map { m -> m.name } == listOf("Alpha") }
+        db.close()
+    }
+
+    @Test
     fun hiddenCategoriesLeaveTheChipsAndTheirRows() = runBlocking {
         val (vm, db) = library()
         vm.uiState.await { it.groupedMovies.isNotEmpty() }
