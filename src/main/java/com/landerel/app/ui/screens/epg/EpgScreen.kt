@@ -82,7 +82,7 @@ fun EpgScreen(
             GuideSummaryLine(uiState)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 SearchInput(
-                    value = uiState.searchQuery,
+                    value = viewModel.searchQuery.collectAsState().value,
                     onValueChange = viewModel::setSearchQuery,
                     placeholder = stringResource(R.string.epg_search_placeholder),
                     modifier = Modifier.width(320.dp)
