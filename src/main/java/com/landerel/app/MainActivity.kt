@@ -1,5 +1,6 @@
 package com.landerel.app
 
+import android.app.PictureInPictureParams
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -44,6 +45,12 @@ class MainActivity : Hilt_MainActivity() {
 
     fun clearPlayerPictureInPictureState() {
         playerPictureInPictureEnabled = false
+    }
+
+    /** Leaving the app (home key) while the player shows a stream goes on in picture-in-picture. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (playerPictureInPictureEnabled) enterPictureInPictureMode(PictureInPictureParams.Builder().build())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

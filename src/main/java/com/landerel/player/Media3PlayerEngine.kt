@@ -12,6 +12,8 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
@@ -50,6 +52,10 @@ class Media3PlayerEngine @Inject constructor(
     override val subtitleTracks: StateFlow<List<PlayerTrack>> = _subtitleTracks.asStateFlow()
     private val _videoQualities = MutableStateFlow<List<PlayerTrack>>(emptyList())
     override val videoQualities: StateFlow<List<PlayerTrack>> = _videoQualities.asStateFlow()
+    private val _subtitleText = MutableStateFlow("")
+    override val subtitleText: StateFlow<String> = _subtitleText.asStateFlow()
+    private val _videoAspectRatio = MutableStateFlow(0f)
+    override val videoAspectRatio: StateFlow<Float> = _videoAspectRatio.asStateFlow()
 
     override val positionMs: Long get() = player?.currentPosition ?: 0L
     override val durationMs: Long get() = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
@@ -67,7 +73,13 @@ class Media3PlayerEngine @Inject constructor(
     private var videoSurface: Surface? = null
 
     /** Kept for the subtitle view that shows this engine's cues. */
-    private var subtitleStyle: PlayerSubtitleStyle? = null
+    private val _subtitleStyle = MutableStateFlow<PlayerSubtitleStyle?>(null)
+    override val subtitleStyle: StateFlow<PlayerSubtitleStyle?> = _subtitleStyle.asStateFlow()
+
+    /** The speed the player plays at, kept for a player built later. */
+    var playbackSpeed = 1f
+        private set
+    private var preferredAudioLanguage: String? = null
 
     // Read each time decoders are chosen: the preferred kind of decoder comes first.
     private val codecSelector = MediaCodecSelector { mimeType, secure, tunneling ->
@@ -79,7 +91,7 @@ class Media3PlayerEngine @Inject constructor(
         }
     }
 
-    private val listener = object : Player.Listener {
+    internal val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             _playbackState.value = when (playbackState) {
                 Player.STATE_BUFFERING -> PlaybackState.BUFFERING
@@ -94,6 +106,14 @@ class Media3PlayerEngine @Inject constructor(
             _audioTracks.value = tracksOf(tracks, C.TRACK_TYPE_AUDIO)
             _subtitleTracks.value = tracksOf(tracks, C.TRACK_TYPE_TEXT)
             _videoQualities.value = tracksOf(tracks, C.TRACK_TYPE_VIDEO)
+        }
+
+        override fun onCues(cueGroup: CueGroup) {
+            _subtitleText.value = cueGroup.cues.mapNotNull { it.text }.joinToString("\n")
+        }
+
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            if (videoSize.height > 0) _videoAspectRatio.value = videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -126,6 +146,8 @@ class Media3PlayerEngine @Inject constructor(
             applyAudioFocus(created)
             applyResolutionLimit(created)
             applyMediaSession(created)
+            applyAudioLanguage(created)
+            created.setPlaybackSpeed(playbackSpeed)
             created.volume = if (muted) 0f else 1f
             // The app's texture view, or the surface a TV app hands the input service.
             videoView?.let(created::setVideoTextureView) ?: created.setVideoSurface(videoSurface)
@@ -169,7 +191,23 @@ class Media3PlayerEngine @Inject constructor(
         val group = player.currentTracks.groups.getOrNull(track.groupIndex) ?: return
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
             .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, track.trackIndex))
+            .setTrackTypeDisabled(group.type, false)
             .build()
+    }
+
+    override fun disableSubtitles() {
+        player?.let { it.trackSelectionParameters = it.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build() }
+        _subtitleText.value = ""
+    }
+
+    override fun setPlaybackSpeed(speed: Float) {
+        playbackSpeed = speed
+        player?.setPlaybackSpeed(speed)
+    }
+
+    override fun setPreferredAudioLanguage(language: String?) {
+        preferredAudioLanguage = language
+        player?.let(::applyAudioLanguage)
     }
 
     override fun setVideoView(view: TextureView?) {
@@ -186,6 +224,7 @@ class Media3PlayerEngine @Inject constructor(
         _audioTracks.value = emptyList()
         _subtitleTracks.value = emptyList()
         _videoQualities.value = emptyList()
+        _subtitleText.value = ""
     }
 
     override fun setDecoderMode(mode: DecoderMode) {
@@ -210,7 +249,7 @@ class Media3PlayerEngine @Inject constructor(
     fun setEnableMediaSession(enabled: Boolean) = setMediaSessionEnabled(enabled)
 
     override fun setSubtitleStyle(style: PlayerSubtitleStyle) {
-        subtitleStyle = style
+        _subtitleStyle.value = style
     }
 
     /** Multi-view slots share the screen, so each is held to standard definition. */
@@ -237,6 +276,10 @@ class Media3PlayerEngine @Inject constructor(
         player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().apply {
             if (constrainResolutionForMultiView) setMaxVideoSizeSd() else clearVideoSizeConstraints()
         }.build()
+    }
+
+    private fun applyAudioLanguage(player: ExoPlayer) {
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setPreferredAudioLanguage(preferredAudioLanguage).build()
     }
 
     private fun applyMediaSession(player: ExoPlayer) {

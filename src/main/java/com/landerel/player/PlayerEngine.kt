@@ -3,6 +3,7 @@ package com.landerel.player
 import android.view.TextureView
 import com.landerel.domain.model.DecoderMode
 import com.landerel.domain.model.StreamInfo
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -22,6 +23,13 @@ interface PlayerEngine {
     val subtitleTracks: StateFlow<List<PlayerTrack>>
     val videoQualities: StateFlow<List<PlayerTrack>>
 
+    /** The subtitle cues showing now, one a line, and the style they are drawn in (null: the default). */
+    val subtitleText: StateFlow<String> get() = MutableStateFlow("")
+    val subtitleStyle: StateFlow<PlayerSubtitleStyle?> get() = MutableStateFlow(null)
+
+    /** The picture's width over its height; 0 while unknown. */
+    val videoAspectRatio: StateFlow<Float> get() = MutableStateFlow(0f)
+
     /** Where playback stands and how long the stream is (0 while unknown, as for live streams). */
     val positionMs: Long
     val durationMs: Long
@@ -36,6 +44,14 @@ interface PlayerEngine {
     fun seekTo(positionMs: Long)
 
     fun selectTrack(track: PlayerTrack)
+
+    /** Subtitles off, until a subtitle track is selected again. */
+    fun disableSubtitles() {}
+
+    fun setPlaybackSpeed(speed: Float) {}
+
+    /** An ISO 639 code; null for the stream's own choice. */
+    fun setPreferredAudioLanguage(language: String?) {}
 
     /** The view the picture is drawn on; null detaches it. */
     fun setVideoView(view: TextureView?)

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -34,6 +35,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -46,6 +48,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.tv.material3.MaterialTheme
@@ -98,6 +101,19 @@ fun PlayerScreen(
     val recording by viewModel._currentChannelRecording.collectAsState()
     val diagnostics by viewModel._playerDiagnostics.collectAsState()
     val started by viewModel._streamStarted.collectAsState()
+    val muted by viewModel.isMuted.collectAsState()
+    val paused by viewModel._paused.collectAsState()
+    val speed by viewModel._playbackSpeed.collectAsState()
+    val aspect by viewModel._aspectRatio.collectAsState()
+    val videoAspect by viewModel.playerEngine.videoAspectRatio.collectAsState()
+    val subtitleText by viewModel.playerEngine.subtitleText.collectAsState()
+    val subtitleStyle by viewModel.playerEngine.subtitleStyle.collectAsState()
+    val playbackError by viewModel._playbackError.collectAsState()
+    val diagnosticsVisible by viewModel._diagnosticsVisible.collectAsState()
+    val recentChannels by viewModel.recentChannelsFlow.collectAsState()
+    val preventStandby by viewModel.preferencesRepository.preventStandbyDuringPlayback.collectAsState(true)
+    // Each key in the controls restarts the controls timeout.
+    var controlsKeys by remember { mutableStateOf(0) }
     val tracks = listOf(viewModel.audioTracks, viewModel.subtitleTracks, viewModel.videoQualities).map { it.collectAsState().value }
     var panel by remember { mutableStateOf(PlayerPanel.NONE) }
     val rootFocus = remember { FocusRequester() }
@@ -108,8 +124,8 @@ fun PlayerScreen(
     val keepOverlay = remember(viewModel) { LiveOverlayInteractionRef1(viewModel) }
 
     LaunchedEffect(Unit) { viewModel.open(contentType, contentId, categoryId, isVirtual, seriesId) }
-    DisposableEffect(Unit) {
-        (context as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    DisposableEffect(preventStandby) {
+        if (preventStandby) (context as? Activity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         PlayerWindowDisposeEffect((context as? Activity)?.window)
     }
     DisposableEffect(Unit) {
@@ -134,6 +150,15 @@ fun PlayerScreen(
             viewModel.hideSeekPreview()
         }
     }
+    LaunchedEffect(panel, controlsKeys) {
+        if (panel == PlayerPanel.CONTROLS) {
+            delay(viewModel.playerControlsTimeoutMs)
+            panel = PlayerPanel.NONE
+        }
+    }
+    LaunchedEffect(playbackError) {
+        if (playbackError != null) panel = PlayerPanel.ERROR else if (panel == PlayerPanel.ERROR) panel = PlayerPanel.NONE
+    }
     BackHandler(enabled = panel != PlayerPanel.NONE) { panel = PlayerPanel.NONE }
 
     Box(
@@ -143,6 +168,7 @@ fun PlayerScreen(
             .focusRequester(rootFocus)
             .focusable()
             .onKeyEvent { event ->
+                if (event.type == KeyEventType.KeyDown && event.key == Key.MediaPlayPause && !isLive) return@onKeyEvent true.also { viewModel.togglePause() }
                 if (event.type != KeyEventType.KeyDown || panel != PlayerPanel.NONE || resume.show) return@onKeyEvent false
                 when (event.key) {
                     Key.DirectionUp -> isLive.also { if (it) viewModel.zap(-1) }
@@ -163,9 +189,29 @@ fun PlayerScreen(
     ) {
         AndroidView(
             factory = { LayoutInflater.from(it).inflate(com.landerel.player.R.layout.player_texture_view, null) as TextureView },
-            modifier = Modifier.fillMaxSize(),
+            modifier = when (aspect) {
+                AspectRatio.FIT -> Modifier.align(Alignment.Center).aspectRatio(videoAspect.takeIf { it > 0 } ?: (16f / 9))
+                AspectRatio.FILL -> Modifier.fillMaxSize()
+                AspectRatio.ZOOM -> Modifier.fillMaxSize().scale(ZOOM_SCALE)
+            },
             update = { viewModel.playerEngine.setVideoView(it) }
         )
+        if (subtitleText.isNotEmpty()) {
+            Text(
+                subtitleText,
+                color = Color(subtitleStyle?.textColorArgb ?: android.graphics.Color.WHITE),
+                style = MaterialTheme.typography.titleLarge.copy(fontSize = (SUBTITLE_SP * (subtitleStyle?.textScale ?: 1f)).sp),
+                modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp)
+                    .background(Color(subtitleStyle?.textBackgroundArgb ?: 0x80000000.toInt())).padding(horizontal = 8.dp)
+            )
+        }
+        if (diagnosticsVisible) {
+            Column(Modifier.align(Alignment.TopEnd).padding(24.dp).background(AppColors.canvas.copy(alpha = 0.85f)).padding(16.dp)) {
+                Text(stringResource(R.string.player_diagnostics_title), color = Color.White, style = MaterialTheme.typography.titleMedium)
+                Text("${stringResource(R.string.player_diagnostics_playback_state)}: ${diagnostics.playbackState}", color = AppColors.textSecondary)
+                Text("${stringResource(R.string.player_diagnostics_decoder)}: ${diagnostics.decoderMode}", color = AppColors.textSecondary)
+            }
+        }
         Column(Modifier.align(Alignment.TopCenter).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             if (diagnostics.playbackState == "BUFFERING") Text(stringResource(R.string.player_buffering), color = AppColors.textSecondary)
             notice?.let { Text(it.message, color = AppColors.warning, style = MaterialTheme.typography.titleMedium) }
@@ -204,6 +250,10 @@ fun PlayerScreen(
                             if (index == current) Modifier.focusRequester(panelFocus) else Modifier
                         ) { viewModel.playChannel(item) }
                     }
+                    if (recentChannels.isNotEmpty()) item { Text(stringResource(R.string.player_recent_channels), color = AppColors.textSecondary) }
+                    items(recentChannels, key = { "recent-${it.id}" }) { item ->
+                        PanelRow("${item.channelNumber}. ${item.name}", Modifier) { viewModel.playChannel(item) }
+                    }
                 }
             }
             PlayerPanel.CATEGORIES -> {
@@ -220,14 +270,18 @@ fun PlayerScreen(
                 }
             }
             PlayerPanel.CONTROLS -> Column(
-                Modifier.align(Alignment.BottomStart).fillMaxWidth().background(AppColors.canvas.copy(alpha = 0.85f)).padding(24.dp),
+                Modifier.align(Alignment.BottomStart).fillMaxWidth().onPreviewKeyEvent { controlsKeys++; false }.background(AppColors.canvas.copy(alpha = 0.85f)).padding(24.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 Text(title, color = Color.White, style = MaterialTheme.typography.titleLarge)
                 if (!isLive) Text("${clock(viewModel.playerEngine.positionMs)} / ${clock(viewModel.playerEngine.durationMs)}", color = AppColors.textSecondary)
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     TvClickableSurface(onClick = onBack, modifier = Modifier.focusRequester(panelFocus), content = ComposableSingletonsPlayerControlsChromeKt.closeLabel)
-                    ControlButton(stringResource(if (viewModel.isMuted) R.string.player_unmute else R.string.player_mute), ToggleMuteRef(viewModel))
+                    if (!isLive) ControlButton(stringResource(if (paused) R.string.player_play else R.string.player_pause)) { viewModel.togglePause() }
+                    ControlButton(stringResource(if (muted) R.string.player_unmute else R.string.player_mute), ToggleMuteRef(viewModel))
+                    if (!isLive) ControlButton("${stringResource(R.string.player_playback_speed_title)}: ${speed}x") { viewModel.cyclePlaybackSpeed() }
+                    ControlButton("${stringResource(R.string.player_aspect_ratio_label)}: ${aspect.name.lowercase()}") { viewModel.cycleAspectRatio() }
+                    ControlButton(stringResource(R.string.player_action_diagnostics)) { viewModel.showDiagnostics() }
                     if (isLive) {
                         ControlButton(
                             stringResource(if (recording == null) R.string.player_record else R.string.player_stop_recording),
@@ -242,6 +296,11 @@ fun PlayerScreen(
                 }
                 val kinds = listOf(R.string.player_audio, R.string.player_subs, R.string.player_video_quality)
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    if (tracks[1].isNotEmpty()) item {
+                        ControlButton("${stringResource(R.string.player_subs)}: ${stringResource(R.string.player_track_off)}${if (tracks[1].none { it.selected }) " ✓" else ""}") {
+                            viewModel.playerEngine.disableSubtitles()
+                        }
+                    }
                     kinds.zip(tracks).forEach { (kind, list) ->
                         items(list, key = { "$kind-${it.groupIndex}-${it.trackIndex}" }) { track: PlayerTrack ->
                             ControlButton("${stringResource(kind)}: ${track.label}${if (track.selected) " ✓" else ""}") {
@@ -273,6 +332,27 @@ fun PlayerScreen(
                             }
                         }
                     }
+                }
+            }
+            PlayerPanel.ERROR -> Column(
+                Modifier.align(Alignment.Center).width(480.dp).background(AppColors.surfaceElevated).padding(24.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                val error = playbackError ?: return@Column
+                Text(stringResource(R.string.player_error_title), color = Color.White, style = MaterialTheme.typography.titleLarge)
+                Text(error.message, color = AppColors.textSecondary)
+                // The recovery the failure names: retry on a network failure, else the next channel or back.
+                val recovery = when {
+                    error.recoveryType == PlayerRecoveryType.NETWORK -> R.string.player_retry
+                    isLive -> R.string.player_next
+                    else -> R.string.player_error_back
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    TvClickableSurface(
+                        onClick = { if (recovery == R.string.player_retry) viewModel.retryPlayback() else if (isLive) viewModel.zap(1) else onBack() },
+                        modifier = Modifier.focusRequester(panelFocus)
+                    ) { Text(stringResource(recovery), color = Color.White, modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp)) }
+                    if (recovery != R.string.player_error_back) ControlButton(stringResource(R.string.player_error_back), onBack)
                 }
             }
             PlayerPanel.NONE -> Unit
@@ -333,3 +413,5 @@ private const val SEEK_STEP_MS = 10_000L
 private const val SEEK_PREVIEW_MS = 1_500L
 private const val UPCOMING_COUNT = 4
 private const val FOCUS_TRIES = 20
+private const val ZOOM_SCALE = 4f / 3
+private const val SUBTITLE_SP = 24f

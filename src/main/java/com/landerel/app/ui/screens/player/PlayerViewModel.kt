@@ -33,6 +33,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.SharingStarted
@@ -86,7 +87,15 @@ class PlayerViewModel @Inject constructor(
     internal var channelList: List<Channel> = emptyList()
     internal var currentChannelIndex = -1
     internal var currentRecordingRunId: Long? = null
-    internal var isMuted = false
+    internal val isMuted = MutableStateFlow(false)
+    /** Whether the movie or episode is paused from the controls row or the play/pause key. */
+    internal val _paused = MutableStateFlow(false)
+    /** The speed movies and episodes play at: the stored one, changed from the controls row. */
+    internal val _playbackSpeed = MutableStateFlow(1f)
+    /** The failure the error panel shows, with the recovery it calls for; null while none. */
+    internal val _playbackError = MutableStateFlow<PlaybackProbeFailure?>(null)
+    internal val _diagnosticsVisible = MutableStateFlow(false)
+    internal var diagnosticsHideJob: Job? = null
 
     internal var playerControlsTimeoutMs = 5_000L
     internal var liveOverlayTimeoutMs = 5_000L
@@ -144,6 +153,8 @@ class PlayerViewModel @Inject constructor(
                 UiTimeoutsTransform()::invoke
             ).collect(UiTimeoutsCollector(this@PlayerViewModel))
         }
+        viewModelScope.launch { preferencesRepository.playerPlaybackSpeed.collect { _playbackSpeed.value = it; applyPlaybackSpeed() } }
+        viewModelScope.launch { preferencesRepository.preferredAudioLanguage.collect { playerEngine.setPreferredAudioLanguage(it.takeIf { it != "auto" }) } }
         viewModelScope.launch { playerEngine.playbackState.collect(PlaybackStateCollector(this@PlayerViewModel)) }
         viewModelScope.launch { playerEngine.error.collect(PlaybackErrorCollector(this@PlayerViewModel)) }
         viewModelScope.launch { playerEngine.retryStatus.collect(RetryStatusCollector(this@PlayerViewModel)) }
@@ -253,7 +264,14 @@ class PlayerViewModel @Inject constructor(
     internal fun zap(step: Int) {
         val size = channelList.size
         if (size == 0) return
-        playChannel(channelList[((currentChannelIndex.coerceAtLeast(0) + step) % size + size) % size])
+        val channel = channelList[((currentChannelIndex.coerceAtLeast(0) + step) % size + size) % size]
+        playChannel(channel)
+        // Cancelled when the stream reaches READY (PlaybackStateCollector).
+        zapBufferWatchdogJob?.cancel()
+        zapBufferWatchdogJob = viewModelScope.launch {
+            delay(ZAP_WATCHDOG_MS)
+            showNotice("${channel.name} did not start")
+        }
     }
 
     internal suspend fun playEpisode(seriesId: Long, providerId: Long, episode: Episode) {
@@ -285,9 +303,53 @@ class PlayerViewModel @Inject constructor(
         currentStreamUrl = info.url
         _streamStarted.value = false
         hasRetriedWithSoftwareDecoder = false
+        _paused.value = false
+        _playbackError.value = null
+        applyPlaybackSpeed()
         playerEngine.setDecoderMode(preferredDecoderMode)
         playerEngine.prepare(info)
         if (autoplay) playerEngine.play()
+    }
+
+    /** The error panel's retry: the same stream once more. */
+    internal fun retryPlayback() {
+        start(StreamInfo(currentStreamUrl ?: return, _title.value), autoplay = true)
+    }
+
+    /** Play/pause of a movie or episode, from the controls row or the remote's play/pause key. */
+    internal fun togglePause() {
+        if (currentContentType == ContentType.LIVE) return
+        _paused.value = !_paused.value
+        if (_paused.value) playerEngine.pause() else playerEngine.play()
+    }
+
+    /** Movies and episodes play at the chosen speed, live streams at normal speed. */
+    private fun applyPlaybackSpeed() = playerEngine.setPlaybackSpeed(if (currentContentType == ContentType.LIVE) 1f else _playbackSpeed.value)
+
+    /** The controls row's speed: the next of [PLAYBACK_SPEEDS], kept as the stored speed. */
+    internal fun cyclePlaybackSpeed() {
+        val next = PLAYBACK_SPEEDS.firstOrNull { it > _playbackSpeed.value } ?: PLAYBACK_SPEEDS.first()
+        _playbackSpeed.value = next
+        applyPlaybackSpeed()
+        viewModelScope.launch { preferencesRepository.setPlayerPlaybackSpeed(next) }
+    }
+
+    /** The controls row's aspect ratio: the next one, kept for the live channel playing. */
+    internal fun cycleAspectRatio() {
+        val next = AspectRatio.entries[(_aspectRatio.value.ordinal + 1) % AspectRatio.entries.size]
+        _aspectRatio.value = next
+        val channel = currentChannelFlow.value?.takeIf { currentContentType == ContentType.LIVE } ?: return
+        viewModelScope.launch { preferencesRepository.setAspectRatioForChannel(channel.id, next.name) }
+    }
+
+    /** Shows the diagnostics panel until the diagnostics timeout. */
+    internal fun showDiagnostics() {
+        _diagnosticsVisible.value = true
+        diagnosticsHideJob?.cancel()
+        diagnosticsHideJob = viewModelScope.launch {
+            delay(diagnosticsTimeoutMs)
+            _diagnosticsVisible.value = false
+        }
     }
 
     /** The resume prompt's answers: back to the stored position, or from the start. */
@@ -341,7 +403,8 @@ class PlayerViewModel @Inject constructor(
                 playerEngine.play()
                 return@launch
             }
-            showNotice(failure?.message ?: error.message)
+            // A source that answers but doesn't play is a bad source too.
+            _playbackError.value = failure ?: PlaybackProbeFailure(error.message, PlayerRecoveryType.SOURCE)
         }
     }
 
@@ -365,8 +428,8 @@ class PlayerViewModel @Inject constructor(
     }
 
     fun toggleMute() {
-        isMuted = !isMuted
-        playerEngine.setMuted(isMuted)
+        isMuted.update { !it }
+        playerEngine.setMuted(isMuted.value)
     }
 
     /** Live streams have no end; a finished movie or episode leaves its last frame. */
@@ -392,7 +455,9 @@ class PlayerViewModel @Inject constructor(
         liveOverlayHideJob?.cancel()
     }
 
-    private companion object {
-        const val RECENT_CHANNEL_LIMIT = 12
+    internal companion object {
+        private const val RECENT_CHANNEL_LIMIT = 12
+        private const val ZAP_WATCHDOG_MS = 15_000L
+        val PLAYBACK_SPEEDS = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
     }
 }

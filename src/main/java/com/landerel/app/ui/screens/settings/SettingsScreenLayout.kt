@@ -116,6 +116,8 @@ private fun SettingsList(
             }
         }
 
+        playbackSettingsSection(viewModel)
+
         sectionTitle(R.string.settings_speed_test_title)
         item { SpeedTest(uiState.speedTest, viewModel) }
 

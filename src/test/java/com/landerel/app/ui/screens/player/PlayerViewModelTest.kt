@@ -13,6 +13,9 @@ import com.landerel.data.local.entity.PlaybackHistoryEntity
 import com.landerel.stubs.provider.ProviderServer
 import com.landerel.domain.model.Channel
 import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.DecoderMode
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
 import com.landerel.domain.model.StreamInfo
 import com.landerel.domain.usecase.GetCustomCategories
 import com.landerel.player.Media3PlayerEngine
@@ -27,7 +30,6 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -121,14 +123,17 @@ class PlayerViewModelTest {
         vm.currentStreamUrl = url
         vm.playerEngine.prepare(StreamInfo(url))
         val deadline = System.currentTimeMillis() + 10_000
-        while (vm._playerNotice.value == null && System.currentTimeMillis() < deadline) {
+        while (vm._playbackError.value == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
 
         assertTrue(vm.hasRetriedWithSoftwareDecoder)
         assertEquals("SOFTWARE", vm._playerDiagnostics.value.decoderMode)
-        assertNotNull(vm._playerNotice.value)
+        // The error panel names the recovery: the source answers but doesn't play.
+        assertEquals(PlayerRecoveryType.SOURCE, vm._playbackError.value?.recoveryType)
+        vm.retryPlayback()
+        assertNull(vm._playbackError.value)
         vm.onPlayerScreenDisposed()
         server.stop(0)
     }
@@ -175,6 +180,78 @@ class PlayerViewModelTest {
         assertFalse(second._resumePrompt.value.show)
         second.onPlayerScreenDisposed()
         server.stop()
+    }
+
+    @Test
+    fun aPausedMovieHoldsItsPositionAndPlayGoesOn() {
+        val server = ProviderServer().start()
+        val vm = runBlocking {
+            val pid = TestCatalog.provider(db, "vod", server.baseUrl)
+            db.catalogSyncDao().insertMovieStages(listOf(MovieImportStageEntity(sessionId = 1, providerId = pid, streamId = 201, title = "The Quiet Harbour", categoryId = null)))
+            db.catalogSyncDao().applyMovies(pid, 1)
+            viewModel(db).also { it.open(ContentType.MOVIE, it.movieRepository.getMovies(pid).first().single().id, 0, false, 0) }
+        }
+        idleUntil { vm.playerEngine.positionMs > 0 }
+        vm.togglePause()
+        val held = vm.playerEngine.positionMs
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        assertEquals(held, vm.playerEngine.positionMs)
+        vm.togglePause()
+        idleUntil { vm.playerEngine.positionMs > held }
+        vm.onPlayerScreenDisposed()
+        server.stop()
+    }
+
+    @Test
+    fun aMovieSpeedChosenInTheControlsPlaysAndIsKept() {
+        val vm = runBlocking { viewModel(db) }
+        vm.currentContentType = ContentType.MOVIE
+        vm.cyclePlaybackSpeed()
+        vm.cyclePlaybackSpeed()
+        // Played at 1.5 and stored, so the next title plays at it too.
+        idleUntil { (vm.playerEngine as Media3PlayerEngine).playbackSpeed == 1.5f && runBlocking { vm.preferencesRepository.playerPlaybackSpeed.first() } == 1.5f }
+    }
+
+    @Test
+    fun theAspectRatioChosenForAChannelIsKeptForIt() {
+        val (vm, channels) = runBlocking {
+            val pid = TestCatalog.provider(db, "live")
+            viewModel(db).let { it to channels(it, pid) }
+        }
+        vm.currentChannelFlow.value = channels.getValue("BBC")
+        vm.cycleAspectRatio()
+        assertEquals(AspectRatio.FILL, vm._aspectRatio.value)
+        vm.currentChannelFlow.value = channels.getValue("CNN")
+        idleUntil { vm._aspectRatio.value == AspectRatio.FIT }
+        vm.currentChannelFlow.value = channels.getValue("BBC")
+        idleUntil { vm._aspectRatio.value == AspectRatio.FILL }
+    }
+
+    @Test
+    fun theDiagnosticsShowTheStoredDecoderAndHideAfterTheirTimeout() {
+        val vm = runBlocking {
+            viewModel(db).also {
+                it.preferencesRepository.setPlayerDecoderMode(DecoderMode.HARDWARE)
+                it.preferencesRepository.setPlayerDiagnosticsTimeoutSeconds(2)
+            }
+        }
+        idleUntil { vm._playerDiagnostics.value.decoderMode == "HARDWARE" && vm.diagnosticsTimeoutMs == 2_000L }
+        vm.showDiagnostics()
+        ShadowLooper.idleMainLooper(1_900, TimeUnit.MILLISECONDS)
+        assertTrue(vm._diagnosticsVisible.value)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertFalse(vm._diagnosticsVisible.value)
+    }
+
+    @Test
+    fun aSubtitleCueShowsInTheStoredStyleUntilSubtitlesAreOff() {
+        val yellow = 0xFFFFFF00.toInt()
+        val vm = runBlocking { viewModel(db).also { it.preferencesRepository.setPlayerSubtitleTextColor(yellow) } }
+        idleUntil { vm.playerEngine.subtitleStyle.value?.textColorArgb == yellow }
+        (vm.playerEngine as Media3PlayerEngine).listener.onCues(CueGroup(listOf(Cue.Builder().setText("Hello there").build()), 0))
+        assertEquals("Hello there", vm.playerEngine.subtitleText.value)
+        vm.playerEngine.disableSubtitles()
+        assertEquals("", vm.playerEngine.subtitleText.value)
     }
 
     private fun idleUntil(condition: () -> Boolean) {
