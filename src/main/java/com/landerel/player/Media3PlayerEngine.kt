@@ -59,6 +59,8 @@ class Media3PlayerEngine @Inject constructor(
 
     override val positionMs: Long get() = player?.currentPosition ?: 0L
     override val durationMs: Long get() = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+    /** Whether the player plays once it is ready (false while paused). */
+    internal val playing: Boolean get() = player?.playWhenReady == true
 
     private var player: ExoPlayer? = null
     private var videoView: TextureView? = null

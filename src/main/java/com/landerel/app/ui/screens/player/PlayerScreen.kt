@@ -279,9 +279,6 @@ fun PlayerScreen(
                     TvClickableSurface(onClick = onBack, modifier = Modifier.focusRequester(panelFocus), content = ComposableSingletonsPlayerControlsChromeKt.closeLabel)
                     if (!isLive) ControlButton(stringResource(if (paused) R.string.player_play else R.string.player_pause)) { viewModel.togglePause() }
                     ControlButton(stringResource(if (muted) R.string.player_unmute else R.string.player_mute), ToggleMuteRef(viewModel))
-                    if (!isLive) ControlButton("${stringResource(R.string.player_playback_speed_title)}: ${speed}x") { viewModel.cyclePlaybackSpeed() }
-                    ControlButton("${stringResource(R.string.player_aspect_ratio_label)}: ${aspect.name.lowercase()}") { viewModel.cycleAspectRatio() }
-                    ControlButton(stringResource(R.string.player_action_diagnostics)) { viewModel.showDiagnostics() }
                     if (isLive) {
                         ControlButton(
                             stringResource(if (recording == null) R.string.player_record else R.string.player_stop_recording),
@@ -292,6 +289,9 @@ fun PlayerScreen(
                         ControlButton(stringResource(R.string.player_episodes)) { panel = PlayerPanel.EPISODES }
                     }
                     if (notice != null) ControlButton(stringResource(R.string.action_clear), DismissPlayerNoticeRef(viewModel))
+                    if (!isLive) ControlButton("${stringResource(R.string.player_playback_speed_title)}: ${speed}x") { viewModel.cyclePlaybackSpeed() }
+                    ControlButton("${stringResource(R.string.player_aspect_ratio_label)}: ${aspect.name.lowercase()}") { viewModel.cycleAspectRatio() }
+                    ControlButton(stringResource(R.string.player_action_diagnostics)) { viewModel.showDiagnostics() }
                     ControlButton(stringResource(R.string.player_stop_casting), StopCastingRef(viewModel))
                 }
                 val kinds = listOf(R.string.player_audio, R.string.player_subs, R.string.player_video_quality)

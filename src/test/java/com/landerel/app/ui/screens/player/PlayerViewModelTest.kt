@@ -191,13 +191,14 @@ class PlayerViewModelTest {
             db.catalogSyncDao().applyMovies(pid, 1)
             viewModel(db).also { it.open(ContentType.MOVIE, it.movieRepository.getMovies(pid).first().single().id, 0, false, 0) }
         }
-        idleUntil { vm.playerEngine.positionMs > 0 }
+        idleUntil { vm._streamStarted.value }
         vm.togglePause()
         val held = vm.playerEngine.positionMs
         repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
         assertEquals(held, vm.playerEngine.positionMs)
+        assertFalse((vm.playerEngine as Media3PlayerEngine).playing)
         vm.togglePause()
-        idleUntil { vm.playerEngine.positionMs > held }
+        assertTrue((vm.playerEngine as Media3PlayerEngine).playing)
         vm.onPlayerScreenDisposed()
         server.stop()
     }
