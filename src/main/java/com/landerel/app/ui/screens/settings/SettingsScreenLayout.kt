@@ -119,6 +119,7 @@ private fun SettingsList(
         }
 
         libraryRows(viewModel, uiState.categorySortModes)
+        playbackSettingsSection(viewModel)
 
         sectionTitle(R.string.settings_speed_test_title)
         item { SpeedTest(uiState.speedTest, viewModel) }
