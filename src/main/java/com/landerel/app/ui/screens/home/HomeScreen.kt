@@ -34,6 +34,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.landerel.app.R
 import com.landerel.app.ui.design.AppColors
+import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.model.LiveTvChannelMode
 import com.landerel.app.ui.screens.multiview.MultiViewViewModel
@@ -127,6 +128,8 @@ fun HomeScreen(
     ) {
         Column(modifier = Modifier.weight(0.32f).fillMaxHeight()) {
             Text(text = stringResource(R.string.home_categories_title), style = MaterialTheme.typography.titleMedium)
+            // Multi-view: the planner opens with no channel queued.
+            TvButton(onClick = { showSplitManagerDialog.value = true }, modifier = Modifier.padding(top = 8.dp)) { Text(stringResource(R.string.multiview_planner_title)) }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(top = 8.dp)) {
                 itemsIndexed(state.categories, key = { _, category -> category.id }) { _, category ->
                     val locked = isCategoryLocked(category)

@@ -49,6 +49,7 @@ fun MultiViewPlannerDialog(
     viewModel: MultiViewViewModel = hiltViewModel(),
 ) {
     val slots by viewModel.slotsFlow.collectAsStateWithLifecycle()
+    val state by viewModel._uiState.collectAsStateWithLifecycle()
     val pickerMode = pendingChannel != null
     val hasChannels = slots.any { it != null }
     // Matching is by id, so a different Channel instance with the same id still counts as placed.
@@ -88,11 +89,11 @@ fun MultiViewPlannerDialog(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top,
             ) {
+                val policyName = stringResource(modeText(state.performanceMode))
                 StatusPill(
-                    text = stringResource(R.string.multiview_policy_balanced),
+                    text = policyName,
                     containerColor = AppColors.brandMuted,
                 )
-                val policyName = stringResource(R.string.multiview_policy_auto)
                 // Counts the same non-null slots that hasChannels tests, so the summary reads 0
                 // exactly when launch is disabled.
                 val activeCount = slots.count { it != null }

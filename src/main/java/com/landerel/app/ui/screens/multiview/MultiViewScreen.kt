@@ -1,6 +1,8 @@
 package com.landerel.app.ui.screens.multiview
 
 import android.os.PowerManager
+import android.view.LayoutInflater
+import android.view.TextureView
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -27,10 +29,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.tv.material3.Border
@@ -74,7 +78,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
             Text(stringResource(R.string.multiview_planner_title), color = AppColors.textPrimary, style = MaterialTheme.typography.titleLarge)
             Column {
                 Text(
-                    stringResource(R.string.multiview_telemetry_snapshot, state.telemetry.activeSlotLimit, stringResource(thermalText(state.thermalLevel))),
+                    stringResource(R.string.multiview_telemetry_snapshot, state.telemetry.activeSlotLimit, stringResource(thermalText(state.telemetry.thermalStatus))),
                     color = AppColors.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -99,6 +103,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
                                     .then(if (slot.index == 0) Modifier.focusRequester(firstSlot) else Modifier)
                                     .onFocusChanged { if (it.isFocused) viewModel.focusSlot(slot.index) },
                                 onClick = { optionsSlot = slot.index },
+                                onVideoView = { viewModel.setSlotVideoView(slot.index, it) },
                             )
                         }
                     }
@@ -129,7 +134,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
 }
 
 @Composable
-private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier: Modifier, onClick: () -> Unit) {
+private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier: Modifier, onClick: () -> Unit, onVideoView: (TextureView) -> Unit) {
     val playbackState = slot.engine?.playbackState?.collectAsState()?.value
     val status = when {
         slot.channel == null -> null
@@ -151,6 +156,12 @@ private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier:
         ),
         scale = ClickableSurfaceDefaults.scale(focusedScale = 1.02f),
     ) {
+        // The slot's picture, as the player screen shows it, under the slot's texts.
+        if (slot.channel != null) AndroidView(
+            factory = { LayoutInflater.from(it).inflate(com.landerel.player.R.layout.player_texture_view, null) as TextureView },
+            modifier = Modifier.matchParentSize().background(Color.Black),
+            update = onVideoView,
+        )
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 StatusPill(stringResource(R.string.multiview_slot_label, slot.index + 1), AppColors.brandMuted)
@@ -204,7 +215,7 @@ private fun SlotOptionsDialog(slot: MultiViewSlot, state: MultiViewUiState, view
     )
 }
 
-private fun modeText(mode: MultiViewPerformanceMode): Int = when (mode) {
+internal fun modeText(mode: MultiViewPerformanceMode): Int = when (mode) {
     MultiViewPerformanceMode.AUTO -> R.string.multiview_policy_auto
     MultiViewPerformanceMode.CONSERVATIVE -> R.string.multiview_policy_conservative
     MultiViewPerformanceMode.BALANCED -> R.string.multiview_policy_balanced

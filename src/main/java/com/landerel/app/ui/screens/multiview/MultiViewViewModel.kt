@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.os.PowerManager
+import android.view.TextureView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.landerel.app.di.AuxiliaryPlayerEngine
@@ -66,6 +67,7 @@ class MultiViewViewModel @Inject constructor(
     internal var slotInitVersion = 0L
     internal val playerEngines = mutableMapOf<Int, PlayerEngine>()
     internal val slotStartupJobs = mutableMapOf<Int, Job>()
+    internal val slotVideoViews = mutableMapOf<Int, TextureView>()
     private val slotErrorJobs = mutableMapOf<Int, Job>()
 
     init {
@@ -106,6 +108,11 @@ class MultiViewViewModel @Inject constructor(
     fun clearSlot(index: Int) = multiViewManager.setSlot(index, null)
 
     fun clearAll() = multiViewManager.clearAll()
+
+    /** Slot [index]'s tile hands over its video view: the slot's engine draws on it, now or once it starts. */
+    fun setSlotVideoView(index: Int, view: TextureView) {
+        if (slotVideoViews.put(index, view) !== view) playerEngines[index]?.setVideoView(view)
+    }
 
     /** The remote's focus is on slot [index]: its sound plays unless another slot's is pinned. */
     fun focusSlot(index: Int) {
@@ -174,6 +181,14 @@ class MultiViewViewModel @Inject constructor(
             MultiViewPerformanceMode.MAXIMUM -> MultiViewPerformancePolicy(maxActiveSlots = 4, startupDelayMs = 150L)
         }
 
+    /** The policy's slot limit as the device heats up: one fewer when slightly warm, half when warm, one from hot on. */
+    internal fun thermalSlotLimit(policy: MultiViewPerformancePolicy, status: Int): Int = when {
+        status >= PowerManager.THERMAL_STATUS_SEVERE -> 1
+        status >= PowerManager.THERMAL_STATUS_MODERATE -> policy.maxActiveSlots / 2
+        status >= PowerManager.THERMAL_STATUS_LIGHT -> policy.maxActiveSlots - 1
+        else -> policy.maxActiveSlots
+    }.coerceAtLeast(1)
+
     internal fun buildTelemetryRecommendation(
         activeSlotLimit: Int,
         thermalStatus: Int,
@@ -241,11 +256,9 @@ class MultiViewViewModel @Inject constructor(
 
     private fun thermalStatusFlow() = callbackFlow {
         val powerManager = context.getSystemService(PowerManager::class.java)!!
-        val listener = PowerManager.OnThermalStatusChangedListener { status ->
-            thermalStatus = status
-            trySend(status)
-        }
+        val listener = PowerManager.OnThermalStatusChangedListener { status -> trySend(status) }
         powerManager.addThermalStatusListener(listener)
+        trySend(powerManager.currentThermalStatus)
         awaitClose { powerManager.removeThermalStatusListener(listener) }
     }
 

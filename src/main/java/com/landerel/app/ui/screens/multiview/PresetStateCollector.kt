@@ -16,11 +16,11 @@ internal class PresetStateCollector(
             ?.let { raw -> MultiViewPerformanceMode.entries.find { it.name == raw } }
             ?: MultiViewPerformanceMode.AUTO
         val policy = model.resolvePolicy(parsedMode, model.detectedTier)
-        // Keeps the runtime limit between 1 and the policy's maxActiveSlots. For example, 6
-        // becomes 4 under a max of 4, and 0 becomes 1.
+        // Keeps the runtime limit between 1 and the policy's maxActiveSlots, lowered for the device's
+        // temperature. For example, 6 becomes 4 under a max of 4, and 0 becomes 1.
         model.runtimeActiveSlotLimit = model.runtimeActiveSlotLimit
             .coerceAtLeast(1)
-            .coerceAtMost(policy.maxActiveSlots)
+            .coerceAtMost(model.thermalSlotLimit(policy, model.thermalStatus))
         // Presets are named from 1 ("Preset 1" for index 0), and a preset with no IDs shows as
         // unsaved.
         model._uiState.value = model._uiState.value.copy(

@@ -32,6 +32,7 @@ internal suspend fun MultiViewViewModel.runSlotStartup(
                 return
             }
             playerEngines[index] = engine
+            engine.setVideoView(slotVideoViews[index])
             observeSlotErrors(index, engine, initVersion)
             val channel = slot.channel
                 ?: error("Missing channel for slot ${slot.index}")
