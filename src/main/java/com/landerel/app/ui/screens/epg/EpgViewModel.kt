@@ -89,6 +89,14 @@ class EpgViewModel @Inject constructor(
                 .collectLatest { observeGuideSource(it) }
         }
         viewModelScope.launch {
+            combine(preferencesRepository.guideDensity, preferencesRepository.guideChannelMode, preferencesRepository.guideScheduledOnly, ::Triple)
+                .collect { (storedDensity, storedMode, storedScheduled) ->
+                    density.value = GuideDensity.entries.firstOrNull { it.name == storedDensity } ?: GuideDensity.COMFORTABLE
+                    channelMode.value = GuideChannelMode.entries.firstOrNull { it.name == storedMode } ?: GuideChannelMode.ALL
+                    scheduledOnly.value = storedScheduled
+                }
+        }
+        viewModelScope.launch {
             combine(baseGuideSnapshot, searchQuery, scheduledOnly, channelMode, density) { base, query, scheduled, mode, rows ->
                 if (base == null) {
                     GuidePresentationState(null, query.trim(), scheduled, mode, rows)
@@ -110,6 +118,19 @@ class EpgViewModel @Inject constructor(
 
     fun clearProgramSearch() {
         searchQuery.value = ""
+    }
+
+    /** The guide's options are stored; the stored values come back through the collector above. */
+    fun setDensity(value: GuideDensity) {
+        viewModelScope.launch { preferencesRepository.setGuideDensity(value.name) }
+    }
+
+    fun setChannelMode(value: GuideChannelMode) {
+        viewModelScope.launch { preferencesRepository.setGuideChannelMode(value.name) }
+    }
+
+    fun setScheduledOnly(value: Boolean) {
+        viewModelScope.launch { preferencesRepository.setGuideScheduledOnly(value) }
     }
 
     fun refresh() {
@@ -270,9 +291,9 @@ class EpgViewModel @Inject constructor(
         }.distinctBy { it.guideLookupKey() }.take(XTREAM_FALLBACK_CHANNELS)
         if (missing.isEmpty()) return emptyMap()
         val requests = missing.associateBy { LiveStreamProgramRequest(it.streamId, it.epgChannelId) }
-        val results = runCatching {
-            providerRepository.getProgramsForLiveStreams(providerId, requests.keys.toList(), limit = 0)
-        }.getOrDefault(emptyMap())
+        val results = providerRepository.getProgramsForLiveStreams(providerId, requests.keys.toList(), limit = 0)
+        // Not one schedule answered: the provider's guide is unreachable.
+        (results.values.firstOrNull() as? Result.Error)?.takeIf { results.values.all { it is Result.Error } }?.let { error(it.message) }
         val startMs = windowStartSeconds * 1000
         val endMs = windowEndSeconds * 1000
         return results.mapNotNull { (request, result) ->
@@ -333,7 +354,8 @@ class EpgViewModel @Inject constructor(
             lastUpdatedAt = System.currentTimeMillis(),
             guideAnchorTime = request.windowStart + WINDOW_BEFORE_MS,
             guideWindowStart = request.windowStart,
-            guideWindowEnd = request.windowEnd
+            guideWindowEnd = request.windowEnd,
+            errorMessage = programLoadResult.errorMessage
         )
     }
 
