@@ -131,8 +131,6 @@ fun HomeScreen(
     ) {
         Column(modifier = Modifier.weight(0.32f).fillMaxHeight()) {
             Text(text = stringResource(R.string.home_categories_title), style = MaterialTheme.typography.titleMedium)
-            // Multi-view: the planner opens with no channel queued.
-            TvButton(onClick = { showSplitManagerDialog.value = true }, modifier = Modifier.padding(top = 8.dp)) { Text(stringResource(R.string.multiview_planner_title)) }
             QuickFilterRow(state, viewModel::setCategorySearchQuery) { showAddQuickFilterDialog.value = true }
             SearchInput(
                 value = state.categorySearchQuery,
@@ -199,10 +197,15 @@ fun HomeScreen(
             }
         }
         Column(modifier = Modifier.weight(0.68f).fillMaxHeight()) {
-            Text(
-                text = state.selectedCategory?.name ?: state.activeLiveSourceName,
-                style = MaterialTheme.typography.titleMedium
-            )
+            Row {
+                Text(
+                    text = state.selectedCategory?.name ?: state.activeLiveSourceName,
+                    style = MaterialTheme.typography.titleMedium,
+                    modifier = Modifier.weight(1f)
+                )
+                // Multi-view: the planner opens with no channel queued.
+                TvButton(onClick = { showSplitManagerDialog.value = true }) { Text(stringResource(R.string.multiview_planner_title)) }
+            }
             SearchInput(
                 value = state.channelSearchQuery,
                 onValueChange = viewModel::setChannelSearchQuery,
