@@ -35,6 +35,7 @@ import androidx.tv.material3.Text
 import com.landerel.app.R
 import com.landerel.app.ui.components.SearchInput
 import com.landerel.app.ui.design.AppColors
+import com.landerel.app.ui.interaction.TvButton
 import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.model.LiveTvChannelMode
 import com.landerel.app.ui.screens.multiview.MultiViewViewModel
@@ -196,10 +197,15 @@ fun HomeScreen(
             }
         }
         Column(modifier = Modifier.weight(0.68f).fillMaxHeight()) {
-            Text(
-                text = state.selectedCategory?.name ?: state.activeLiveSourceName,
-                style = MaterialTheme.typography.titleMedium
-            )
+            Row {
+                Text(
+                    text = state.selectedCategory?.name ?: state.activeLiveSourceName,
+                    style = MaterialTheme.typography.titleMedium,
+                    modifier = Modifier.weight(1f)
+                )
+                // Multi-view: the planner opens with no channel queued.
+                TvButton(onClick = { showSplitManagerDialog.value = true }) { Text(stringResource(R.string.multiview_planner_title)) }
+            }
             SearchInput(
                 value = state.channelSearchQuery,
                 onValueChange = viewModel::setChannelSearchQuery,

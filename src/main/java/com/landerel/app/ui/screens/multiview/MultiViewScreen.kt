@@ -1,6 +1,8 @@
 package com.landerel.app.ui.screens.multiview
 
 import android.os.PowerManager
+import android.view.LayoutInflater
+import android.view.TextureView
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -12,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -23,14 +26,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.tv.material3.Border
@@ -74,7 +80,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
             Text(stringResource(R.string.multiview_planner_title), color = AppColors.textPrimary, style = MaterialTheme.typography.titleLarge)
             Column {
                 Text(
-                    stringResource(R.string.multiview_telemetry_snapshot, state.telemetry.activeSlotLimit, stringResource(thermalText(state.thermalLevel))),
+                    stringResource(R.string.multiview_telemetry_snapshot, state.telemetry.activeSlotLimit, stringResource(thermalText(state.telemetry.thermalStatus))),
                     color = AppColors.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -99,6 +105,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
                                     .then(if (slot.index == 0) Modifier.focusRequester(firstSlot) else Modifier)
                                     .onFocusChanged { if (it.isFocused) viewModel.focusSlot(slot.index) },
                                 onClick = { optionsSlot = slot.index },
+                                onVideoView = { viewModel.setSlotVideoView(slot.index, it) },
                             )
                         }
                     }
@@ -129,7 +136,7 @@ fun MultiViewScreen(onOpenChannel: (Channel) -> Unit, viewModel: MultiViewViewMo
 }
 
 @Composable
-private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier: Modifier, onClick: () -> Unit) {
+private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier: Modifier, onClick: () -> Unit, onVideoView: (TextureView) -> Unit) {
     val playbackState = slot.engine?.playbackState?.collectAsState()?.value
     val status = when {
         slot.channel == null -> null
@@ -151,7 +158,13 @@ private fun MultiViewSlotTile(slot: MultiViewSlot, audibleBadge: Int?, modifier:
         ),
         scale = ClickableSurfaceDefaults.scale(focusedScale = 1.02f),
     ) {
-        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        // The slot's picture, as the player screen shows it, under the slot's texts.
+        if (slot.channel != null) AndroidView(
+            factory = { LayoutInflater.from(it).inflate(com.landerel.player.R.layout.player_texture_view, null) as TextureView },
+            modifier = Modifier.matchParentSize().background(Color.Black),
+            update = onVideoView,
+        )
+        Column(modifier = Modifier.wrapContentSize(Alignment.TopStart).background(AppColors.canvas.copy(alpha = 0.6f)).padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 StatusPill(stringResource(R.string.multiview_slot_label, slot.index + 1), AppColors.brandMuted)
                 audibleBadge?.let { StatusPill(stringResource(it), AppColors.success.copy(alpha = 0.35f)) }
@@ -204,7 +217,7 @@ private fun SlotOptionsDialog(slot: MultiViewSlot, state: MultiViewUiState, view
     )
 }
 
-private fun modeText(mode: MultiViewPerformanceMode): Int = when (mode) {
+internal fun modeText(mode: MultiViewPerformanceMode): Int = when (mode) {
     MultiViewPerformanceMode.AUTO -> R.string.multiview_policy_auto
     MultiViewPerformanceMode.CONSERVATIVE -> R.string.multiview_policy_conservative
     MultiViewPerformanceMode.BALANCED -> R.string.multiview_policy_balanced
