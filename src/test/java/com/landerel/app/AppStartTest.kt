@@ -177,6 +177,10 @@ class AppStartTest {
         // Each letter once the guide has answered the one before, as a person types.
         "Goal".forEach { screen.type(it.toString()); screen.settleUntilStill() }
         screen.await { "> Goal" in it && "Goals Review" in it && "World Report" !in it }
+        // Back to Home, as a person leaves the guide: a guide left open with its search field focused
+        // keeps the next test's app from starting under Robolectric.
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await { "Watch Live TV" in it }
     }
 
     @Test
