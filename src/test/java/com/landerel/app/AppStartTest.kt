@@ -42,6 +42,9 @@ class AppStartTest {
 
     @After
     fun stopServer() {
+        // Lets the app finish what it handed the main thread (a preference being written): Robolectric
+        // drops the main looper's queue after the test, and the one DataStore would wait for it forever.
+        if (::activity.isInitialized) TvScreen(activity).settle(500)
         server?.stop()
         server = null
     }
@@ -177,10 +180,6 @@ class AppStartTest {
         // Each letter once the guide has answered the one before, as a person types.
         "Goal".forEach { screen.type(it.toString()); screen.settleUntilStill() }
         screen.await { "> Goal" in it && "Goals Review" in it && "World Report" !in it }
-        // Back to Home, as a person leaves the guide: a guide left open with its search field focused
-        // keeps the next test's app from starting under Robolectric.
-        screen.press(KeyEvent.KEYCODE_BACK)
-        screen.await { "Watch Live TV" in it }
     }
 
     @Test
