@@ -42,9 +42,6 @@ class AppStartTest {
 
     @After
     fun stopServer() {
-        // Lets the app finish what it handed the main thread (a preference being written): Robolectric
-        // drops the main looper's queue after the test, and the one DataStore would wait for it forever.
-        if (::activity.isInitialized) TvScreen(activity).settle(500)
         server?.stop()
         server = null
     }
