@@ -42,6 +42,9 @@ class AppStartTest {
 
     @After
     fun stopServer() {
+        // Lets the app finish what it handed the main thread before Robolectric empties the main
+        // looper's queue: work dropped there kept the next tests' app at Getting ready.
+        if (::activity.isInitialized) TvScreen(activity).settle(500)
         server?.stop()
         server = null
     }

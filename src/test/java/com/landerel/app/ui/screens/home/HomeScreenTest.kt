@@ -87,7 +87,11 @@ class HomeScreenTest {
     }
 
     @After
-    fun closeDatabase() = database.close()
+    fun closeDatabase() {
+        // A chosen category is still being stored: let it finish on the main thread (see AppStartTest).
+        TvScreen(activity).settle(500)
+        database.close()
+    }
 
     private lateinit var database: LandeRelDatabase
     private lateinit var activity: ComponentActivity

@@ -46,7 +46,11 @@ class PlayerViewModelTest {
     private val db = TestCatalog.database()
 
     @After
-    fun close() = db.close()
+    fun close() {
+        // What the view model handed the main thread runs before Robolectric empties its queue (see AppStartTest).
+        repeat(10) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        db.close()
+    }
 
     private suspend fun viewModel(db: LandeRelDatabase): PlayerViewModel {
         val app = RuntimeEnvironment.getApplication()
