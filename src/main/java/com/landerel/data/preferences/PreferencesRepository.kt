@@ -23,11 +23,13 @@ import java.security.SecureRandom
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
 
 internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
@@ -117,8 +119,9 @@ class PreferencesRepository @Inject constructor(
 
     private val data: Flow<Preferences> get() = context.dataStore.data
 
+    /** DataStore runs the transform on its caller's dispatcher: off the main thread, no edit waits on it. */
     private suspend fun edit(transform: suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
-        context.dataStore.edit(transform)
+        withContext(Dispatchers.IO) { context.dataStore.edit(transform) }
     }
 
     // Live TV source and layout
