@@ -102,6 +102,7 @@ class SyncManagerTest {
         assertTrue(manager.syncStateForProvider(provider.id).first() is SyncState.Success)
         assertEquals(listOf(3, 2, 2), listOf("LIVE", "MOVIE", "SERIES").map { count("categories", "type = '$it'") })
         assertEquals(listOf(4, 3, 2), listOf("channels", "movies", "series").map { count(it) })
+        assertEquals(1, count("movies", "title = 'Lost Luggage' AND genre = 'Comedy' AND year = '2022'"))
         assertTrue(count("programs", "channelId = 'news.standin'") > 0)
         assertEquals(VodSyncMode.FULL, manager.syncMetadataRepository.getMetadata(provider.id)!!.movieSyncMode)
     }

@@ -16,5 +16,7 @@ data class XtreamStream(
     @SerialName("tv_archive_duration") @Serializable(LenientIntSerializer::class) val tvArchiveDuration: Int = 0,
     @SerialName("container_extension") @Serializable(LenientNullableStringSerializer::class) val containerExtension: String? = null,
     @SerialName("rating") @Serializable(LenientNullableStringSerializer::class) val rating: String? = null,
+    @SerialName("genre") @Serializable(LenientNullableStringSerializer::class) val genre: String? = null,
+    @SerialName("year") @Serializable(LenientNullableStringSerializer::class) val year: String? = null,
     @SerialName("is_adult") @Serializable(LenientNullableBooleanSerializer::class) val isAdult: Boolean? = null,
 )

@@ -111,7 +111,9 @@ class XtreamProvider(
             serverUrl, username, password, ContentType.MOVIE, stream.streamId, stream.containerExtension,
         ),
         containerExtension = stream.containerExtension,
+        genre = stream.genre,
         rating = stream.rating?.toFloatOrNull() ?: 0f,
+        year = stream.year,
         providerId = providerId,
         isAdult = stream.isAdult ?: false,
     )
