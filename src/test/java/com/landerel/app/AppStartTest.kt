@@ -194,6 +194,11 @@ class AppStartTest {
         screen.await { texts -> texts.any { it.startsWith("> 1. Stand-in News") } }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "1  Stand-in News" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
+        // One back closes the controls row and gives the keys back to the player.
+        screen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        screen.await { "> Close" in it }
+        screen.press(KeyEvent.KEYCODE_BACK)
+        screen.await(2_000) { "Close" !in it.map { text -> text.removePrefix("> ") } } // well before the row's own 5 s timeout
         screen.press(KeyEvent.KEYCODE_DPAD_DOWN)
         screen.await { "2  Stand-in 24" in it.map { text -> text.removePrefix("> ") } && "Live now" in it.map { text -> text.removePrefix("> ") } }
 
@@ -224,8 +229,8 @@ class AppStartTest {
         screen.await { news()?.let { it.status == "RECORDING" && it.bytesWritten > 0 } == true }
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "> Record" in it && news()?.let { it.status == "COMPLETED" && it.bytesWritten > 0 } == true }
-        // Back leaves the buttons, closes the row, then the player, which lets its stream go.
-        repeat(3) { if ("Categories" !in screen.texts()) screen.press(KeyEvent.KEYCODE_BACK) }
+        // Back closes the row, then the player, which lets its stream go.
+        repeat(2) { screen.press(KeyEvent.KEYCODE_BACK) }
         screen.await { "Categories" in it }
     }
 

@@ -3,6 +3,7 @@ package com.landerel.app.ui.components.dialogs
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -31,7 +32,8 @@ import com.landerel.app.ui.theme.surfaceElevated
 
 /**
  * The shared dialog: a panel [maxWidthFraction] of the screen wide with a title, a subtitle (left
- * out when blank), the [content] in a column, and the [footer] buttons in a row at the end.
+ * out when blank), the [content] in a column, and the [footer] buttons in a row at the end (a content part
+ * weighted with fill false gets what the footer leaves of the screen).
  */
 @Composable
 fun PremiumDialog(
@@ -39,7 +41,7 @@ fun PremiumDialog(
     subtitle: String,
     onDismiss: () -> Unit,
     maxWidthFraction: Float,
-    content: @Composable () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
     footer: @Composable () -> Unit,
 ) {
     Dialog(

@@ -172,6 +172,8 @@ fun PlayerScreen(
             .focusable()
             .onKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.MediaPlayPause && !isLive) return@onKeyEvent true.also { viewModel.togglePause() }
+                // Back closes a panel here, before Compose takes it to move the focus out of the panel onto this box.
+                if (event.type == KeyEventType.KeyDown && event.key == Key.Back && panel != PlayerPanel.NONE) return@onKeyEvent true.also { panel = PlayerPanel.NONE }
                 if (event.type != KeyEventType.KeyDown || panel != PlayerPanel.NONE || resume.show) return@onKeyEvent false
                 when (event.key) {
                     Key.DirectionUp -> isLive.also { if (it) viewModel.zap(-1) }
