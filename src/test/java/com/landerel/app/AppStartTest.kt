@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -42,9 +43,14 @@ class AppStartTest {
 
     @After
     fun stopServer() {
-        // Lets the app finish what it handed the main thread before Robolectric empties the main
-        // looper's queue: work dropped there kept the next tests' app at Getting ready.
-        if (::activity.isInitialized) TvScreen(activity).settle(500)
+        // The screens go (as the activity is destroyed) and the main thread finishes what they handed it
+        // before Robolectric empties the main looper's queue: Compose's main dispatcher is one for the
+        // JVM, and a dispatch of it dropped there leaves it marked as scheduled, so the next tests' app
+        // never ran its effects and stayed at Getting ready.
+        if (::activity.isInitialized) {
+            controller.pause().stop().destroy()
+            TvScreen(activity).settle(500)
+        }
         server?.stop()
         server = null
     }
@@ -249,7 +255,8 @@ class AppStartTest {
 
     private fun start(): TvScreen {
         FakeAndroidKeyStore.install()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         return TvScreen(activity)
     }
 
@@ -260,6 +267,7 @@ class AppStartTest {
         return ProviderCatalogue(JsonObject(root + ("user" to user)))
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     companion object {
