@@ -119,10 +119,15 @@ class PreferencesRepository @Inject constructor(
 
     private val data: Flow<Preferences> get() = context.dataStore.data
 
-    /** DataStore runs the transform on its caller's dispatcher: off the main thread, no edit waits on it. */
+    /**
+     * DataStore runs the transform on its caller's dispatcher: off the main thread, no edit waits on it.
+     * One lane, so edits reach the store in the order they were made (two quick choices keep the last).
+     */
     private suspend fun edit(transform: suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
-        withContext(Dispatchers.IO) { context.dataStore.edit(transform) }
+        withContext(editLane) { context.dataStore.edit(transform) }
     }
+
+    private val editLane = Dispatchers.IO.limitedParallelism(1)
 
     // Live TV source and layout
     val activeLiveSource: Flow<ActiveLiveSource?> = ActiveLiveSourceFlow(data)
