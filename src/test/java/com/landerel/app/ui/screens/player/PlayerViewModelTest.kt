@@ -218,8 +218,10 @@ class PlayerViewModelTest {
         }
         idleUntil { vm._streamStarted.value }
         vm.togglePause()
+        // The engine's thread first reports where the pause took hold (the looper's clock ran on while the stream started).
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
         val held = vm.playerEngine.positionMs
-        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
         assertEquals(held, vm.playerEngine.positionMs)
         assertFalse((vm.playerEngine as Media3PlayerEngine).playing)
         vm.togglePause()
