@@ -3,6 +3,11 @@ package com.landerel.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
 import com.landerel.app.ui.screens.settings.SettingsViewModel
 import com.landerel.stubs.keystore.FakeAndroidKeyStore
@@ -22,6 +27,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -69,6 +75,8 @@ class AppStartTest {
         screen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         screen.await { "Connected" in it && "> Continue" in it }
         assertTrue("http://127.0.0.1:8880" in screen.texts())
+        // On this 960 dp screen the setup's card keeps to its 860 dp cap (its scrolling column is as wide).
+        assertEquals(860f, scrollingColumnWidthDp(), 1f)
         screen.press(KeyEvent.KEYCODE_BACK)
         screen.await { "> Enter app" in it && "Manage provider" in it }
     }
@@ -258,6 +266,16 @@ class AppStartTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         return TvScreen(activity)
+    }
+
+    /** The width in dp of the first vertically scrolling node on the activity's screen. */
+    private fun scrollingColumnWidthDp(): Float {
+        fun root(view: View): ViewRootForTest? =
+            view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun column(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsProperties.VerticalScrollAxisRange in it.config } ?: node.children.firstNotNullOfOrNull(::column)
+        val node = column(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)!!
+        return node.size.width / activity.resources.displayMetrics.density
     }
 
     private fun catalogueWithPassword(password: String): ProviderCatalogue {

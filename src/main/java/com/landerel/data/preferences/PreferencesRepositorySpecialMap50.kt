@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Guide channel mode.
-class PreferencesRepositorySpecialMap50(private val flow: Flow<Preferences>) : Flow<String> {
+class PreferencesRepositorySpecialMap50(private val flow: Flow<Preferences>) : Flow<String?> {
     /**
      * Collection is cold, so each collector starts its own upstream preferences collection.
      */
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(PreferencesRepositorySpecialMap50Collector(collector))
     }
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Guide default category selection.
-class PreferencesRepositorySpecialMap51(private val flow: Flow<Preferences>) : Flow<Long> {
+class PreferencesRepositorySpecialMap51(private val flow: Flow<Preferences>) : Flow<Long?> {
     /**
      * A new mapping collector is built per collect call, so collectors share no state.
      */
-    override suspend fun collect(collector: FlowCollector<Long>) {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         flow.collect(PreferencesRepositorySpecialMap51Collector(collector))
     }
 }

@@ -50,8 +50,8 @@ fun ChannelLogoBadge(
             .background(backgroundColor),
         contentAlignment = Alignment.Center
     ) {
-        // The image is shown alone only after a success; a later loading or error callback drops
-        // back to the initials branch.
+        // The image is shown alone only after a success; a later error callback drops back to the
+        // initials branch. Its own loading callback leaves the flag, as this branch mounts a new image.
         if (logoLoaded && imageModel != null) {
             AsyncImage(
                 model = imageModel,
@@ -61,8 +61,7 @@ fun ChannelLogoBadge(
                     .padding(contentPadding),
                 contentScale = ContentScale.Fit,
                 onSuccess = { logoLoaded = true },
-                onError = { logoLoaded = false },
-                onLoading = { logoLoaded = false }
+                onError = { logoLoaded = false }
             )
         } else {
             Text(

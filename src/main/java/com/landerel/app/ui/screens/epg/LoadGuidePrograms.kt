@@ -25,7 +25,8 @@ internal suspend fun EpgViewModel.loadGuidePrograms(
     }
     val guideKeys = channels.mapNotNull { it.guideLookupKey() }.distinct()
     val channelIds = channels.map { it.id }
-    // A repository failure becomes an empty map, so the legacy and fallback lookups still run.
+    // A repository failure (not a cancellation) becomes an empty map, so the legacy and fallback
+    // lookups still run.
     val resolvedPrograms = runCatching {
         epgRepository.getResolvedProgramsForChannels(
             providerId = providerId,
@@ -33,7 +34,7 @@ internal suspend fun EpgViewModel.loadGuidePrograms(
             startSeconds = windowStartSeconds,
             endSeconds = windowEndSeconds
         )
-    }.getOrDefault(emptyMap())
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyMap())
 
     val unresolvedChannels = channels.filter {
         val key = it.guideLookupKey()
@@ -57,7 +58,7 @@ internal suspend fun EpgViewModel.loadGuidePrograms(
                 endSeconds = windowEndSeconds
                 ).first()
             }
-        }.getOrDefault(emptyMap())
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyMap())
     }
 
     // On duplicate keys the right-hand map wins, so legacy entries replace resolved ones.

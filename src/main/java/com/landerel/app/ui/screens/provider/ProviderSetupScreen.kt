@@ -73,12 +73,12 @@ fun ProviderSetupScreen(
             .padding(horizontal = 24.dp, vertical = 20.dp),
         contentAlignment = Alignment.Center
     ) {
-        // fillMaxWidth followed by widthIn(max = 860.dp) lets the card use the full width on
+        // widthIn(max = 860.dp) followed by fillMaxWidth lets the card use the full width on
         // narrow screens but caps it on wide ones. The parent Box then centres it.
         Surface(
             modifier = Modifier
-                .fillMaxWidth()
-                .widthIn(max = 860.dp),
+                .widthIn(max = 860.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(28.dp),
             colors = SurfaceDefaults.colors(
                 containerColor = surfaceElevated.copy(alpha = 0.96f)
