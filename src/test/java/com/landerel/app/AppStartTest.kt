@@ -3,9 +3,6 @@ package com.landerel.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.lifecycle.ViewModelProvider
@@ -76,7 +73,7 @@ class AppStartTest {
         screen.await { "Connected" in it && "> Continue" in it }
         assertTrue("http://127.0.0.1:8880" in screen.texts())
         // On this 960 dp screen the setup's card keeps to its 860 dp cap (its scrolling column is as wide).
-        assertEquals(860f, scrollingColumnWidthDp(), 1f)
+        assertEquals(860f, screen.scrollingColumnWidthDp(), 1f)
         screen.press(KeyEvent.KEYCODE_BACK)
         screen.await { "> Enter app" in it && "Manage provider" in it }
     }
@@ -269,12 +266,10 @@ class AppStartTest {
     }
 
     /** The width in dp of the first vertically scrolling node on the activity's screen. */
-    private fun scrollingColumnWidthDp(): Float {
-        fun root(view: View): ViewRootForTest? =
-            view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+    private fun TvScreen.scrollingColumnWidthDp(): Float {
         fun column(node: SemanticsNode): SemanticsNode? =
             node.takeIf { SemanticsProperties.VerticalScrollAxisRange in it.config } ?: node.children.firstNotNullOfOrNull(::column)
-        val node = column(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)!!
+        val node = column(composeRoots(activity.window.decorView).first().semanticsOwner.unmergedRootSemanticsNode)!!
         return node.size.width / activity.resources.displayMetrics.density
     }
 

@@ -174,7 +174,8 @@ class TvScreen(private val activity: Activity) {
         return if (index < 0) listOf(activity.window.decorView) else all.drop(index)
     }
 
-    private fun composeRoots(window: View): List<ViewRootForTest> {
+    /** The Compose roots in [window]. */
+    fun composeRoots(window: View): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
             if (view is ViewRootForTest) roots += view
