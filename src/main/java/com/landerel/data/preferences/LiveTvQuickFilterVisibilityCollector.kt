@@ -1,0 +1,18 @@
+package com.landerel.data.preferences
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the live TV quick filter visibility value of each preferences snapshot.
+ */
+class LiveTvQuickFilterVisibilityCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        var value2 = value
+        var it = value2
+        // Emits null while the key is unset, and emits again on every snapshot even when
+        // unchanged.
+        collector.emit(it.get(PreferencesRepository.PreferencesKeys.LIVE_TV_QUICK_FILTER_VISIBILITY))
+    }
+
+}
