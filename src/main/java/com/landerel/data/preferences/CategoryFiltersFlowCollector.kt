@@ -11,11 +11,9 @@ class CategoryFiltersFlowCollector(
     private val repository: PreferencesRepository
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        var value2 = value
-        var it = value2
         // An absent key yields an empty list, while a stored empty string splits to [""], one
         // blank entry.
-        collector.emit(repository.normalizeLiveTvCategoryFilters((it.get(PreferencesRepository.PreferencesKeys.LIVE_TV_CATEGORY_FILTERS) ?.split('\n')).orEmpty()))
+        collector.emit(repository.normalizeLiveTvCategoryFilters(value[PreferencesRepository.PreferencesKeys.LIVE_TV_CATEGORY_FILTERS]?.split('\n').orEmpty()))
     }
 
 }

@@ -9,11 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ChannelNumberingModeFlowCollector(private val collector: FlowCollector<ChannelNumberingMode>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        var value2 = value
-        var it = value2
         // An absent key passes null to fromStorage, and a value is emitted for every snapshot,
         // changed or not.
-        collector.emit(ChannelNumberingMode.fromStorage(it.get(PreferencesRepository.PreferencesKeys.LIVE_CHANNEL_NUMBERING_MODE)))
+        collector.emit(ChannelNumberingMode.fromStorage(value[PreferencesRepository.PreferencesKeys.LIVE_CHANNEL_NUMBERING_MODE]))
     }
 
 }

@@ -8,11 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GuideDensityFlowCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        var value2 = value
-        var it = value2
         // Emits the raw stored string, or null when unset, once per snapshot with no duplicate
         // filtering.
-        collector.emit(it.get(PreferencesRepository.PreferencesKeys.GUIDE_DENSITY))
+        collector.emit(value[PreferencesRepository.PreferencesKeys.GUIDE_DENSITY])
     }
 
 }

@@ -8,11 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LiveTvQuickFilterVisibilityCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        var value2 = value
-        var it = value2
         // Emits null while the key is unset, and emits again on every snapshot even when
         // unchanged.
-        collector.emit(it.get(PreferencesRepository.PreferencesKeys.LIVE_TV_QUICK_FILTER_VISIBILITY))
+        collector.emit(value[PreferencesRepository.PreferencesKeys.LIVE_TV_QUICK_FILTER_VISIBILITY])
     }
 
 }

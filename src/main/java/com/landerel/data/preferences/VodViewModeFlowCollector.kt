@@ -8,11 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class VodViewModeFlowCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        var value2 = value
-        var it = value2
         // Emits null while the key is unset; repeated snapshots repeat the value without
         // deduplication.
-        collector.emit(it.get(PreferencesRepository.PreferencesKeys.VOD_VIEW_MODE))
+        collector.emit(value[PreferencesRepository.PreferencesKeys.VOD_VIEW_MODE])
     }
 
 }

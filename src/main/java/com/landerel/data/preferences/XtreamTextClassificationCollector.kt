@@ -3,12 +3,12 @@ package com.landerel.data.preferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class XtreamTextClassificationCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<Preferences> {
+class XtreamTextClassificationCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Only an explicitly stored false turns it off, so an absent key emits true.
         val t =
             value[PreferencesRepository.PreferencesKeys.XTREAM_TEXT_CLASSIFICATION]
                 ?: true // default: text classification on
-        collector.emit(t as T)
+        collector.emit(t)
     }
 }
