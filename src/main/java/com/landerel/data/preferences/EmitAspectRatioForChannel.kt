@@ -1,6 +1,5 @@
 package com.landerel.data.preferences
 
-import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
@@ -14,7 +13,7 @@ internal suspend fun FlowCollector<String?>.emitAspectRatioForChannel(persistedR
         persistedRatio?.let { ratio -> flowOf(ratio) }
             ?: run {
                 // No persisted ratio: fall back to the legacy per-channel key.
-                val legacyKey = stringPreferencesKey("aspect_ratio_$channelId")
+                val legacyKey = PreferencesRepository.PreferencesKeys.aspectRatio(channelId)
 
                 AspectRatioLegacyFlow(repository.context.dataStore.data, legacyKey)
             },

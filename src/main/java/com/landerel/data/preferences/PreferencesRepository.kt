@@ -218,7 +218,7 @@ class PreferencesRepository @Inject constructor(
 
     suspend fun setAspectRatioForChannel(channelId: Long, aspectRatio: String) {
         channelPreferenceDao.upsert(ChannelPreferenceEntity(channelId, aspectRatio))
-        edit { SetAspectRatioForChannel(PreferencesKeys.aspectRatio(channelId))(it) }
+        edit { ClearLegacyAspectRatio(PreferencesKeys.aspectRatio(channelId))(it) }
     }
 
     // Live TV source and layout

@@ -3,7 +3,7 @@ package com.landerel.data.preferences
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-internal class SetAspectRatioForChannel(
+internal class ClearLegacyAspectRatio(
     private val key: Preferences.Key<String>,
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {
