@@ -73,8 +73,8 @@ class MoviesViewModel @Inject constructor(
         val model = this
         val activeProvider = providerRepository.getActiveProvider()
         val provider = activeProvider.filterNotNull().distinctUntilChangedBy { it.id }
-        viewModelScope.launch { providerRepository.getProviders().collect { ProvidersUpdateLambda(model)(it) } }
-        viewModelScope.launch { activeProvider.collect { ActiveProviderLambda(model)(it) } }
+        viewModelScope.launch { providerRepository.getProviders().collect { ProvidersStateUpdater(model)(it) } }
+        viewModelScope.launch { activeProvider.collect { ActiveProviderUpdater(model)(it) } }
         viewModelScope.launch {
             provider.transformLatest<Provider, MovieCatalogParams>(ProviderCatalogTransform(model))
                 .transformLatest<MovieCatalogParams, PreviewLoadResult>(PreviewBatchTransform(model))
@@ -152,7 +152,7 @@ class MoviesViewModel @Inject constructor(
             val groupId = if (category.id == FAVORITES_CATEGORY_ID) null else -category.id
             val ids = favoriteRepository.getAllFavorites(ContentType.MOVIE).first()
                 .filter { it.groupId == groupId }
-                .sortedWith(LoadSelectedCategoryItemsComparator1())
+                .sortedWith(FavoritePositionComparator())
                 .map { it.contentId }
             val movies = orderByIds(movieRepository.getMoviesByIds(ids).first(), ids)
             _uiState.update {
@@ -333,7 +333,7 @@ class MoviesViewModel @Inject constructor(
         limit: Int,
     ): SelectedMovieCategorySnapshot {
         val ids = favorites.filter { it.groupId == groupId }
-            .sortedWith(LoadSelectedCategoryItemsComparator1())
+            .sortedWith(FavoritePositionComparator())
             .map { it.contentId }
         val movies = orderByIds(if (ids.isEmpty()) emptyList() else movieRepository.getMoviesByIds(ids).first(), ids)
             .filter { it.providerId == providerId && (query.isEmpty() || it.name.contains(query, ignoreCase = true)) }

@@ -24,7 +24,7 @@ internal class PreviewRowsTransform(
                     .map { it.id }
                 // No categories or a zero batch size leaves nothing to query.
                 if (orderedCategoryIds.isEmpty()) {
-                    flow { PreviewLoadFlowLambda(viewModel, params)(this) }
+                    flow { MovieEmptyCategoryRows(viewModel, params)(this) }
                 } else {
                     val categoryPreviewRows = viewModel.movieRepository.getCategoryPreviewRows(
                         providerId = params.providerId,
@@ -41,9 +41,9 @@ internal class PreviewRowsTransform(
                 }
             } else if (params.query.length < 2) {
                 // A query of one non-blank character gets its own block instead of a full search.
-                flow { SearchPreviewFlowLambda(viewModel, params)(this) }
+                flow { EmptySearchFlow(viewModel, params)(this) }
             } else {
-                flow { SearchResultsFlowLambda(viewModel, params)(this) }
+                flow { SearchResultsFlow(viewModel, params)(this) }
             },
         )
     }

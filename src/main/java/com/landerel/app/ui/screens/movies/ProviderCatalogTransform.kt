@@ -34,7 +34,7 @@ internal class ProviderCatalogTransform(
             combine(
                 CatalogDependenciesFlow(flows),
                 viewModel._searchQuery,
-                CatalogParamsLambda(value)::invoke,
+                MovieCatalogParamsBuilder(value)::invoke,
             ),
         )
     }

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Provider
 import kotlinx.coroutines.flow.update
 
 /** Updates the UI state when the provider list changes. */
-internal class ProvidersUpdateLambda(private val viewModel: MoviesViewModel) {
+internal class ProvidersStateUpdater(private val viewModel: MoviesViewModel) {
     /**
      * An empty provider list clears isLoading, as nothing will load; otherwise the current flag is
      * kept.

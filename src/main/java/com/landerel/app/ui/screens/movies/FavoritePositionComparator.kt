@@ -5,6 +5,6 @@ import com.landerel.domain.model.Favorite
 /**
  * Orders favorites by ascending position; equal positions compare as equal.
  */
-internal class LoadSelectedCategoryItemsComparator1 : Comparator<Favorite> {
+internal class FavoritePositionComparator : Comparator<Favorite> {
     override fun compare(a: Favorite, b: Favorite): Int = compareValuesBy(a, b) { it.position }
 }

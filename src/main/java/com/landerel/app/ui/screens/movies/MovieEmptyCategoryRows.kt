@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.movies
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the preview catalog built without any preloaded preview rows. */
-internal class PreviewLoadFlowLambda(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
+internal class MovieEmptyCategoryRows(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
     suspend operator fun invoke(collector: FlowCollector<MoviesViewModel.PreviewLoadResult>): Unit {
         // An empty row map builds the catalog with no preview rows, so both row flags are emitted
         // false.

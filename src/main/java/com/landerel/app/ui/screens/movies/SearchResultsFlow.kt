@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
 /** Runs the movie search and emits a catalog built from its first result. */
-internal class SearchResultsFlowLambda(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
+internal class SearchResultsFlow(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
     suspend operator fun invoke(collector: FlowCollector<MoviesViewModel.PreviewLoadResult>): Unit {
         // first() takes only the first emission, so later repository updates never reach this
         // catalog.

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.movies
 import com.landerel.domain.model.Provider
 
 /** Combines the catalog dependencies and the search query into catalog parameters. */
-internal class CatalogParamsLambda(private val provider: Provider) {
+internal class MovieCatalogParamsBuilder(private val provider: Provider) {
     /**
      * providerId comes from the captured provider, not the dependencies. The query is trimmed, so
      * whitespace-only input becomes empty.

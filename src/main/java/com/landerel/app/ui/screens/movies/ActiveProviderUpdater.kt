@@ -5,7 +5,7 @@ import com.landerel.domain.model.Provider
 import kotlinx.coroutines.flow.update
 
 /** Tracks the active provider and clears loading flags when there is none. */
-internal class ActiveProviderLambda(private val viewModel: MoviesViewModel) {
+internal class ActiveProviderUpdater(private val viewModel: MoviesViewModel) {
     suspend operator fun invoke(provider: Provider?): Unit {
         viewModel.activeProviderId = provider?.id
         // With no provider, all three loading flags drop to false. With a provider, they are kept

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.movies
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits an empty search catalog. */
-internal class SearchPreviewFlowLambda(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
+internal class EmptySearchFlow(private val viewModel: MoviesViewModel, private val params: MovieCatalogParams) {
     suspend operator fun invoke(collector: FlowCollector<MoviesViewModel.PreviewLoadResult>): Unit {
         // No search results are passed, so libraryCount is forced to 0. Favorites and categories
         // still come from params. This emits exactly once.
