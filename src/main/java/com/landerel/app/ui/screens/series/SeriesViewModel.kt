@@ -77,8 +77,8 @@ class SeriesViewModel @Inject constructor(
                 .collect { PreviewResultCollector(model).emit(it as PreviewLoadResult) }
         }
         viewModelScope.launch {
-            provider.transformLatest<Provider, Any?> { with(SeriesViewModelTransformLatest(model)) { invoke(it) } }
-                .transformLatest<Any?, Any?> { with(SeriesViewModelRequestTransform(model)) { invoke(it as SelectedSeriesCategoryRequest) } }
+            provider.transformLatest<Provider, Any?> { with(ProviderSeriesCategories(model)) { invoke(it) } }
+                .transformLatest<Any?, Any?> { with(SelectedSeriesCategoryTransform(model)) { invoke(it as SelectedSeriesCategoryRequest) } }
                 .collect { CategorySnapshotCollector(model).emit(it as SelectedSeriesCategorySnapshot) }
         }
         viewModelScope.launch {
@@ -149,7 +149,7 @@ class SeriesViewModel @Inject constructor(
             val groupId = if (category.id == FAVORITES_CATEGORY_ID) null else -category.id
             val ids = favoriteRepository.getAllFavorites(ContentType.SERIES).first()
                 .filter { it.groupId == groupId }
-                .sortedWith(SelectedCategoryPositionComparatorFirst)
+                .sortedWith(FavoritePositionComparator)
                 .map { it.contentId }
             val series = seriesRepository.getSeriesByIds(ids).first().orderByIds(ids)
             _uiState.update {
@@ -260,7 +260,7 @@ class SeriesViewModel @Inject constructor(
         if (custom != null) {
             val groupId = if (custom.id == FAVORITES_CATEGORY_ID) null else -custom.id
             val ids = request.allFavorites.filter { it.groupId == groupId }
-                .sortedWith(SelectedCategoryPositionComparatorFirst)
+                .sortedWith(FavoritePositionComparator)
                 .map { it.contentId }
             val query = request.query
             val series = (if (ids.isEmpty()) emptyList() else seriesRepository.getSeriesByIds(ids).first()).orderByIds(ids)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-internal class SeriesViewModelRequestTransform(private val viewModel: SeriesViewModel) {
+internal class SelectedSeriesCategoryTransform(private val viewModel: SeriesViewModel) {
     suspend fun FlowCollector<Any?>.invoke(request: SelectedSeriesCategoryRequest) {
         // Each request gets its own loader flow, and emitAll returns only when that flow
         // completes.

@@ -8,11 +8,11 @@ import com.landerel.domain.model.PlaybackHistory
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SeriesViewModelCombineTransform {
+class CategorySelectionDependenciesTransform {
     // Values arrive in the order of the combined source flows.
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(collector: FlowCollector<SeriesCategorySelectionDependencies>, values: Array<Any?>) {
-        // These indices follow the flow order in SeriesViewModelTransformLatest. The generic casts
+        // These indices follow the flow order in ProviderSeriesCategories. The generic casts
         // check only the outer type, so a wrong element type fails later, where an element is
         // used.
         val favorites = values[0] as List<Favorite>

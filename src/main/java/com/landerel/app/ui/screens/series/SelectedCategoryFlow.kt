@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits on every state update, so callers add distinctUntilChanged to skip repeats.
  */
-internal class SeriesViewModelMapFlow(private val flow: Flow<SeriesUiState>) : Flow<String?> {
+internal class SelectedCategoryFlow(private val flow: Flow<SeriesUiState>) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        flow.collect(SeriesViewModelMapCollector(collector))
+        flow.collect(SelectedCategoryCollector(collector))
     }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 
-class SeriesViewModelTransformLatest(private val viewModel: SeriesViewModel) {
+class ProviderSeriesCategories(private val viewModel: SeriesViewModel) {
     suspend fun FlowCollector<Any?>.invoke(provider: Provider) {
-        // The order of these six flows fixes the indices SeriesViewModelCombineTransform reads, so
+        // The order of these six flows fixes the indices CategorySelectionDependenciesTransform reads, so
         // adding or reordering a source means updating those casts too.
         val sources =
-            SeriesViewModelCombine(
+            CategorySelectionDependenciesFlow(
                 arrayOf<Flow<*>>(
                     viewModel.favoriteRepository.getAllFavorites(ContentType.SERIES),
                     viewModel.getCustomCategories(ContentType.SERIES),
@@ -32,7 +32,7 @@ class SeriesViewModelTransformLatest(private val viewModel: SeriesViewModel) {
                 sources,
                 combine(
                     // Only react when the selected category actually changes.
-                    SeriesViewModelMapFlow(viewModel._uiState)
+                    SelectedCategoryFlow(viewModel._uiState)
                         .map { it.orEmpty() }.distinctUntilChanged(),
                     viewModel._selectedCategoryLoadLimit,
                     viewModel._searchQuery,
