@@ -240,7 +240,7 @@ private fun ClassicGrid(rows: Map<String, List<Movie>>, tile: @Composable (Movie
                 count = list.size,
                 key = VodClassicItemsKey({ "$title/${(it as Movie).id}" }, list),
                 span = VodClassicItemsSpan({ _, _ -> GridItemSpan(1) }, list),
-                contentType = VodClassicItemsContentType(VodClassicItemsKeyDefault, list),
+                contentType = VodClassicItemsContentType(VodClassicItemsNullContentType, list),
             ) { index -> tile(list[index]) }
         }
         if (hasMore) {
@@ -262,7 +262,7 @@ private fun MovieGrid(movies: List<Movie>, tile: @Composable (Movie) -> Unit) {
         items(
             count = movies.size,
             key = { index -> movies[index].id },
-            contentType = VodClassicItemsContentType(VodClassicItemsKeyDefault, movies),
+            contentType = VodClassicItemsContentType(VodClassicItemsNullContentType, movies),
         ) { index -> tile(movies[index]) }
     }
 }

@@ -236,7 +236,7 @@ private fun ClassicGrid(rows: Map<String, List<Series>>, tile: @Composable (Seri
                 count = list.size,
                 key = SeriesVodClassicKeyLookup({ "$title/${it.id}" }, list),
                 span = SeriesVodClassicSpanLookup({ GridItemSpan(1) }, list),
-                contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullKey, list),
+                contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullContentType, list),
             ) { index -> tile(list[index]) }
         }
         if (hasMore) {
@@ -258,7 +258,7 @@ private fun SeriesGrid(series: List<Series>, tile: @Composable (Series) -> Unit)
         items(
             count = series.size,
             key = { index -> series[index].id },
-            contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullKey, series),
+            contentType = SeriesVodClassicContentTypeLookup(SeriesVodClassicNullContentType, series),
         ) { index -> tile(series[index]) }
     }
 }

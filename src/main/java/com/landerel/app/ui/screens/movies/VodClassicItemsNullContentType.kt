@@ -1,7 +1,7 @@
 package com.landerel.app.ui.screens.movies
 
 // Default per-item lambda of the grid's items() call: always yields null.
-object VodClassicItemsKeyDefault : Function1<Any?, Nothing?> {
+object VodClassicItemsNullContentType : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored; every item maps to null.
      */
