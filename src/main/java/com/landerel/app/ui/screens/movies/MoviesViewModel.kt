@@ -370,7 +370,7 @@ class MoviesViewModel @Inject constructor(
     private fun globalFavoriteIds(favorites: List<Favorite>): Set<Long> =
         favorites.filter { it.groupId == null }.map { it.contentId }.toSet()
 
-    private companion object {
+    internal companion object {
         const val PREVIEW_BATCH_SIZE = 8
         const val CATEGORY_PAGE_SIZE = 60
     }

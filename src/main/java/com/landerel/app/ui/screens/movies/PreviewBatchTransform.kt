@@ -13,7 +13,7 @@ internal class PreviewBatchTransform(
         value: MovieCatalogParams,
     ) {
         // Each new catalog starts again from the initial preview batch size.
-        viewModel._previewBatchSize.value = 8
+        viewModel._previewBatchSize.value = MoviesViewModel.PREVIEW_BATCH_SIZE
         // transformLatest cancels the rows being built for an old batch size when a new size
         // arrives, so only the latest size emits.
         collector.emitAll(

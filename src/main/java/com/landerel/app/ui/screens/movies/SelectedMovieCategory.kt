@@ -24,7 +24,7 @@ private suspend fun FlowCollector<SelectedMovieCategorySnapshot>.loadSelectedMov
     // A blank name or "All Movies", in any letter case, means no specific category is selected.
     val selectedCategory = request.mode == MoviesLoadMode.BROWSE_CATEGORY &&
         request.category.isNotBlank() &&
-        !request.category.equals("All Movies", ignoreCase = true)
+        !request.category.equals(MoviesUiState.FULL_LIBRARY_CATEGORY_NAME, ignoreCase = true)
     val programmedPositions = request.category.movieProgramPositions()
     val collapsedGenreSelection = programmedPositions != null
     // A programmed genre selection always shows sections. A specific category is shown flat.
@@ -57,7 +57,7 @@ private suspend fun FlowCollector<SelectedMovieCategorySnapshot>.loadSelectedMov
         )
 
         // The local result is emitted first, then the refresh follows.
-        request.category.isBlank() || request.category.equals("All Movies", ignoreCase = true) ->
+        request.category.isBlank() || request.category.equals(MoviesUiState.FULL_LIBRARY_CATEGORY_NAME, ignoreCase = true) ->
             emitLocalFirstRefresh(
                 localResult = viewModel.getLocalCategoryMoviesResult(
                     result = viewModel.getLocalMovies(request.providerId, maxProviderCategories = null),

@@ -14,7 +14,7 @@ internal class CatalogParamsFlatMapLatest(
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend fun FlowCollector<Any?>.emitForParams(params: SeriesCatalogParams) {
         // Reset the preview batch size for the new catalog params.
-        viewModel._previewBatchSize.value = 8
+        viewModel._previewBatchSize.value = SeriesViewModel.PREVIEW_BATCH_SIZE
 
         // transformLatest cancels the rows being built for the previous batch size, so only the
         // latest size reaches the collector.
