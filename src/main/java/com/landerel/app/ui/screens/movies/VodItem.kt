@@ -2,5 +2,5 @@ package com.landerel.app.ui.screens.movies
 
 import com.landerel.domain.model.Movie
 
-/** Name some movie fragments use for a Movie in preview rows. */
+/** Name the preview row loading uses for a Movie. */
 typealias VodItem = Movie

@@ -5,8 +5,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
- * The view model of search. Only its place in the graph exists yet; the screen's own work
- * completes it.
+ * The view model of search. It holds no state and does no work yet.
  */
 @HiltViewModel
 class SearchViewModel @Inject constructor() : ViewModel()
