@@ -145,11 +145,11 @@ private fun MainNavHost(navController: NavHostController) {
                 // A channel plays within its favourites list or custom group (a negative id), as the player reads them.
                 onItemClick = { item ->
                     val favorite = item.favorite
-                    navController.navigate(Routes.player(favorite.contentType, favorite.contentId, favorite.groupId?.let { -it } ?: -999L, isVirtual = true))
+                    navController.navigate(Routes.player(favorite.contentType, favorite.contentId, favorite.groupId?.let { -it } ?: HomeViewModel.FAVORITES_ID, isVirtual = true))
                 },
                 onHistoryClick = { entry ->
                     val item = entry.item
-                    navController.navigate(Routes.player(item.contentType, item.contentId, -998L, isVirtual = true, seriesId = item.seriesId ?: 0L))
+                    navController.navigate(Routes.player(item.contentType, item.contentId, HomeViewModel.RECENT_ID, isVirtual = true, seriesId = item.seriesId ?: 0L))
                 }
             )
         }
