@@ -21,4 +21,4 @@ fun Provider.matchesManagedConfig(config: ManagedProviderConfig): Boolean {
 
 private fun normalizeManagedServerUrl(url: String): String = url.trim().trimEnd('/').lowercase()
 
-private const val MANAGED_PROVIDER_CONFIG_ASSET = "landerel_provider_config.json"
+internal const val MANAGED_PROVIDER_CONFIG_ASSET = "landerel_provider_config.json"

@@ -26,7 +26,7 @@ class ManagedProviderConfigStore @Inject constructor(
     }
 
     private fun loadManagedConfig(): ManagedProviderConfig {
-        val rawConfig = context.assets.open("landerel_provider_config.json")
+        val rawConfig = context.assets.open(MANAGED_PROVIDER_CONFIG_ASSET)
             .bufferedReader()
             .use { it.readText() }
 
