@@ -279,7 +279,7 @@ private fun MovieTile(
     viewModel: MoviesViewModel,
 ) {
     val isDraggingThis = draggingMovie.value?.id == movie.id
-    val isLocked = uiState.selectedCategoryLevel == 1 &&
+    val isLocked = uiState.parentalControlLevel == 1 &&
         (movie.isAdult || movie.isUserProtected) &&
         movie.categoryId !in uiState.unlockedIds
     Box(

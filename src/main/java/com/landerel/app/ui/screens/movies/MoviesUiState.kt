@@ -39,7 +39,7 @@ data class MoviesUiState(
     val dialogGroupMemberships: List<Long> = emptyList(),
     val infoMessage: String? = null,
     /** The parental control level. */
-    val selectedCategoryLevel: Int = 0,
+    val parentalControlLevel: Int = 0,
     val unlockedIds: Set<Long> = emptySet(),
 ) {
     companion object {

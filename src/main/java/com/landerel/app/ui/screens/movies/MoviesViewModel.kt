@@ -94,7 +94,7 @@ class MoviesViewModel @Inject constructor(
                 .collect { UnlockedIdsUpdate(model)(it) }
         }
         viewModelScope.launch { provider.collectLatest { coroutineScope { ProviderLaunchHandler(this, model)(it) } } }
-        viewModelScope.launch { preferencesRepository.parentalControlLevel.collect(LevelCollector<Unit>(model)) }
+        viewModelScope.launch { preferencesRepository.parentalControlLevel.collect(LevelCollector(model)) }
         viewModelScope.launch { getCustomCategories(ContentType.MOVIE).collect(CategoriesCollector(model)) }
         viewModelScope.launch { preferencesRepository.vodViewMode.collect { applyViewMode(it.orEmpty()) } }
     }

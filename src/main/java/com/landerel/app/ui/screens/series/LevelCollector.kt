@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
- * Each emitted level overwrites groupsCacheResumeLevel and leaves the rest of the state unchanged.
+ * Each emitted level overwrites parentalControlLevel and leaves the rest of the state unchanged.
  */
 internal class LevelCollector(
     private val model: SeriesViewModel,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        model._uiState.update { it.copy(groupsCacheResumeLevel = value) }
+        model._uiState.update { it.copy(parentalControlLevel = value) }
     }
 }

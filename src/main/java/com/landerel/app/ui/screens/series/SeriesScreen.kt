@@ -279,7 +279,7 @@ private fun SeriesTile(
     viewModel: SeriesViewModel,
 ) {
     val isDraggingThis = draggingSeries.value?.id == series.id
-    val isLocked = uiState.groupsCacheResumeLevel == 1 &&
+    val isLocked = uiState.parentalControlLevel == 1 &&
         (series.isAdult || series.isUserProtected) &&
         series.categoryId !in uiState.unlockedIds
     Box(

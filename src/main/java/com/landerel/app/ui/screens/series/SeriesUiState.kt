@@ -39,7 +39,7 @@ data class SeriesUiState(
     val dialogGroupMemberships: List<Long> = emptyList(),
     val message: String? = null,
     /** The parental control level. */
-    val groupsCacheResumeLevel: Int = 0,
+    val parentalControlLevel: Int = 0,
     val unlockedIds: Set<Long> = emptySet(),
 ) {
     companion object {
