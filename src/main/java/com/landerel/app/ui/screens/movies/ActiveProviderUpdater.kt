@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.update
 internal class ActiveProviderUpdater(private val viewModel: MoviesViewModel) {
     suspend operator fun invoke(provider: Provider?): Unit {
         viewModel.activeProviderId = provider?.id
-        // With no provider, all three loading flags drop to false. With a provider, they are kept
-        // and the next hydrate keeps the selection.
+        // With no provider, all three loading flags drop to false. With a provider, they are kept.
         viewModel._uiState.update { state ->
                 state.copy(
-                    preserveSelectionOnNextHydrate = provider != null,
+                    hasActiveProvider = provider != null,
                     isLoading = if (provider == null) false else state.isLoading,
                     isLoadingSelectedCategory = if (provider == null) false else state.isLoadingSelectedCategory,
                     isLoadingPreviewRows = if (provider != null) state.isLoadingPreviewRows else false

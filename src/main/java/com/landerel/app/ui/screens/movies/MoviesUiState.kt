@@ -6,8 +6,8 @@ import com.landerel.domain.model.Movie
 import com.landerel.domain.model.PlaybackHistory
 
 data class MoviesUiState(
-    val providersLoaded: Boolean = false,
-    val preserveSelectionOnNextHydrate: Boolean = false,
+    val hasProviders: Boolean = false,
+    val hasActiveProvider: Boolean = false,
     val isLoading: Boolean = true,
     val isLoadingPreviewRows: Boolean = false,
     val hasMorePreviewRows: Boolean = false,

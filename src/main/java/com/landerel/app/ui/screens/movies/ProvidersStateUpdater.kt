@@ -10,5 +10,5 @@ internal class ProvidersStateUpdater(private val viewModel: MoviesViewModel) {
      * An empty provider list clears isLoading, as nothing will load; otherwise the current flag is
      * kept.
      */
-    suspend operator fun invoke(providers: List<Provider>) = viewModel._uiState.update { state -> state.copy(providersLoaded = providers.isNotEmpty(), isLoading = if (providers.isEmpty()) false else state.isLoading) }
+    suspend operator fun invoke(providers: List<Provider>) = viewModel._uiState.update { state -> state.copy(hasProviders = providers.isNotEmpty(), isLoading = if (providers.isEmpty()) false else state.isLoading) }
 }
