@@ -60,12 +60,12 @@ class MovieRepositoryImpl @Inject constructor(
     private val parentalLevel: Flow<Int> get() = preferencesRepository.parentalControlLevel
 
     override fun getMovies(providerId: Long): Flow<List<Movie>> {
-        val source = MoviesFlatMapLatest(this, providerId)
-        return MovieBrowseFastFlowMap(parentalLevel.transformLatest { level -> source.transform(this, level) })
+        val source = ProviderMoviesTransform(this, providerId)
+        return ProviderMoviesFlow(parentalLevel.transformLatest { level -> source.transform(this, level) })
     }
 
     override fun getMoviesByIds(ids: List<Long>): Flow<List<Movie>> =
-        FastFlow4(combine(movieDao.getByIds(ids), parentalLevel, MovieBrowseFastFlowFilter()))
+        MoviesByIdsFlow(combine(movieDao.getByIds(ids), parentalLevel, MoviesByIdsFilter()))
 
     override fun getCategories(providerId: Long): Flow<List<Category>> {
         val mapper = CategoryListMapper()
@@ -100,7 +100,7 @@ class MovieRepositoryImpl @Inject constructor(
     }
 
     override fun getTopRatedPreview(providerId: Long, limit: Int): Flow<List<Movie>> =
-        FastFlow7(combine(movieDao.getTopRated(providerId, limit), parentalLevel, MovieBrowseFastFlowFilter2()))
+        MovieTopRatedPreviewFlow(combine(movieDao.getTopRated(providerId, limit), parentalLevel, MovieTopRatedPreviewFilter()))
 
     override fun getFreshPreview(providerId: Long, limit: Int): Flow<List<Movie>> {
         val filter = FreshPreviewFilter()
@@ -122,13 +122,13 @@ class MovieRepositoryImpl @Inject constructor(
         return parentalLevel.flatMapLatest { level ->
             when {
                 search.isNotEmpty() -> MovieBrowseSourceFlow(
-                    movieDao.search(query.providerId, search).map { filterAll(it.inCategory(categoryId), level) },
+                    movieDao.search(query.providerId, search).map { filterMovieBrowseSearch(it.inCategory(categoryId), level) },
                     search
                 )
-                categoryId != null -> MovieBrowseSourceMap4(
-                    movieDao.getByCategory(query.providerId, categoryId).map { it.movieBrowseFilter2(level) }
+                categoryId != null -> MovieBrowseCategorySourceFlow(
+                    movieDao.getByCategory(query.providerId, categoryId).map { it.filterMovieBrowseCategory(level) }
                 )
-                else -> MovieBrowseSourceMap5(movieDao.getByProvider(query.providerId).map { it.movieBrowseFilter3(level) })
+                else -> MovieBrowseProviderSourceFlow(movieDao.getByProvider(query.providerId).map { it.filterMovieBrowseProvider(level) })
             }
         }
     }
@@ -140,13 +140,13 @@ class MovieRepositoryImpl @Inject constructor(
         return parentalLevel.flatMapLatest { level ->
             when {
                 search.isNotEmpty() -> MovieBrowseTotalCountFlow(
-                    movieDao.search(query.providerId, search).map { it.inCategory(categoryId).movieBrowseFilter4(level) }
+                    movieDao.search(query.providerId, search).map { it.inCategory(categoryId).filterMovieBrowseCount(level) }
                 )
                 categoryId != null -> MovieBrowseTotalCountFlow(
-                    movieDao.getByCategory(query.providerId, categoryId).map { it.movieBrowseFilter17(level) }
+                    movieDao.getByCategory(query.providerId, categoryId).map { it.filterMovieBrowseCategoryCount(level) }
                 )
-                else -> MovieBrowseTotalCountSecondFlow(
-                    movieDao.getByProvider(query.providerId).map { it.movieBrowseFilter4(level) }
+                else -> MovieBrowseProviderTotalCountFlow(
+                    movieDao.getByProvider(query.providerId).map { it.filterMovieBrowseCount(level) }
                 )
             }
         }
@@ -170,15 +170,15 @@ class MovieRepositoryImpl @Inject constructor(
             LibrarySortBy.LIBRARY -> filtered
             LibrarySortBy.TITLE -> filtered.sortedWith(MovieNameAscendingComparator<Movie>())
             LibrarySortBy.RELEASE -> filtered.sortedWith(
-                RecommendationNameThenComparator<Movie>(RecommendationReleaseScoreThenComparator<Movie>({ _, _ -> 0 }, this))
+                MovieThenByNameComparator<Movie>(MovieThenByReleaseScoreComparator<Movie>({ _, _ -> 0 }, this))
             )
             LibrarySortBy.RATING -> filtered.sortedWith(
-                RecommendationLambdaNameThenComparator<Movie>(MovieRatingDescendingComparator<Movie>())
+                MovieRatingThenByNameComparator<Movie>(MovieRatingDescendingComparator<Movie>())
             )
             // Row ids grow as sync adds movies, so the highest id is the newest addition.
             LibrarySortBy.UPDATED -> filtered.sortedByDescending { it.id }
             LibrarySortBy.WATCH_COUNT -> filtered.sortedWith(
-                RecommendationNameThenComparator<Movie>(MovieWatchCountDescendingComparator<Movie>(watchCounts))
+                MovieThenByNameComparator<Movie>(MovieWatchCountDescendingComparator<Movie>(watchCounts))
             )
         }
     }

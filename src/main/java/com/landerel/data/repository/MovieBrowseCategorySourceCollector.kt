@@ -5,9 +5,9 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseSourceMap4Collector(private val unsafeFlow: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
+class MovieBrowseCategorySourceCollector(private val downstream: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
     override suspend fun emit(value: List<MovieBrowseEntity>) {
         // Each list is converted whole, keeping order; an empty list is passed on empty.
-        return unsafeFlow.emit(value.map(::toDomain))
+        return downstream.emit(value.map(::toDomain))
     }
 }

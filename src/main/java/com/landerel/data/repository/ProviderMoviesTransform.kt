@@ -4,7 +4,7 @@ import com.landerel.data.local.entity.MovieBrowseEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-internal class MoviesFlatMapLatest(
+internal class ProviderMoviesTransform(
     private val repository: MovieRepositoryImpl,
     private val providerId: Long,
 ) {

@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.entity.MovieBrowseEntity
 
 // ── Level 2: drop user-protected titles ────────────────────────────────────
-internal suspend fun filterAll(
+internal suspend fun filterMovieBrowseSearch(
     entities: List<MovieBrowseEntity>,
     level: Int,
 ): List<MovieBrowseEntity> {

@@ -6,13 +6,13 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FastFlow7(
+internal class MoviesByIdsFlow(
     private val upstream: Flow<List<MovieBrowseEntity>>,
 ) : Flow<List<Movie>> {
 
     override suspend fun collect(collector: FlowCollector<List<Movie>>) {
-        // Upstream emit suspends until downstream handles each mapped batch, so slow collectors
-        // pace upstream.
-        upstream.collect(FastFlowCollector7(collector))
+        // Every collect call collects upstream anew, mapping batches through a fresh
+        // MoviesByIdsCollector.
+        upstream.collect(MoviesByIdsCollector(collector))
     }
 }

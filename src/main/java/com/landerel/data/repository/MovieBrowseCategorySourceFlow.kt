@@ -5,9 +5,9 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseSourceMap4(private val source: Flow<List<MovieBrowseEntity>>) : Flow<List<Movie>> {
+class MovieBrowseCategorySourceFlow(private val source: Flow<List<MovieBrowseEntity>>) : Flow<List<Movie>> {
     override suspend fun collect(collector: FlowCollector<List<Movie>>) {
         // Each collect call collects source anew, so mapping runs once per collector.
-        source.collect(MovieBrowseSourceMap4Collector(collector))
+        source.collect(MovieBrowseCategorySourceCollector(collector))
     }
 }

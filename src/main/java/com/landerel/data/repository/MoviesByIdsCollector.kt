@@ -7,7 +7,7 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
 // ── Maps each emitted batch of browse entities to domain movies ────────────
-internal class FastFlowCollector4(
+internal class MoviesByIdsCollector(
     private val downstream: FlowCollector<List<Movie>>,
 ) : FlowCollector<List<MovieBrowseEntity>> {
 
@@ -16,7 +16,6 @@ internal class FastFlowCollector4(
      * an empty list.
      */
     override suspend fun emit(value: List<MovieBrowseEntity>) {
-        val filtered = value
-        downstream.emit(filtered.map { it.toDomain() })
+        downstream.emit(value.map { it.toDomain() })
     }
 }

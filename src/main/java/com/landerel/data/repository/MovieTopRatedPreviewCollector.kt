@@ -6,13 +6,12 @@ import com.landerel.domain.model.Movie
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FastFlowCollector7(
+internal class MovieTopRatedPreviewCollector(
     private val downstream: FlowCollector<List<Movie>>,
 ) : FlowCollector<List<MovieBrowseEntity>> {
 
     override suspend fun emit(value: List<MovieBrowseEntity>) {
-        val filtered = value
         // Order and size are preserved: one domain movie per entity, one emission per batch.
-        downstream.emit(filtered.map { it.toDomain() })
+        downstream.emit(value.map { it.toDomain() })
     }
 }

@@ -2,11 +2,11 @@ package com.landerel.data.repository
 
 import com.landerel.data.local.entity.MovieBrowseEntity
 
-internal class MovieBrowseFastFlowFilter : suspend (List<MovieBrowseEntity>, Int) -> List<MovieBrowseEntity> {
+internal class MovieTopRatedPreviewFilter : suspend (List<MovieBrowseEntity>, Int) -> List<MovieBrowseEntity> {
     override suspend fun invoke(entities: List<MovieBrowseEntity>, level: Int): List<MovieBrowseEntity> {
         // At level 2 user-protected entries are hidden
         return when (level) {
-            // Any other level, including 0 or negative, returns the same list object unfiltered.
+            // filter keeps the original order and builds a new list, even when nothing is removed.
             2 -> entities.filter { !it.isUserProtected }
             else -> entities
         }

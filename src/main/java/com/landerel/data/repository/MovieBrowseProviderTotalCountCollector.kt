@@ -3,7 +3,7 @@ package com.landerel.data.repository
 import com.landerel.data.local.entity.MovieBrowseEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseTotalCountSecondCollector(
+class MovieBrowseProviderTotalCountCollector(
     private val collector: FlowCollector<Int>,
 ) : FlowCollector<List<MovieBrowseEntity>> {
     /**

@@ -5,10 +5,10 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseFastFlowMapCollector(private val unsafeFlow: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
+class ProviderMoviesCollector(private val downstream: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
     override suspend fun emit(value: List<MovieBrowseEntity>) {
         // Emission suspends until the downstream collector finishes, so upstream does not run
         // ahead.
-        return unsafeFlow.emit(value.map(::toDomain))
+        return downstream.emit(value.map(::toDomain))
     }
 }

@@ -5,10 +5,10 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseSourceMap5(private val source: Flow<List<MovieBrowseEntity>>) : Flow<List<Movie>> {
+class MovieBrowseProviderSourceFlow(private val source: Flow<List<MovieBrowseEntity>>) : Flow<List<Movie>> {
     override suspend fun collect(collector: FlowCollector<List<Movie>>) {
         // Cold: nothing is mapped until collected; source completion and exceptions pass through
         // unchanged.
-        source.collect(MovieBrowseSourceMap5Collector(collector))
+        source.collect(MovieBrowseProviderSourceCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-internal class RecommendationReleaseScoreThenComparator<T>(
+internal class MovieThenByReleaseScoreComparator<T>(
     private val baseComparator: Comparator<Movie>,
     private val repo: MovieRepositoryImpl,
 ) : Comparator<Movie> {

@@ -2,11 +2,11 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-internal class RecommendationNameThenComparator<T>(
+internal class MovieRatingThenByNameComparator<T>(
     private val baseComparator: Comparator<Movie>,
 ) : Comparator<Movie> {
     /**
-     * Name breaks ties only. A nonzero base result is returned unchanged.
+     * Falls back to case-insensitive name order only when baseComparator returns 0.
      */
     override fun compare(a: Movie, b: Movie): Int =
         baseComparator.compare(a, b).takeIf { it != 0 }

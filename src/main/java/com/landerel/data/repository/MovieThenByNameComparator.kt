@@ -2,11 +2,11 @@ package com.landerel.data.repository
 
 import com.landerel.domain.model.Movie
 
-internal class RecommendationLambdaNameThenComparator<T>(
+internal class MovieThenByNameComparator<T>(
     private val baseComparator: Comparator<Movie>,
 ) : Comparator<Movie> {
     /**
-     * Falls back to case-insensitive name order only when baseComparator returns 0.
+     * Name breaks ties only. A nonzero base result is returned unchanged.
      */
     override fun compare(a: Movie, b: Movie): Int =
         baseComparator.compare(a, b).takeIf { it != 0 }

@@ -6,13 +6,13 @@ import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FastFlow4(
+internal class MovieTopRatedPreviewFlow(
     private val upstream: Flow<List<MovieBrowseEntity>>,
 ) : Flow<List<Movie>> {
 
     override suspend fun collect(collector: FlowCollector<List<Movie>>) {
-        // Every collect call collects upstream anew, mapping batches through a fresh
-        // FastFlowCollector4.
-        upstream.collect(FastFlowCollector4(collector))
+        // Upstream emit suspends until downstream handles each mapped batch, so slow collectors
+        // pace upstream.
+        upstream.collect(MovieTopRatedPreviewCollector(collector))
     }
 }

@@ -5,9 +5,9 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
-class MovieBrowseSourceMap5Collector(private val unsafeFlow: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
+class MovieBrowseProviderSourceCollector(private val downstream: FlowCollector<List<Movie>>) : FlowCollector<List<MovieBrowseEntity>> {
     override suspend fun emit(value: List<MovieBrowseEntity>) {
         // Emission suspends until downstream finishes with the list, so upstream never runs ahead.
-        return unsafeFlow.emit(value.map(::toDomain))
+        return downstream.emit(value.map(::toDomain))
     }
 }
