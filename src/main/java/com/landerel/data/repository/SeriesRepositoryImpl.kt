@@ -65,7 +65,7 @@ class SeriesRepositoryImpl @Inject constructor(
         SeriesMapFlow(combine(seriesDao.getByProvider(providerId), parentalLevel, SeriesFilter()))
 
     override fun getSeriesByIds(ids: List<Long>): Flow<List<Series>> =
-        SeriesByIdsFlow(combine(seriesDao.getByIds(ids), parentalLevel, ::seriesBrowseFilter1))
+        SeriesByIdsFlow(combine(seriesDao.getByIds(ids), parentalLevel, ::seriesByIdsFilter))
 
     override fun getCategories(providerId: Long): Flow<List<Category>> =
         combine(categoryDao.getByType(providerId, ContentType.SERIES), parentalLevel) { entities, level ->
@@ -99,7 +99,7 @@ class SeriesRepositoryImpl @Inject constructor(
     }
 
     override fun getFreshPreview(providerId: Long, limit: Int): Flow<List<Series>> =
-        FreshPreviewMapFlow(combine(seriesDao.getFresh(providerId, limit), parentalLevel, SeriesFreshPreviewFilter()))
+        SeriesFreshPreviewFlow(combine(seriesDao.getFresh(providerId, limit), parentalLevel, SeriesFreshPreviewFilter()))
 
     override fun searchSeries(providerId: Long, query: String): Flow<List<Series>> {
         val trimmed = query.trim()
@@ -139,13 +139,13 @@ class SeriesRepositoryImpl @Inject constructor(
         return parentalLevel.flatMapLatest { level ->
             when {
                 search.isNotEmpty() -> SeriesBrowseSourceMapFlow(
-                    seriesDao.search(query.providerId, search).map { it.inCategory(categoryId).filterSeriesBrowseForRepo(level) },
+                    seriesDao.search(query.providerId, search).map { it.inCategory(categoryId).filterSeriesBrowseSearch(level) },
                     search
                 )
                 categoryId != null -> SeriesBrowseMapFlow(
                     seriesDao.getByCategory(query.providerId, categoryId).map { categoryFilter(it, level) }
                 )
-                else -> SeriesBrowseMapFlow2(seriesDao.getByProvider(query.providerId).map { it.filterSeriesBrowse(level) })
+                else -> SeriesBrowseProviderSourceFlow(seriesDao.getByProvider(query.providerId).map { it.filterSeriesBrowse(level) })
             }
         }
     }
@@ -157,13 +157,13 @@ class SeriesRepositoryImpl @Inject constructor(
         return parentalLevel.flatMapLatest { level ->
             when {
                 search.isNotEmpty() -> SeriesBrowseTotalCountMapFlow(
-                    seriesDao.search(query.providerId, search).map { it.inCategory(categoryId).filterSeriesBrowseByRating(level) }
+                    seriesDao.search(query.providerId, search).map { it.inCategory(categoryId).filterSeriesBrowseCount(level) }
                 )
                 categoryId != null -> SeriesBrowseTotalCountMapFlow(
-                    seriesDao.getByCategory(query.providerId, categoryId).map { it.filterSeriesBrowseByRating(level) }
+                    seriesDao.getByCategory(query.providerId, categoryId).map { it.filterSeriesBrowseCount(level) }
                 )
-                else -> SeriesBrowseTotalCountAltMapFlow(
-                    seriesDao.getByProvider(query.providerId).map { seriesBrowseFilter10(it, level) }
+                else -> SeriesBrowseProviderTotalCountFlow(
+                    seriesDao.getByProvider(query.providerId).map { seriesBrowseProviderCountFilter(it, level) }
                 )
             }
         }

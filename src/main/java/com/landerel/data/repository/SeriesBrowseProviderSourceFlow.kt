@@ -5,11 +5,11 @@ import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SeriesBrowseMapFlow2(
+class SeriesBrowseProviderSourceFlow(
     private val upstream: Flow<List<SeriesBrowseEntity>>,
 ) : Flow<List<Series>> {
     override suspend fun collect(collector: FlowCollector<List<Series>>) {
         // Each collect re-collects upstream and maps afresh; nothing is cached between collectors.
-        upstream.collect(SeriesBrowseMapCollector2(collector))
+        upstream.collect(SeriesBrowseProviderSourceCollector(collector))
     }
 }

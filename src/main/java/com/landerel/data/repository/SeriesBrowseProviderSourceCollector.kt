@@ -5,7 +5,7 @@ import com.landerel.data.mapper.toDomain
 import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.FlowCollector
 
-class SeriesBrowseMapCollector2(
+class SeriesBrowseProviderSourceCollector(
     private val downstream: FlowCollector<List<Series>>,
 ) : FlowCollector<List<SeriesBrowseEntity>> {
     override suspend fun emit(value: List<SeriesBrowseEntity>) {

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Same contract as SeriesBrowseTotalCountMapFlow: one count per upstream list, empty giving zero.
  */
-internal class SeriesBrowseTotalCountAltMapFlow(
+internal class SeriesBrowseProviderTotalCountFlow(
     private val upstream: Flow<List<*>>,
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         upstream.collect(
-            SeriesBrowseTotalCountAltMapCollector(
+            SeriesBrowseProviderTotalCountCollector(
                 downstream = collector,
             ),
         )

@@ -5,7 +5,7 @@ import com.landerel.data.local.entity.SeriesBrowseEntity
 /**
  * Content level 2 drops user-protected entries; other levels return this list unchanged.
  */
-internal fun List<SeriesBrowseEntity>.filterSeriesBrowseByRating(
+internal fun List<SeriesBrowseEntity>.filterSeriesBrowseCount(
     contentLevel: Int,
 ): List<SeriesBrowseEntity> =
     when (contentLevel) {

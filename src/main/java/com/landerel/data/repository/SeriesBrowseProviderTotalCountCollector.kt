@@ -2,7 +2,7 @@ package com.landerel.data.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SeriesBrowseTotalCountAltMapCollector(
+internal class SeriesBrowseProviderTotalCountCollector(
     private val downstream: FlowCollector<Int>,
 ) : FlowCollector<List<*>> {
     /**

@@ -5,7 +5,7 @@ import com.landerel.domain.model.Series
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FreshPreviewMapFlow(
+class SeriesFreshPreviewFlow(
     private val upstream: Flow<List<SeriesBrowseEntity>>
 ) : Flow<List<Series>> {
     /**
