@@ -92,7 +92,7 @@ class EpgRepositoryImpl @Inject constructor(
         programDao.getForChannels(providerId, xmltvChannelIds, startSeconds * 1000, endSeconds * 1000).map { entities ->
             entities.map { it.toDomain() }
                 .groupBy { it.channelId }
-                .mapValues { (_, programs) -> programs.sortedWith(ProgramStartTimeComparator2()) }
+                .mapValues { (_, programs) -> programs.sortedWith(ProgramsForChannelsStartTimeComparator()) }
         }
 
     override fun getNowPlayingForChannels(providerId: Long, channelIds: List<String>): Flow<Map<String, Program?>> {

@@ -7,6 +7,6 @@ import java.util.Comparator
 /**
  * Orders programs by ascending start time; equal start times compare as zero.
  */
-class ProgramStartTimeComparator2 : Comparator<Program> {
+class ProgramsForChannelsStartTimeComparator : Comparator<Program> {
     override fun compare(a: Program, b: Program): Int = compareValues(a.startTime, b.startTime)
 }
