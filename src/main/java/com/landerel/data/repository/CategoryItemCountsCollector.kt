@@ -10,7 +10,6 @@ internal class CategoryItemCountsCollector(
     override suspend fun emit(value: List<CategoryCount>) {
         // When a categoryId repeats, associate keeps the last row; an empty list emits an empty
         // map.
-        val counts = value.associate { it.categoryId to it.item_count }
-        downstream.emit(counts)
+        downstream.emit(value.associate { it.categoryId to it.item_count })
     }
 }

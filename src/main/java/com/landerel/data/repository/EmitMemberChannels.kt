@@ -53,7 +53,6 @@ internal suspend fun FlowCollector<List<Channel>>.emitMemberChannels(
     emitAll(combine(bindingFlows) { pairs ->
         pairs
             .toList()
-            .map { it as Pair<Int, List<Channel>> }
             .sortedBy { it.first }
             .flatMap { it.second }
     })
