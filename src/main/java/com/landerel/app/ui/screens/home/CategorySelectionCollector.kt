@@ -13,9 +13,9 @@ internal class CategorySelectionCollector(
         val defaultCategoryId = value.defaultCategoryId
         val preferredInitialCategoryId = viewModel._preferredInitialCategoryId.value
         val lastVisitedCategoryId = value.lastVisitedCategoryId
-        // A category with id -998 is never reported as last visited.
+        // The Recent category is never reported as last visited.
         val lastVisitedCategory = lastVisitedCategoryId?.let { id ->
-            cats.find { it.id == id && it.id != -998L }
+            cats.find { it.id == id && it.id != HomeViewModel.RECENT_ID }
         }
         viewModel._uiState.update {
             it.copy(
@@ -41,9 +41,9 @@ internal class CategorySelectionCollector(
             viewModel._preferredInitialCategoryId.value = null
             viewModel.selectCategory(preferredCategory)
         } else if (currentSelected == null && cats.isNotEmpty()) {
-            // Fallback order is the default category, the last visited one, then id -999, then the first category.
+            // Fallback order is the default category, the last visited one, then Favorites, then the first category.
             val defaultCategory = defaultCategoryId?.let { id -> cats.find { it.id == id } }
-            val favoritesCategory = cats.find { it.id == -999L }
+            val favoritesCategory = cats.find { it.id == HomeViewModel.FAVORITES_ID }
             
             when {
                 defaultCategory != null -> viewModel.selectCategory(defaultCategory)
@@ -63,7 +63,7 @@ internal class CategorySelectionCollector(
                 }
             } else {
                 val defaultCategory = defaultCategoryId?.let { id -> cats.find { it.id == id } }
-                val favoritesCategory = cats.find { it.id == -999L }
+                val favoritesCategory = cats.find { it.id == HomeViewModel.FAVORITES_ID }
                 
                 when {
                     defaultCategory != null -> viewModel.selectCategory(defaultCategory)

@@ -16,20 +16,20 @@ suspend fun combineCategorySelection(
     @Suppress("UNCHECKED_CAST")
     val channelCats = values[0] as List<Category>
     @Suppress("UNCHECKED_CAST")
-    val syntheticCats = values[1] as List<Category>
-    val subs = values[2] as Long?
-    val sportsCats = values[3] as Long?
+    val customCats = values[1] as List<Category>
+    val defaultCategoryId = values[2] as Long?
+    val lastVisitedCategoryId = values[3] as Long?
     @Suppress("UNCHECKED_CAST")
     val hidden = values[4] as Set<Long>
     val sortMode = values[5] as CategorySortMode
     @Suppress("UNCHECKED_CAST")
-    val favoriteIds = values[6] as Set<Long>
+    val pinnedCategoryIds = values[6] as Set<Long>
 
     // The count is read from the current UI state when this runs, so a change to recentChannels
     // alone does not refresh it.
     val recentCategory =
         Category(
-            id = -998L,
+            id = HomeViewModel.RECENT_ID,
             name = "Recent",
             type = ContentType.LIVE,
             isVirtual = true,
@@ -38,32 +38,32 @@ suspend fun combineCategorySelection(
     // Counts only non-hidden provider categories. For example, categories of 10 and 5 with the 5
     // hidden give 10.
     val allCategory =
-        channelCats.firstOrNull { it.id == -1_000_000L }?.let { sentinel ->
-            val countVisible = channelCats.filter { it.id != -1_000_000L }.filterNot { hidden.contains(it.id) }.sumOf { it.count }
+        channelCats.firstOrNull { it.id == HomeViewModel.ALL_ID }?.let { sentinel ->
+            val countVisible = channelCats.filter { it.id != HomeViewModel.ALL_ID }.filterNot { hidden.contains(it.id) }.sumOf { it.count }
             sentinel.copy(count = countVisible)
         } ?: Category(
-            id = -1_000_000L,
+            id = HomeViewModel.ALL_ID,
             name = "All Channels",
             type = ContentType.LIVE,
-            count = channelCats.filterNot { it.id == -1_000_000L }.filterNot { hidden.contains(it.id) }.sumOf { it.count },
+            count = channelCats.filterNot { it.id == HomeViewModel.ALL_ID }.filterNot { hidden.contains(it.id) }.sumOf { it.count },
         )
 
-    val providerCategoriesRaw = channelCats.filter { it.id != -1_000_000L }
+    val providerCategoriesRaw = channelCats.filter { it.id != HomeViewModel.ALL_ID }
     val providerCategoriesSorted = providerCategoriesRaw.applyProviderCategoryDisplayPreferences(
         hiddenCategoryIds = hidden,
         sortMode = sortMode,
     )
 
-    // Favorites move ahead of the rest but keep their relative sort order.
-    val pinnedProviderCategories = providerCategoriesSorted.filter { favoriteIds.contains(it.id) }
-    val orderedProviderCategories = providerCategoriesSorted.filterNot { favoriteIds.contains(it.id) }
+    // Pinned categories move ahead of the rest but keep their relative sort order.
+    val pinnedProviderCategories = providerCategoriesSorted.filter { pinnedCategoryIds.contains(it.id) }
+    val orderedProviderCategories = providerCategoriesSorted.filterNot { pinnedCategoryIds.contains(it.id) }
 
-    // Order: the -999 category, Recent, other synthetic categories, All Channels, pinned, then the rest.
+    // Order: Favorites, Recent, other custom categories, All Channels, pinned, then the rest.
     val mergedChannelCats = buildList {
-        // Adds nothing here when there is no -999 category.
-        syntheticCats.firstOrNull { it.id == -999L }?.let(::add)
+        // Adds nothing here when there is no Favorites category.
+        customCats.firstOrNull { it.id == HomeViewModel.FAVORITES_ID }?.let(::add)
         add(recentCategory)
-        addAll(syntheticCats.filterNot { it.id == -999L })
+        addAll(customCats.filterNot { it.id == HomeViewModel.FAVORITES_ID })
         add(allCategory)
         addAll(pinnedProviderCategories)
         addAll(orderedProviderCategories)
@@ -72,9 +72,9 @@ suspend fun combineCategorySelection(
     collector.emit(
         CategorySelectionContext(
             mergedChannelCats,
-            subs,
-            sportsCats,
-            favoriteIds,
+            defaultCategoryId,
+            lastVisitedCategoryId,
+            pinnedCategoryIds,
         ),
     )
 }

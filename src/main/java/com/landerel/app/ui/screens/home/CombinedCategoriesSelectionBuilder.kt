@@ -17,7 +17,7 @@ internal class CombinedCategoriesSelectionBuilder(private val viewModel: HomeVie
 
 		// Special categories
 		val recentCategory = Category(
-			id = -998,
+			id = HomeViewModel.RECENT_ID,
 			name = "Recent",
 			type = com.landerel.domain.model.ContentType.LIVE,
 			isVirtual = true,
@@ -26,21 +26,21 @@ internal class CombinedCategoriesSelectionBuilder(private val viewModel: HomeVie
 
 		// Count sums every combined category; it is 0 when the list is empty.
 		val allChannelsCategory = Category(
-			id = -1_000_000L,
+			id = HomeViewModel.ALL_ID,
 			name = "All Channels",
 			type = com.landerel.domain.model.ContentType.LIVE,
 			count = combinedCategories.sumOf { it.category.count }
 		)
 
-		// Order is Favorites (-999, if present), Recent, other custom, All Channels, then provider
+		// Order is Favorites (if present), Recent, other custom, All Channels, then provider
 		// categories.
 		val mergedCategories = mutableListOf<Category>()
 		// Add Favorites at the very beginning (if it exists)
-		customCats.find { it.id == -999L }?.let { mergedCategories.add(it) }
+		customCats.find { it.id == HomeViewModel.FAVORITES_ID }?.let { mergedCategories.add(it) }
 		// Add Recent right after Favorites
 		mergedCategories.add(recentCategory)
 		// Add any other custom categories
-		mergedCategories.addAll(customCats.filter { it.id != -999L })
+		mergedCategories.addAll(customCats.filter { it.id != HomeViewModel.FAVORITES_ID })
 		// Add All Channels
 		mergedCategories.add(allChannelsCategory)
 		// Add combined provider categories

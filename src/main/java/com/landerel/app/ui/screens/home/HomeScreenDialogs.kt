@@ -138,11 +138,11 @@ internal fun HomeDialogsHost(
         val isLocked = isHardProtected &&
                 uiState.parentalControlLevel == 1 &&
                 abs(category.id) !in uiState.unlockedCategoryIds
-        // Rename and delete are offered only for virtual groups other than -999 and -998. Reorder
-        // excludes only -998.
+        // Rename and delete are offered only for virtual groups other than Favorites and Recent. Reorder
+        // excludes only Recent.
         val canRename = category.isVirtual &&
-                category.id !in setOf(-999L, -998L)
-        val canReorder = category.isVirtual && category.id != -998L
+                category.id !in setOf(HomeViewModel.FAVORITES_ID, HomeViewModel.RECENT_ID)
+        val canReorder = category.isVirtual && category.id != HomeViewModel.RECENT_ID
         CategoryOptionsDialog(
             category = category,
             onDismissRequest = { viewModel.dismissCategoryOptions() },
@@ -152,7 +152,7 @@ internal fun HomeDialogsHost(
             }) else null,
             isPinned = category.id in uiState.pinnedCategoryIds,
             onTogglePinned = if (!isLocked && !category.isVirtual &&
-                category.id != -1000000L
+                category.id != HomeViewModel.ALL_ID
             ) {
                 // Keyed on viewModel and category so the callback keeps the same identity across
                 // recompositions.
@@ -160,7 +160,7 @@ internal fun HomeDialogsHost(
             } else { null },
             onRename = if (!isLocked && canRename) ({ viewModel.requestRenameGroup(category) }) else null,
             onHide = if (!isLocked && !category.isVirtual &&
-                category.id != -1000000L
+                category.id != HomeViewModel.ALL_ID
             ) ({
                 viewModel.hideCategory(category)
             }) else null,
@@ -238,11 +238,11 @@ internal fun HomeDialogsHost(
     uiState.selectedChannelForDialog?.let { channel ->
         if (uiState.showDialog && pendingSplitPlannerChannel == null) {
             // Hidden while the planner is open, and shown again if the planner is dismissed
-            // without navigating. Groups -999 and -998 are never offered as targets.
+            // without navigating. Favorites and Recent are never offered as targets.
             AddToGroupDialog(
                 channelName = channel.name,
                 selectedChannel = channel,
-                availableGroups = uiState.categories.filter { it.isVirtual && it.id !in setOf(-999L, -998L) },
+                availableGroups = uiState.categories.filter { it.isVirtual && it.id !in setOf(HomeViewModel.FAVORITES_ID, HomeViewModel.RECENT_ID) },
                 isFavorite = channel.isFavorite,
                 groupMemberships = uiState.dialogGroupMemberships,
                 onDismiss = { viewModel.onDismissDialog() },

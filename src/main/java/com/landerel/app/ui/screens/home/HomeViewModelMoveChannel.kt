@@ -10,8 +10,8 @@ internal suspend fun HomeViewModel.moveChannelFavorites(
     currentCategory: Category,
     currentList: List<Channel>
 ) {
-    // Category -999 reads all live favorites; other categories use the negated id as group id.
-    val groupId = if (currentCategory.id == -999L) null else -currentCategory.id
+    // The Favorites category reads all live favorites; other categories use the negated id as group id.
+    val groupId = if (currentCategory.id == HomeViewModel.FAVORITES_ID) null else -currentCategory.id
     // first() takes one snapshot of the favorites instead of observing them.
     val existing = (if (groupId == null) favoriteRepository.getFavorites(ContentType.LIVE) else favoriteRepository.getFavoritesByGroup(groupId)).first()
     val favoritesByChannelId = existing.associateBy { it.contentId }
