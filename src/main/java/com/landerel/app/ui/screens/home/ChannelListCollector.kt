@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /** Publishes the displayed channels and updates the UI state accordingly. */
-class ChannelListNameCollector(
+class ChannelListCollector(
     private val model: HomeViewModel,
 ) : FlowCollector<List<Channel>> {
     override suspend fun emit(value: List<Channel>) {

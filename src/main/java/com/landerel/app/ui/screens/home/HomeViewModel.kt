@@ -199,7 +199,7 @@ class HomeViewModel @Inject constructor(
             HomeViewModelRecentIdsFlow(recentItems, this@HomeViewModel)
                 .distinctUntilChanged()
                 .transformLatest<List<Long>, List<Channel>> { ids -> transformLatestRecentChannels(this, ids) }
-                .collect(HomeViewModelObserveRecentChannels3(this@HomeViewModel))
+                .collect(HomeViewModelObserveRecentChannelsCollector(this@HomeViewModel))
         }
     }
 
@@ -229,7 +229,7 @@ class HomeViewModel @Inject constructor(
         }
         channelsJob?.cancel()
         channelsJob = viewModelScope.launch {
-            val collector = ChannelListNameCollector(this@HomeViewModel)
+            val collector = ChannelListCollector(this@HomeViewModel)
             channelsForCategory(category).collect {
                 collector.emit(it)
                 loadedChannelsCategoryId.value = category.id
