@@ -14,7 +14,7 @@ internal class CategoryClickAction(
     private val viewModel: HomeViewModel,
     private val pendingUnlockCategory: MutableState<Category?>,
     private val showPinDialog: MutableState<Boolean>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         if (isReorderMode) return
         // A locked category is not selected; it is stored for unlocking and the PIN dialog is

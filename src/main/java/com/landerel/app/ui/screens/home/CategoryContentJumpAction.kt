@@ -22,7 +22,7 @@ internal class CategoryContentJumpAction(
     private val pendingRestoreTarget: MutableState<FocusRestoreTarget?>,
     private val focusRestoreNonce: MutableState<Int>,
     private val channelFocusRequesters: MutableMap<Long, FocusRequester>
-) : kotlin.jvm.functions.Function0<kotlin.Boolean> {
+) : () -> Boolean {
     override fun invoke(): Boolean {
         // A locked category never jumps, and any earlier deferred jump is dropped.
         if (isLocked) {

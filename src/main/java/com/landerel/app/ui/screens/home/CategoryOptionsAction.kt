@@ -9,7 +9,7 @@ internal class CategoryOptionsAction(
     private val viewModel: HomeViewModel,
     private val category: Category,
     private val preferredRestoreTarget: MutableState<String>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * Does nothing in reorder mode or for a locked category.
      */

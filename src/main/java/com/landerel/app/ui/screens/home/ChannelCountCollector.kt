@@ -8,8 +8,7 @@ internal class ChannelCountCollector(
     private val model: HomeViewModel
 ) : FlowCollector<List<Channel>> {
     override suspend fun emit(value: List<Channel>) {
-        val channels = value
         // Replaces the catalog total on every emission; an empty list sets it to zero.
-        model._uiState.update { current -> current.copy(totalChannelsInCatalog = channels.count { it != null }) }
+        model._uiState.update { current -> current.copy(totalChannelsInCatalog = value.count { it != null }) }
     }
 }

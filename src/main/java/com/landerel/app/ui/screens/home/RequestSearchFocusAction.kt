@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester
 internal class RequestSearchFocusAction(
     private val scope: LazyItemScope,
     private val categorySearchFocusRequester: FocusRequester
-) : kotlin.jvm.functions.Function0<kotlin.Boolean> {
+) : () -> Boolean {
     override fun invoke(): Boolean {
         // An exception from requestFocus is reported as false instead of propagating.
         return runCatching {

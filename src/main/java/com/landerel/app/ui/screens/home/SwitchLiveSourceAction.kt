@@ -7,8 +7,8 @@ import com.landerel.domain.model.ActiveLiveSource
  */
 private class SwitchLiveSourceAction(
     private val viewModel: HomeViewModel
-) : kotlin.jvm.functions.Function1<ActiveLiveSource, kotlin.Unit> {
-    override fun invoke(p0: ActiveLiveSource) {
-        viewModel.switchLiveSource(p0)
+) : (ActiveLiveSource) -> Unit {
+    override fun invoke(source: ActiveLiveSource) {
+        viewModel.switchLiveSource(source)
     }
 }
