@@ -14,7 +14,7 @@ import com.landerel.app.ui.theme.primary
 /** Shared composable lambdas used by the settings dialog components. */
 internal object ComposableSingletonsSettingsDialogComponents {
     // Cancel label
-    internal val `lambda$784215010`: @Composable BoxScope.() -> Unit =
+    internal val cancelLabel: @Composable BoxScope.() -> Unit =
         {
             Text(
                 text = stringResource(R.string.settings_cancel),
@@ -29,7 +29,7 @@ internal object ComposableSingletonsSettingsDialogComponents {
         }
 
     // Change label
-    internal val `lambda$-919839331`: @Composable BoxScope.() -> Unit =
+    internal val changeLabel: @Composable BoxScope.() -> Unit =
         {
             Text(
                 text = stringResource(R.string.settings_change),
@@ -43,7 +43,7 @@ internal object ComposableSingletonsSettingsDialogComponents {
         }
 
     // Remove quick filter label
-    internal val `lambda$-866372545`: @Composable RowScope.() -> Unit =
+    internal val removeQuickFilterLabel: @Composable RowScope.() -> Unit =
         {
             Text(text = stringResource(R.string.settings_live_tv_quick_filters_remove))
         }

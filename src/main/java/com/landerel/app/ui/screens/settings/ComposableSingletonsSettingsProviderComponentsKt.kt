@@ -16,12 +16,12 @@ import com.landerel.app.ui.theme.primary
 import com.landerel.app.ui.theme.secondary
 
 // Shared composable button contents for the settings provider components.
-internal object `ComposableSingletons$SettingsProviderComponentsKt` {
+internal object ComposableSingletonsSettingsProviderComponentsKt {
     /**
      * This label is Row-scoped and sets no style, colour or padding, so the Row-scoped container
      * that hosts it supplies all of them.
      */
-    val `lambda$1007391406`: @Composable RowScope.() -> Unit = {
+    val customSyncLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_sync_option_custom),
         )
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
      * Action labels use labelMedium with 16 dp by 10 dp padding, larger than the retry labels' 10
      * dp by 8 dp.
      */
-    val `lambda$2043630440`: @Composable BoxScope.() -> Unit = {
+    val refreshVodClassificationLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_m3u_vod_classification_refresh),
             style = MaterialTheme.typography.labelMedium,
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
      * The three retry labels (EPG, movies, series) share labelSmall, secondary colour and 10 dp by
      * 8 dp padding. Change them together so they stay matched.
      */
-    val `lambda$_231917747`: @Composable BoxScope.() -> Unit = {
+    val retryEpgLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_retry_epg),
             style = MaterialTheme.typography.labelSmall,
@@ -50,7 +50,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),
         )
     }
-    val `lambda$_1159950268`: @Composable BoxScope.() -> Unit = {
+    val retryMoviesLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_retry_movies),
             style = MaterialTheme.typography.labelSmall,
@@ -58,7 +58,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp),
         )
     }
-    val `lambda$1898158981`: @Composable BoxScope.() -> Unit = {
+    val retrySeriesLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_retry_series),
             style = MaterialTheme.typography.labelSmall,
@@ -70,7 +70,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
      * Unlike the other labels, this one uses fixed white text rather than a theme colour, so it
      * will not follow theme colour changes.
      */
-    val `lambda$72123186`: @Composable BoxScope.() -> Unit = {
+    val connectLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_connect),
             style = MaterialTheme.typography.labelMedium,
@@ -78,7 +78,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
         )
     }
-    val `lambda$747721961`: @Composable BoxScope.() -> Unit = {
+    val editLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_edit),
             style = MaterialTheme.typography.labelMedium,
@@ -89,7 +89,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
     /**
      * Delete is the only label drawn in errorColor.
      */
-    val `lambda$54372064`: @Composable BoxScope.() -> Unit = {
+    val deleteLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_delete),
             style = MaterialTheme.typography.labelMedium,
@@ -97,7 +97,7 @@ internal object `ComposableSingletons$SettingsProviderComponentsKt` {
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
         )
     }
-    val `lambda$1810910570`: @Composable BoxScope.() -> Unit = {
+    val categoryControlsLabel: @Composable BoxScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_provider_category_controls_action),
             style = MaterialTheme.typography.labelMedium,

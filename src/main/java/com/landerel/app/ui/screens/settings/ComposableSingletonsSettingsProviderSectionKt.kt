@@ -11,12 +11,12 @@ import com.landerel.app.R
 import com.landerel.app.ui.components.TvEmptyState
 
 // Empty-state item shown when no providers are configured.
-internal object `ComposableSingletons$SettingsProviderSectionKt` {
+internal object ComposableSingletonsSettingsProviderSectionKt {
     /**
      * The receiver is LazyItemScope, so this can only be emitted as an item inside a lazy list. It
      * spans the full width with 8 dp above and below.
      */
-    val `lambda$967138196`: @Composable LazyItemScope.() -> Unit = {
+    val noProvidersItem: @Composable LazyItemScope.() -> Unit = {
         TvEmptyState(
             title = stringResource(R.string.settings_no_providers),
             subtitle = stringResource(R.string.settings_no_providers_subtitle),

@@ -33,9 +33,9 @@ import com.landerel.app.ui.theme.secondary as Secondary
  * Each lambda is built once when this object loads, and every getter returns that same instance,
  * so callers get an identical object on every recomposition.
  */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreen {
     // Empty-state content shown when there are no recordings
-    private val lambda1189141516: @Composable BoxScope.() -> Unit = {
+    private val recordingsEmptyState: @Composable BoxScope.() -> Unit = {
         TvEmptyState(
             stringResource(R.string.settings_recording_empty_title),
             stringResource(R.string.settings_recording_empty_subtitle)
@@ -43,10 +43,10 @@ internal object `ComposableSingletons$SettingsScreenKt` {
     }
 
     /**
-     * Property initializers run top to bottom, so lambda1189141516 must stay declared above this
+     * Property initializers run top to bottom, so recordingsEmptyState must stay declared above this
      * one; moving it below would pass an uninitialized content value.
      */
-    private val lambda1385952262: @Composable LazyItemScope.() -> Unit = {
+    private val recordingsEmptyItem: @Composable LazyItemScope.() -> Unit = {
         val shape = ClickableSurfaceDefaults.shape(shape = RoundedCornerShape(12.dp))
         val colors = ClickableSurfaceDefaults.colors(
             containerColor = Color.Transparent,
@@ -57,12 +57,12 @@ internal object `ComposableSingletons$SettingsScreenKt` {
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 8.dp),
             shape = shape,
             colors = colors,
-            content = lambda1189141516
+            content = recordingsEmptyState
         )
     }
 
     // Backup card content
-    private val lambda2037128156: @Composable BoxScope.() -> Unit = {
+    private val backupCardContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -92,7 +92,7 @@ internal object `ComposableSingletons$SettingsScreenKt` {
     }
 
     // Restore card content
-    private val lambda941665645: @Composable BoxScope.() -> Unit = {
+    private val restoreCardContent: @Composable BoxScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -120,7 +120,7 @@ internal object `ComposableSingletons$SettingsScreenKt` {
     }
 
     // Clear-history row content
-    private val lambda434579498: @Composable BoxScope.() -> Unit = {
+    private val clearHistoryRowContent: @Composable BoxScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 12.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -155,23 +155,23 @@ internal object `ComposableSingletons$SettingsScreenKt` {
      * Returns the stored instance rather than creating a new lambda, which keeps the reference the
      * same across calls.
      */
-    fun `getLambda$_1189141516$app_debug`(): @Composable BoxScope.() -> Unit {
-        return lambda1189141516
+    fun getRecordingsEmptyState(): @Composable BoxScope.() -> Unit {
+        return recordingsEmptyState
     }
 
-    fun `getLambda$_1385952262$app_debug`(): @Composable LazyItemScope.() -> Unit {
-        return lambda1385952262
+    fun getRecordingsEmptyItem(): @Composable LazyItemScope.() -> Unit {
+        return recordingsEmptyItem
     }
 
-    fun `getLambda$2037128156$app_debug`(): @Composable BoxScope.() -> Unit {
-        return lambda2037128156
+    fun getBackupCardContent(): @Composable BoxScope.() -> Unit {
+        return backupCardContent
     }
 
-    fun `getLambda$_941665645$app_debug`(): @Composable BoxScope.() -> Unit {
-        return lambda941665645
+    fun getRestoreCardContent(): @Composable BoxScope.() -> Unit {
+        return restoreCardContent
     }
 
-    fun `getLambda$434579498$app_debug`(): @Composable BoxScope.() -> Unit {
-        return lambda434579498
+    fun getClearHistoryRowContent(): @Composable BoxScope.() -> Unit {
+        return clearHistoryRowContent
     }
 }

@@ -39,7 +39,7 @@ fun GuideDefaultCategoryRow(viewModel: SettingsViewModel) {
         TvClickableSurface(
             onClick = { choosing.value = !choosing.value },
             modifier = Modifier.focusRequester(change),
-            content = ComposableSingletonsSettingsDialogComponents.`lambda$-919839331`
+            content = ComposableSingletonsSettingsDialogComponents.changeLabel
         )
         if (choosing.value) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

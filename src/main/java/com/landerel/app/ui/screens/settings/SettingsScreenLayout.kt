@@ -86,7 +86,7 @@ private fun SettingsList(
 
         sectionTitle(R.string.settings_providers)
         if (uiState.providers.isEmpty()) {
-            item(content = `ComposableSingletons$SettingsProviderSectionKt`.`lambda$967138196`)
+            item(content = ComposableSingletonsSettingsProviderSectionKt.noProvidersItem)
         }
         uiState.providers.forEach { provider ->
             item(key = provider.id) {
@@ -162,7 +162,7 @@ private fun SettingsList(
 
         sectionTitle(R.string.settings_recording_title)
         if (uiState.recordings.isEmpty()) {
-            item(content = `ComposableSingletons$SettingsScreenKt`.`getLambda$_1385952262$app_debug`())
+            item(content = ComposableSingletonsSettingsScreen.getRecordingsEmptyItem())
         }
         uiState.recordings.forEach { recording ->
             item(key = "recording-${recording.id}") {
@@ -190,11 +190,11 @@ private fun SettingsList(
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 TvClickableSurface(
                     onClick = viewModel::backup, modifier = Modifier.width(280.dp), shape = shape, colors = colors,
-                    content = `ComposableSingletons$SettingsScreenKt`.`getLambda$2037128156$app_debug`()
+                    content = ComposableSingletonsSettingsScreen.getBackupCardContent()
                 )
                 TvClickableSurface(
                     onClick = viewModel::restoreBackup, modifier = Modifier.width(280.dp), shape = shape, colors = colors,
-                    content = `ComposableSingletons$SettingsScreenKt`.`getLambda$_941665645$app_debug`()
+                    content = ComposableSingletonsSettingsScreen.getRestoreCardContent()
                 )
             }
         }
@@ -203,7 +203,7 @@ private fun SettingsList(
                 onClick = { confirmClearHistory.value = true },
                 modifier = Modifier.fillMaxWidth().focusRequester(clearHistoryRow),
                 colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight, focusedContainerColor = surfaceActive),
-                content = `ComposableSingletons$SettingsScreenKt`.`getLambda$434579498$app_debug`()
+                content = ComposableSingletonsSettingsScreen.getClearHistoryRowContent()
             )
         }
         if (confirmClearHistory.value) {
@@ -214,7 +214,7 @@ private fun SettingsList(
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         TvClickableSurface(
                             onClick = { clearHistoryRow.requestFocus(); confirmClearHistory.value = false },
-                            content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
+                            content = ComposableSingletonsSettingsDialogComponents.cancelLabel
                         )
                         TvButton(onClick = { viewModel.clearHistory(); clearHistoryRow.requestFocus(); confirmClearHistory.value = false }) {
                             Text(stringResource(R.string.settings_clear_history_confirm))
@@ -259,7 +259,7 @@ private fun ProviderCard(
             if (!provider.isActive) {
                 TvClickableSurface(
                     onClick = { viewModel.connectProvider(provider.id) }, shape = shape, colors = colors,
-                    content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$72123186`
+                    content = ComposableSingletonsSettingsProviderComponentsKt.connectLabel
                 )
             }
             TvButton(onClick = { viewModel.syncProvider(provider.id, forceFullSync = false) }, enabled = !isSyncing) {
@@ -267,23 +267,23 @@ private fun ProviderCard(
             }
             TvClickableSurface(
                 onClick = { viewModel.repairSections(provider.id, listOf(SyncRepairSection.EPG)) }, shape = shape, colors = colors,
-                content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$_231917747`
+                content = ComposableSingletonsSettingsProviderComponentsKt.retryEpgLabel
             )
             TvClickableSurface(
                 onClick = { viewModel.repairSections(provider.id, listOf(SyncRepairSection.MOVIES)) }, shape = shape, colors = colors,
-                content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$_1159950268`
+                content = ComposableSingletonsSettingsProviderComponentsKt.retryMoviesLabel
             )
             TvClickableSurface(
                 onClick = { viewModel.repairSections(provider.id, listOf(SyncRepairSection.SERIES)) }, shape = shape, colors = colors,
-                content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$1898158981`
+                content = ComposableSingletonsSettingsProviderComponentsKt.retrySeriesLabel
             )
             TvClickableSurface(
                 onClick = onEdit, shape = shape, colors = colors,
-                content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$747721961`
+                content = ComposableSingletonsSettingsProviderComponentsKt.editLabel
             )
             TvClickableSurface(
                 onClick = onOpenCategoryControls, shape = shape, colors = colors,
-                content = `ComposableSingletons$SettingsProviderComponentsKt`.`lambda$1810910570`
+                content = ComposableSingletonsSettingsProviderComponentsKt.categoryControlsLabel
             )
         }
     }
@@ -326,7 +326,7 @@ private fun QuickFilters(filters: List<String>, viewModel: SettingsViewModel) {
                 Text(filter, color = onSurface, modifier = Modifier.width(320.dp))
                 TvButton(
                     onClick = { viewModel.removeLiveTvCategoryFilter(filter) },
-                    content = ComposableSingletonsSettingsDialogComponents.`lambda$-866372545`
+                    content = ComposableSingletonsSettingsDialogComponents.removeQuickFilterLabel
                 )
             }
         }
@@ -406,7 +406,7 @@ private fun QualityCap(ethernet: Boolean, maxHeight: Int?, viewModel: SettingsVi
             onClick = { choosing.value = !choosing.value },
             modifier = Modifier.focusRequester(change),
             colors = ClickableSurfaceDefaults.colors(containerColor = surfaceHighlight, focusedContainerColor = surfaceActive),
-            content = ComposableSingletonsSettingsDialogComponents.`lambda$-919839331`
+            content = ComposableSingletonsSettingsDialogComponents.changeLabel
         )
         if (choosing.value) {
             QUALITY_CAPS.forEach { height ->
@@ -416,7 +416,7 @@ private fun QualityCap(ethernet: Boolean, maxHeight: Int?, viewModel: SettingsVi
             }
             TvClickableSurface(
                 onClick = { change.requestFocus(); choosing.value = false },
-                content = ComposableSingletonsSettingsDialogComponents.`lambda$784215010`
+                content = ComposableSingletonsSettingsDialogComponents.cancelLabel
             )
         }
     }
