@@ -40,7 +40,7 @@ internal class GuideDefaultCategoryOptionsTransform(private val viewModel: Setti
                         ),
                     ) { categories, customCategories, hiddenIds, sortMode ->
                         val visibleProviderCategories =
-                            categories.filter { it.id != -1000000L }.applyProviderCategoryDisplayPreferences(
+                            categories.filter { it.id != ALL_CHANNELS_CATEGORY_ID }.applyProviderCategoryDisplayPreferences(
                                 hiddenCategoryIds = hiddenIds,
                                 sortMode = sortMode,
                             )
@@ -71,7 +71,7 @@ internal class GuideDefaultCategoryOptionsTransform(private val viewModel: Setti
                                 isVirtual = true,
                             ),
                             Category(
-                                id = -1000000L,
+                                id = ALL_CHANNELS_CATEGORY_ID,
                                 name = "All Channels",
                                 type = ContentType.LIVE,
                             ),

@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Category id of "All Channels" in the guide's category list. */
-private const val ALL_CHANNELS_CATEGORY_ID = -1_000_000L
+internal const val ALL_CHANNELS_CATEGORY_ID = -1_000_000L
 
 /** The content types whose categories settings manages. */
 private val MANAGED_TYPES = listOf(ContentType.LIVE, ContentType.MOVIE, ContentType.SERIES)
@@ -159,7 +159,7 @@ class SettingsViewModel @Inject constructor(
                 AutoCheckAndLastChecked
             ).collect(AutoCheckCollector(this@SettingsViewModel))
         }
-        viewModelScope.launch { appUpdateActions.publishCachedRelease(CheckForAppUpdatesReference(this@SettingsViewModel)) }
+        viewModelScope.launch { appUpdateActions.publishCachedRelease(IsRemoteVersionNewerReference(this@SettingsViewModel)) }
         viewModelScope.launch { gitHubReleaseChecker.observeDownloadState().collect(DownloadStateCollector(this@SettingsViewModel)) }
         viewModelScope.launch {
             combine(
@@ -309,7 +309,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun checkForUpdates() {
-        appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = CheckForAppUpdatesReference(this))
+        appUpdateActions.checkForAppUpdates(viewModelScope, userInitiated = true, isRemoteVersionNewer = IsRemoteVersionNewerReference(this))
     }
 
     /** Downloads the cached release's package; its progress shows through the download state. */

@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.settings
 /**
  * Function object that forwards both arguments to receiver.isRemoteVersionNewer unchanged.
  */
-internal class CheckForAppUpdatesReference(private val receiver: SettingsViewModel) :
+internal class IsRemoteVersionNewerReference(private val receiver: SettingsViewModel) :
     (Int?, String) -> Boolean {
     override fun invoke(versionCode: Int?, versionName: String) = receiver.isRemoteVersionNewer(versionCode, versionName)
 }
