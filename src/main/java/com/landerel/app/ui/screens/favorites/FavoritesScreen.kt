@@ -125,7 +125,7 @@ fun FavoritesScreen(
                 items(
                     count = section.items.size,
                     key = ItemKeyFromIndex({ (it as FavoriteUiModel).favorite.id }, section.items),
-                    contentType = ItemContentTypeFromIndex(NullItemKey, section.items),
+                    contentType = ItemContentTypeFromIndex(NullContentType, section.items),
                 ) { i ->
                     val item = section.items[i]
                     val isMoving = state.reorderItem?.id == item.favorite.id

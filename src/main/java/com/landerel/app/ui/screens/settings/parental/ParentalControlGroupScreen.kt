@@ -101,7 +101,7 @@ fun ParentalControlGroupScreen(viewModel: ParentalControlGroupViewModel) {
         } else {
             val itemContent = CategoryItemContent(items, viewModel, currentMode)
             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                items(count = items.size, contentType = ItemContentTypeAt(NullItemKey, items)) { index ->
+                items(count = items.size, contentType = ItemContentTypeAt(NullContentType, items)) { index ->
                     itemContent(this, index)
                 }
             }

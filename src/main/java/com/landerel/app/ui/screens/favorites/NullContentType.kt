@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.favorites
 
-internal object NullItemKey : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     /**
      * Returns null for every item.
      */
