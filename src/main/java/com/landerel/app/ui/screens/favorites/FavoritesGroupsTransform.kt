@@ -26,7 +26,7 @@ internal class FavoritesGroupsTransform(private val viewModel: FavoritesViewMode
             }
             // Waits until every group has emitted once, then re-emits the full list, in groups
             // order, on any change.
-            FavoritesInitCombineFlow(sectionFlows.toTypedArray())
+            GroupSectionsCombinedFlow(sectionFlows.toTypedArray())
         }
         collector.emitAll(sectionsFlow)
     }

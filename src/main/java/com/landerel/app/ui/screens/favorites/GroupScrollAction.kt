@@ -15,9 +15,9 @@ internal class GroupScrollAction(
         sectionChipIndex["group:${group.group.id}"]?.let { index ->
             listState.animateScrollToItem(index)
         } ?: when (group.group.contentType) {
-            ContentType.LIVE -> viewModel.selectPreset(com.landerel.app.ui.screens.favorites.SavedLibraryPreset.LIVE_RECALL)
-            ContentType.MOVIE -> viewModel.selectPreset(com.landerel.app.ui.screens.favorites.SavedLibraryPreset.MOVIES)
-            ContentType.SERIES -> viewModel.selectPreset(com.landerel.app.ui.screens.favorites.SavedLibraryPreset.SERIES)
+            ContentType.LIVE -> viewModel.selectPreset(SavedLibraryPreset.LIVE_RECALL)
+            ContentType.MOVIE -> viewModel.selectPreset(SavedLibraryPreset.MOVIES)
+            ContentType.SERIES -> viewModel.selectPreset(SavedLibraryPreset.SERIES)
             ContentType.SERIES_EPISODE -> Unit
         }
     }

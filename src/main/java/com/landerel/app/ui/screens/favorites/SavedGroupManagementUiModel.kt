@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.favorites
 import com.landerel.domain.model.VirtualGroup
 
 /**
- * itemCount is 0 when seriesCounts has no entry for the group.
+ * itemCount is 0 when the counts have no entry for the group.
  */
 data class SavedGroupManagementUiModel(
     val group: VirtualGroup,

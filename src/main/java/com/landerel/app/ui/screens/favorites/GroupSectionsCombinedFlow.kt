@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
-class FavoritesInitCombineFlow(
+class GroupSectionsCombinedFlow(
     private val flowArray: Array<Flow<FavoriteSectionUiModel>>
 ) : Flow<List<FavoriteSectionUiModel>> {
     override suspend fun collect(collector: FlowCollector<List<FavoriteSectionUiModel>>) {

@@ -4,14 +4,14 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.VirtualGroup
 
 internal suspend fun savedGroupManagementUiModels(
-    seriesGroups: List<VirtualGroup>,
-    seriesCounts: Map<Long, Int>,
+    groups: List<VirtualGroup>,
+    itemCounts: Map<Long, Int>,
     promotedLiveGroupIds: Set<Long>
 ): List<SavedGroupManagementUiModel> {
-    return seriesGroups.map {
+    return groups.map {
         SavedGroupManagementUiModel(
             group = it,
-            itemCount = seriesCounts[it.id] ?: 0,
+            itemCount = itemCounts[it.id] ?: 0,
             isPromotedOnHome = it.contentType == ContentType.LIVE && it.id in promotedLiveGroupIds
         )
     }
