@@ -73,7 +73,7 @@ fun EpgScreen(
             val itemContent = GuideCategoryItemContent(
                 categories, uiState.selectedCategoryId, uiState.parentalControlLevel, categories, firstCategoryFocusRequester
             ) { category -> run(LockedGuideAction.SelectCategory(category), category.id) }
-            items(count = categories.size, contentType = GuideCategoryContentTypeLambda(categories)) { index ->
+            items(count = categories.size, contentType = GuideCategoryContentType(categories)) { index ->
                 itemContent(this, index)
             }
         }

@@ -41,8 +41,8 @@ internal const val ALL_CHANNELS_CATEGORY_ID = -1_000_000L
 private const val FAVORITES_CATEGORY_ID = -999L
 
 /** The window around the anchor time: one hour back, six ahead. */
-private const val WINDOW_BEFORE_MS = 60L * 60 * 1000
-private const val WINDOW_AFTER_MS = 6L * 60 * 60 * 1000
+internal const val WINDOW_BEFORE_MS = 60L * 60 * 1000
+internal const val WINDOW_AFTER_MS = 6L * 60 * 60 * 1000
 
 /** At most this many channels get their schedule asked from the Xtream server. */
 private const val XTREAM_FALLBACK_CHANNELS = 20

@@ -25,8 +25,8 @@ internal suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<Ac
                     totalChannelCount = 0,
                     channelsWithSchedule = 0,
                     errorMessage = null,
-                    guideWindowStart = System.currentTimeMillis() - 3600000L,
-                    guideWindowEnd = System.currentTimeMillis() + 21600000L,
+                    guideWindowStart = System.currentTimeMillis() - WINDOW_BEFORE_MS,
+                    guideWindowEnd = System.currentTimeMillis() + WINDOW_AFTER_MS,
                 )
             }
         }
@@ -36,10 +36,10 @@ internal suspend fun EpgViewModel.observeGuideSource(sourceWithProvider: Pair<Ac
             val provider = activeProvider?.takeIf { it.id == activeSource.providerId }
                 ?: providerRepository.getProvider(activeSource.providerId)
                 ?: return
-            this@observeGuideSource.observeSingleProviderGuide(provider)
+            observeSingleProviderGuide(provider)
         }
         activeSource is ActiveLiveSource.CombinedM3uSource -> {
-            this@observeGuideSource.observeCombinedGuide(activeSource.profileId)
+            observeCombinedGuide(activeSource.profileId)
         }
     }
 }

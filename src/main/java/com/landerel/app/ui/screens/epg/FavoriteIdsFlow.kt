@@ -4,7 +4,7 @@ import com.landerel.domain.model.Favorite
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FavoriteIdsFlowA(
+class FavoriteIdsFlow(
     private val source: Flow<List<Favorite>>,
 ) : Flow<List<Long>> {
     /**

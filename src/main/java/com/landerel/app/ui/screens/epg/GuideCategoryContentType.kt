@@ -2,7 +2,7 @@ package com.landerel.app.ui.screens.epg
 
 import com.landerel.domain.model.Category
 
-internal class GuideCategoryContentTypeLambda(
+internal class GuideCategoryContentType(
     private val items: List<Category>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
