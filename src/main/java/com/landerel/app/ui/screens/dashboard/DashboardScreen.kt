@@ -71,7 +71,7 @@ fun DashboardScreen(
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 TvButton(onClick = OpenLiveTvAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_live_tv), uiState.liveChannelCount) }
-                TvButton(onClick = OpenLiveTvAltAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
+                TvButton(onClick = OpenRecentChannelsAction(onNavigate)) { Text(stringResource(R.string.dashboard_jump_back_live)) }
                 TvButton(onClick = OpenMoviesAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_movies), uiState.movieLibraryCount) }
                 TvButton(onClick = OpenSeriesAction(onNavigate)) { Counted(stringResource(R.string.dashboard_open_series), uiState.seriesLibraryCount) }
                 TvButton(onClick = { onNavigate(Routes.FAVORITES) }) { Text(stringResource(R.string.dashboard_stat_favorites)) }
@@ -119,7 +119,7 @@ private fun <T : Any> androidx.compose.foundation.lazy.LazyListScope.shelf(
                 items(
                     count = items.size,
                     key = ItemKeySelector(key, items),
-                    contentType = ItemContentTypeSelector<T>(NullKeySelector, items)
+                    contentType = ItemContentTypeSelector<T>(NullContentTypeSelector, items)
                 ) { index -> card(items[index]) }
             }
         }

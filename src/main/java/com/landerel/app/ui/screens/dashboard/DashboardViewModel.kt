@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
 /** Shelves and shortcuts show at most this many entries. */
-private const val SHELF_SIZE = 12
+internal const val SHELF_SIZE = 12
 private const val SHORTCUT_COUNT = 6
 
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -14,7 +14,7 @@ internal class FavoriteChannelIdsCollector(
                 .filter { it.groupId == null }
                 .sortedWith(FavoritePositionComparator())
                 .map(Favorite::contentId)
-                .take(12)
+                .take(SHELF_SIZE)
                 .toList()
         )
     }

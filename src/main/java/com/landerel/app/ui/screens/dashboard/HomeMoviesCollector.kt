@@ -16,7 +16,7 @@ internal class HomeMoviesCollector(
             value
                 .filterNot(viewModel::shouldHideVodFromHome)
                 .sortedWith(MovieFreshnessComparator(viewModel))
-                .take(12),
+                .take(SHELF_SIZE),
         )
     }
 }

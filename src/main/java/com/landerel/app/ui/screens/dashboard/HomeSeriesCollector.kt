@@ -16,7 +16,7 @@ internal class HomeSeriesCollector(
             value
                 .filterNot(viewModel::shouldHideVodFromHome)
                 .sortedWith(SeriesFreshnessComparator(viewModel))
-                .take(12),
+                .take(SHELF_SIZE),
         )
     }
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class RecentChannelIdsFlow(private val upstream: Flow<List<PlaybackHistory>>) : Flow<List<Long>> {
     override suspend fun collect(collector: FlowCollector<List<Long>>) {
-        upstream.collect(RecentLiveChannelsCollector(collector))
+        upstream.collect(RecentChannelIdsCollector(collector))
     }
 }

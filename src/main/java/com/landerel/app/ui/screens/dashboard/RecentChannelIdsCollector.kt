@@ -4,7 +4,7 @@ import com.landerel.domain.model.ContentType
 import com.landerel.domain.model.PlaybackHistory
 import kotlinx.coroutines.flow.FlowCollector
 
-class RecentLiveChannelsCollector(private val downstream: FlowCollector<List<Long>>) : FlowCollector<List<PlaybackHistory>> {
+class RecentChannelIdsCollector(private val downstream: FlowCollector<List<Long>>) : FlowCollector<List<PlaybackHistory>> {
     override suspend fun emit(value: List<PlaybackHistory>) {
         // Sorting must come before distinctBy, which keeps the first entry per contentId, so each
         // channel keeps its newest entry; at most 12 ids, newest first.
@@ -14,7 +14,7 @@ class RecentLiveChannelsCollector(private val downstream: FlowCollector<List<Lon
                 .sortedWith(LastWatchedDescending())
                 .distinctBy { it.contentId }
                 .map { it.contentId }
-                .take(12),
+                .take(SHELF_SIZE),
         )
     }
 }

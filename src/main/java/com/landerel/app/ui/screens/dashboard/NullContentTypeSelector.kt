@@ -1,6 +1,6 @@
 package com.landerel.app.ui.screens.dashboard
 
-internal object NullKeySelector : (Any) -> Any? {
+internal object NullContentTypeSelector : (Any) -> Any? {
     /**
      * Ignores the item and always returns null, so every item gets the same value.
      */
