@@ -60,7 +60,7 @@ import com.landerel.app.ui.interaction.TvClickableSurface
 import com.landerel.app.ui.screens.player.overlay.ComposableSingletonsPlayerControlsChromeKt
 import com.landerel.app.ui.screens.player.overlay.ComposableSingletonsPlayerOverlaysKt
 import com.landerel.app.ui.screens.player.overlay.ComposableSingletonsPlayerSystemOverlaysKt
-import com.landerel.app.ui.screens.player.overlay.EpisodeItemContent
+import com.landerel.app.ui.screens.player.overlay.SeasonItemContent
 import com.landerel.domain.model.ContentType
 import com.landerel.player.PlayerTrack
 import java.text.SimpleDateFormat
@@ -124,7 +124,7 @@ fun PlayerScreen(
     val scope = rememberCoroutineScope()
     // A programme's recording plays as a movie does: its title and duration, seeking, no zapping.
     val isLive = contentType == ContentType.LIVE && archiveStart == 0L
-    val keepOverlay = remember(viewModel) { LiveOverlayInteractionRef1(viewModel) }
+    val keepOverlay = remember(viewModel) { LiveOverlayInteractionRef(viewModel) }
 
     LaunchedEffect(Unit) { viewModel.open(contentType, contentId, categoryId, isVirtual, seriesId, archiveStart, archiveEnd) }
     DisposableEffect(preventStandby) {
@@ -325,7 +325,7 @@ fun PlayerScreen(
                 ) {
                     LazyColumn(Modifier.width(220.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         itemsIndexed(seasons, key = { _, it -> it.seasonNumber }) { index, _ ->
-                            EpisodeItemContent(seasons, season, panelFocus, episodeFocus, selectedNumber)(this, index)
+                            SeasonItemContent(seasons, season, panelFocus, episodeFocus, selectedNumber)(this, index)
                         }
                     }
                     LazyColumn(Modifier.width(360.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -33,7 +33,7 @@ internal object ComposableSingletonsPlayerOverlaysKt {
    * Takes the target value from AnimatedContent. Uppercasing follows the device's default locale
    * rules, so the result can differ by locale (for example, Turkish dotted I).
    */
-  internal val upperCaseIconLambda: @Composable AnimatedContentScope.(String) -> Unit = @Composable { targetIcon ->
+  internal val iconBadge: @Composable AnimatedContentScope.(String) -> Unit = @Composable { targetIcon ->
     val upperCaseIcon = targetIcon.uppercase(Locale.getDefault())
     val baseStyle = MaterialTheme.typography.labelSmall
     // This keeps the rest of labelSmall but pins the size to 10.sp, so the badge stays small

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Arity 0: the bound receiver fills the signature's single PlayerViewModel parameter, so invoke()
  * takes no arguments.
  */
-internal class LiveOverlayInteractionRef1(receiver: Any?) : FunctionReferenceImpl(
+internal class LiveOverlayInteractionRef(receiver: Any?) : FunctionReferenceImpl(
     0,
     receiver,
     // The file facade class can't be named directly from Kotlin source.

@@ -21,7 +21,7 @@ import com.landerel.domain.model.Season
 /**
  * Builds one season row per index of a lazy list. The selected row carries the focus requester.
  */
-internal class EpisodeItemContent(
+internal class SeasonItemContent(
     private val items: List<Season>,
     private val selectedSeason: Season,
     private val selectedSeasonFocusRequester: FocusRequester,
