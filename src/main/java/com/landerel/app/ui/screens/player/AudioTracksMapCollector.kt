@@ -4,10 +4,10 @@ import com.landerel.player.PlayerTrack
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A [FlowCollector] which forwards each value to [unsafeFlow] as a track list.
+ * A [FlowCollector] which forwards each value to [downstream] as a track list.
  */
 public class AudioTracksMapCollector<T>(
-    internal val unsafeFlow: FlowCollector<List<PlayerTrack>>
+    internal val downstream: FlowCollector<List<PlayerTrack>>
 ) : FlowCollector<T> {
     /**
      * Emits [value] downstream, or an empty list when it is not a list.
@@ -17,6 +17,6 @@ public class AudioTracksMapCollector<T>(
     override suspend fun emit(value: T) {
         // Null or any value that is not a list becomes an empty list, so downstream never receives
         // null.
-        unsafeFlow.emit(value as? List<PlayerTrack> ?: emptyList())
+        downstream.emit(value as? List<PlayerTrack> ?: emptyList())
     }
 }

@@ -1,5 +1,6 @@
 package com.landerel.app.ui.screens.player
 
+import com.landerel.app.ui.screens.home.HomeViewModel
 import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.transformLatest
@@ -11,7 +12,7 @@ suspend fun load() {
 // a newer list arrives.
 val channelsFlow = when {
                 // ── Recently watched pseudo-category ─────────────────────
-                isVirtual && categoryId == -998L ->
+                isVirtual && categoryId == HomeViewModel.RECENT_ID ->
                     viewModel.playbackHistoryRepository
                         .getRecentlyWatchedByProvider(providerId, 24)
                         .mapRecentHistory()
@@ -20,7 +21,7 @@ val channelsFlow = when {
                         )
 
                 // ── Live favorites pseudo-category ───────────────────────
-                isVirtual && categoryId == -999L ->
+                isVirtual && categoryId == HomeViewModel.FAVORITES_ID ->
                     viewModel.favoriteRepository
                         .getFavorites(ContentType.LIVE)
                         .mapFavorites()

@@ -1,12 +1,13 @@
 package com.landerel.app.ui.screens.player
 
 import androidx.lifecycle.viewModelScope
+import com.landerel.domain.model.ContentType
 import kotlinx.coroutines.launch
 
 /** Records the channel now playing until [stopCurrentRecording]. */
 fun PlayerViewModel.startManualRecording() {
     val channel = currentChannelFlow.value
-    if (channel == null || currentContentType != com.landerel.domain.model.ContentType.LIVE) {
+    if (channel == null || currentContentType != ContentType.LIVE) {
         showNotice("Only a live channel can be recorded.")
         return
     }

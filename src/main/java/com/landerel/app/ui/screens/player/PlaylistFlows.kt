@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.emitAll
 
 internal fun Flow<List<PlaybackHistory>>.mapRecentHistory(): Flow<List<Long>> = ContentIdsFlow(this)
 
-internal fun Flow<List<Favorite>>.mapFavorites(): Flow<List<Long>> = FavoriteIdsFlow8(this)
+internal fun Flow<List<Favorite>>.mapFavorites(): Flow<List<Long>> = FavoriteIdsFlow(this)
 
-internal fun Flow<List<Favorite>>.mapGroupFavorites(): Flow<List<Long>> = FavoriteIdsFlow15(this)
+internal fun Flow<List<Favorite>>.mapGroupFavorites(): Flow<List<Long>> = GroupFavoriteIdsFlow(this)
 
 internal fun flatMapLatestRecentHistory(viewModel: PlayerViewModel): suspend FlowCollector<List<Channel>>.(List<Long>) -> Unit =
     { ids -> emitAll(RecentChannelsFlow(viewModel.channelRepository.getChannelsByIds(ids), ids)) }

@@ -7,6 +7,6 @@ class PrepareAspectRatioCollector(private val viewModel: PlayerViewModel) : Flow
     override suspend fun emit(value: String?) {
         // valueOf throws for names not in AspectRatio, so the catch turns unknown saved values
         // into FIT.
-        viewModel._aspectRatio.value = try { if (value != null) AspectRatio.valueOf(value) ?: AspectRatio.FIT else AspectRatio.FIT } catch (_: Exception) { AspectRatio.FIT }
+        viewModel._aspectRatio.value = try { if (value != null) AspectRatio.valueOf(value) else AspectRatio.FIT } catch (_: Exception) { AspectRatio.FIT }
     }
 }

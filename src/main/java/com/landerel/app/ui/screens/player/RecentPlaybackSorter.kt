@@ -18,7 +18,7 @@ internal class RecentPlaybackSorter(
                 .filter(LiveHistoryFilter)
                 .sortedWith(LastWatchedDescendingComparator())
                 .distinctBy(HistoryContentIdSelector)
-                .map(HistoryContentIdKeySelector)
+                .map(HistoryContentIdMapper)
                 .toList()
         )
     }

@@ -5,6 +5,6 @@ import com.landerel.domain.model.PlaybackHistory
 /**
  * Turns each remaining history entry into the id passed downstream.
  */
-internal object HistoryContentIdKeySelector : (PlaybackHistory) -> Long {
+internal object HistoryContentIdMapper : (PlaybackHistory) -> Long {
     override fun invoke(history: PlaybackHistory): Long = history.contentId
 }

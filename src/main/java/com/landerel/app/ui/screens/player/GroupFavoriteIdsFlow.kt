@@ -4,7 +4,7 @@ import com.landerel.domain.model.Favorite
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FavoriteIdsFlow15(
+internal class GroupFavoriteIdsFlow(
     private val flow: Flow<List<Favorite>>,
 ) : Flow<List<Long>> {
     override suspend fun collect(collector: FlowCollector<List<Long>>) {
