@@ -10,6 +10,11 @@ import java.io.InputStream
 import kotlin.jvm.internal.Ref
 
 /**
+ * Number of parsed playlist entries between progress reports.
+ */
+internal const val M3U_PROGRESS_INTERVAL = 5_000
+
+/**
  * Imports an M3U playlist into one staging session: channels (and movies, when the provider
  * classifies VOD entries) in batches, then applies the included sections.
  */

@@ -13,6 +13,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 
 /**
+ * Log tag for the Xtream movie strategy. It reuses the SyncManager tag instead of a name of its
+ * own.
+ */
+internal const val XTREAM_MOVIE_STRATEGY_TAG = "SyncManager"
+
+/**
  * Stages a provider's movies: the full get_vod_streams list streamed in batches; when it fails
  * (or fast sync is off), page by page; when paging fails, category by category. Every path stages
  * into one session and skips ids already staged.

@@ -14,6 +14,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 /**
+ * Same tag as SyncManager, so these logs group with its output.
+ */
+internal const val XTREAM_SERIES_STRATEGY_TAG = "SyncManager"
+
+/**
  * Stages a provider's series the way the movie strategy stages movies: the full get_series list
  * streamed in batches, else page by page, else category by category, all into one session.
  */

@@ -5,11 +5,25 @@ import com.landerel.data.local.entity.CategoryEntity
 import com.landerel.data.remote.dto.XtreamCategory
 import com.landerel.data.util.AdultContentClassifier
 import com.landerel.domain.model.ContentType
+import com.landerel.domain.model.Result
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+
+internal const val XTREAM_SUPPORT_TAG = "SyncManager"
+
+/**
+ * Rethrows the Error's own exception if set; a Loading state also throws.
+ */
+fun <T> Result<T>.getOrThrow(resourceName: String): T {
+    return when (this) {
+        is Result.Success -> data
+        is Result.Error -> throw exception ?: IllegalStateException("Failed to fetch $resourceName: $message")
+        is Result.Loading -> throw Exception("Unexpected loading state for $resourceName")
+    }
+}
 
 /**
  * What the Xtream fetcher and strategies share: requests under the adaptive policy, retries of
