@@ -35,8 +35,8 @@ internal class PlaylistEntryHandler(
         parsedCount.element += 1
         if (parsedCount.element >= nextMilestone.element) {
             importer.progress(provider.id, onProgress, "Imported ${parsedCount.element} playlist entries...")
-            // Report progress every 5000 parsed entries.
-            nextMilestone.element += 5000
+            // Report progress every M3U_PROGRESS_INTERVAL parsed entries.
+            nextMilestone.element += M3U_PROGRESS_INTERVAL
         }
         // Rejected URLs are counted before classification, so they never reach the movie or live
         // counts.

@@ -176,7 +176,7 @@ class OkHttpXtreamApiService @Inject constructor(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val MIB = 1_048_576L
         const val PREVIEW_BYTES = 512
         const val PREVIEW_CHARS = 160

@@ -51,7 +51,7 @@ internal suspend inline fun <reified T> OkHttpXtreamApiService.get(
             // check never fires then.
             val maxBytes = responseBudgetFor(requestDescriptor)
             // The budget is widened by a 1 MiB margin before it is enforced.
-            val effectiveMaxBytes = maxBytes?.plus(1_048_576L)
+            val effectiveMaxBytes = maxBytes?.plus(OkHttpXtreamApiService.MIB)
             // Fail fast when the server *announces* a body larger than the budget. The
             // BoundedInputStream below guards bodies whose length was never declared
             // (chunked encoding) and announcements that lie.
@@ -66,7 +66,7 @@ internal suspend inline fun <reified T> OkHttpXtreamApiService.get(
             // the total byte ceiling no matter how much of the stream is ultimately read.
             PushbackInputStream(
                 OkHttpXtreamApiService.BoundedInputStream(responseBody.byteStream(), requestDescriptor, effectiveMaxBytes),
-                512,
+                OkHttpXtreamApiService.PREVIEW_BYTES,
             )
                 .use { body ->
                     val previewBytes = readPreviewBytes(body)
