@@ -18,12 +18,11 @@ internal class FallbackCategoryCollector(
         // A record without a category id adds nothing.
         if (categoryId == null) return
 
-        val resolvedCategoryId = categoryId
         // A null or blank name falls back to a placeholder, e.g. id 12 becomes "Category 12".
         val resolvedCategoryName = categoryName?.trim()?.takeIf { it.isNotEmpty() }
-            ?: "Category $resolvedCategoryId"
+            ?: "Category $categoryId"
         val candidate = CategoryEntity(
-            categoryId = resolvedCategoryId,
+            categoryId = categoryId,
             name = resolvedCategoryName,
             parentId = 0L,
             type = type,
@@ -32,12 +31,12 @@ internal class FallbackCategoryCollector(
         )
 
         // A repeated id merges into the stored entry. An adult flag, once set, stays set.
-        categories[resolvedCategoryId] = categories[resolvedCategoryId]?.let { current ->
+        categories[categoryId] = categories[categoryId]?.let { current ->
             current.copy(
                 name = preferredCategoryName(
                     currentName = current.name,
                     candidateName = candidate.name,
-                    categoryId = resolvedCategoryId
+                    categoryId = categoryId
                 ),
                 isAdult = current.isAdult || candidate.isAdult,
                 isUserProtected = current.isUserProtected || candidate.isUserProtected

@@ -60,13 +60,13 @@ internal class PlaylistEntryHandler(
             // A null set also returns here, so a movie is kept only when a set is supplied and its
             // id is new.
             if (seenMovieStreamIds?.add(streamId) != true) return
-            val accResult: Long = movieCategories.idFor(group)
+            val categoryId: Long = movieCategories.idFor(group)
             movieBatch += MovieEntity(
                 providerId = provider.id,
                 streamId = streamId,
                 title = entry.name,
                 poster = safeLogoUrl,
-                categoryId = accResult,
+                categoryId = categoryId,
                 categoryName = group,
                 streamUrl = entry.url,
                 rating = entry.rating?.toFloatOrNull() ?: 0f,
@@ -91,7 +91,7 @@ internal class PlaylistEntryHandler(
         // A null set also returns, so live entries need a set, and ids repeated in the playlist
         // are dropped.
         if (seenLiveStreamIds?.add(streamId) != true) return
-        val accResult: Long = liveCategories.idFor(group)
+        val categoryId: Long = liveCategories.idFor(group)
         // Catch-up counts as enabled if any of the three attributes is non-blank; missing days
         // default to 0.
         val catchupEnabled: Boolean = !entry.catchUp.isNullOrBlank() ||
@@ -103,7 +103,7 @@ internal class PlaylistEntryHandler(
             name = entry.name,
             logo = safeLogoUrl,
             groupTitle = group,
-            categoryId = accResult,
+            categoryId = categoryId,
             categoryName = group,
             streamUrl = entry.url,
             epgChannelId = entry.tvgId ?: entry.tvgName,
