@@ -2,8 +2,6 @@ package com.landerel.data.sync
 
 import com.landerel.data.local.entity.CategoryEntity
 
-import java.util.Comparator
-
 /**
  * Ascending by categoryId; compareValues puts null before any value.
  */

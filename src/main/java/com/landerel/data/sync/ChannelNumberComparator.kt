@@ -2,8 +2,6 @@ package com.landerel.data.sync
 
 import com.landerel.data.local.entity.ChannelEntity
 
-import java.util.Comparator
-
 /**
  * Ascending by channel number; compareValues puts null before any value.
  */

@@ -2,8 +2,6 @@ package com.landerel.data.remote.xtream
 
 import java.io.IOException
 import java.io.PushbackInputStream
-import kotlin.io.use
-import kotlin.text.Charsets
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.decodeFromStream
 import okhttp3.Request

@@ -1,7 +1,6 @@
 package com.landerel.data.remote.xtream
 
 import com.landerel.domain.model.Season
-import kotlin.comparisons.compareValues
 
 // Orders seasons by ascending season number.
 internal val seasonNumberComparator: Comparator<Season> = Comparator { first, second ->
