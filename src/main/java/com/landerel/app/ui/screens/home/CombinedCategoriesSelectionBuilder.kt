@@ -19,7 +19,7 @@ internal class CombinedCategoriesSelectionBuilder(private val viewModel: HomeVie
 		val recentCategory = Category(
 			id = HomeViewModel.RECENT_ID,
 			name = "Recent",
-			type = com.landerel.domain.model.ContentType.LIVE,
+			type = ContentType.LIVE,
 			isVirtual = true,
 			count = 0
 		)
@@ -28,7 +28,7 @@ internal class CombinedCategoriesSelectionBuilder(private val viewModel: HomeVie
 		val allChannelsCategory = Category(
 			id = HomeViewModel.ALL_ID,
 			name = "All Channels",
-			type = com.landerel.domain.model.ContentType.LIVE,
+			type = ContentType.LIVE,
 			count = combinedCategories.sumOf { it.category.count }
 		)
 

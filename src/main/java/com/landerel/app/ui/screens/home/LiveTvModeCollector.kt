@@ -3,7 +3,7 @@ package com.landerel.app.ui.screens.home
 import com.landerel.app.ui.model.LiveTvChannelMode
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LiveTvModeCollector<T>(
+internal class LiveTvModeCollector(
     private val downstream: FlowCollector<LiveTvChannelMode>,
     private val mode: LiveTvChannelMode.Companion
 ) : FlowCollector<String> {

@@ -13,7 +13,7 @@ internal class LiveTvModeFlow(
      */
     override suspend fun collect(collector: FlowCollector<LiveTvChannelMode>) {
         source.collect(
-            LiveTvModeCollector<String>(
+            LiveTvModeCollector(
                 downstream = collector,
                 mode = mode
             )

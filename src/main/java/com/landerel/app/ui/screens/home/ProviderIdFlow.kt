@@ -1,6 +1,7 @@
 package com.landerel.app.ui.screens.home
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ProviderIdFlow(
     private val flow: Flow<HomeUiState>
@@ -8,7 +9,7 @@ class ProviderIdFlow(
     /**
      * Each collect subscribes anew to the UI state; repeated ids are not filtered.
      */
-    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Long?>) {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         flow.collect(ProviderIdMapCollector(collector))
     }
 }

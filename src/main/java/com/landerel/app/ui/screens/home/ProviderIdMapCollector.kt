@@ -1,8 +1,10 @@
 package com.landerel.app.ui.screens.home
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ProviderIdMapCollector(
-    private val collector: kotlinx.coroutines.flow.FlowCollector<Long?>
-) : kotlinx.coroutines.flow.FlowCollector<HomeUiState> {
+    private val collector: FlowCollector<Long?>
+) : FlowCollector<HomeUiState> {
     override suspend fun emit(value: HomeUiState) {
         // Emits null when no provider is set, once per UI state.
         collector.emit(value.provider?.id)

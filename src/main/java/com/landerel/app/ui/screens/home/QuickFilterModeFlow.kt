@@ -2,6 +2,7 @@ package com.landerel.app.ui.screens.home
 
 import com.landerel.app.ui.model.LiveTvQuickFilterVisibilityMode
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect starts a fresh collection of the string flow, mapping every value to a mode.
@@ -11,7 +12,7 @@ class QuickFilterModeFlow(
     private val companion: LiveTvQuickFilterVisibilityMode.Companion
 ) : Flow<LiveTvQuickFilterVisibilityMode> {
     override suspend fun collect(
-        collector: kotlinx.coroutines.flow.FlowCollector<LiveTvQuickFilterVisibilityMode>
+        collector: FlowCollector<LiveTvQuickFilterVisibilityMode>
     ) {
         flow.collect(QuickFilterModeMapCollector(collector, companion))
     }

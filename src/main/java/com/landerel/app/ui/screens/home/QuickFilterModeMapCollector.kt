@@ -1,11 +1,12 @@
 package com.landerel.app.ui.screens.home
 
 import com.landerel.app.ui.model.LiveTvQuickFilterVisibilityMode
+import kotlinx.coroutines.flow.FlowCollector
 
 class QuickFilterModeMapCollector(
-    private val collector: kotlinx.coroutines.flow.FlowCollector<LiveTvQuickFilterVisibilityMode>,
+    private val collector: FlowCollector<LiveTvQuickFilterVisibilityMode>,
     private val companion: LiveTvQuickFilterVisibilityMode.Companion
-) : kotlinx.coroutines.flow.FlowCollector<String> {
+) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Every stored string goes through fromStorage, giving exactly one mode per emitted value.
         val mode = companion.fromStorage(value)

@@ -1,5 +1,6 @@
 package com.landerel.app.ui.screens.settings
 
+import com.landerel.app.R
 import kotlinx.coroutines.flow.update
 
 /**
@@ -13,7 +14,7 @@ internal suspend fun SettingsViewModel.addLiveTvCategoryFilterAction(filter: Str
             it.copy(
                 status =
                     appContext.getString(
-                        com.landerel.app.R.string.settings_live_tv_quick_filter_blank,
+                        R.string.settings_live_tv_quick_filter_blank,
                     ),
             )
         }
@@ -26,7 +27,7 @@ internal suspend fun SettingsViewModel.addLiveTvCategoryFilterAction(filter: Str
             it.copy(
                 status =
                     appContext.getString(
-                        com.landerel.app.R.string.settings_live_tv_quick_filter_duplicate,
+                        R.string.settings_live_tv_quick_filter_duplicate,
                         normalized,
                     ),
             )
@@ -41,7 +42,7 @@ internal suspend fun SettingsViewModel.addLiveTvCategoryFilterAction(filter: Str
             it.copy(
                 status =
                     appContext.getString(
-                        com.landerel.app.R.string.settings_live_tv_quick_filter_added,
+                        R.string.settings_live_tv_quick_filter_added,
                         normalized,
                     ),
             )
