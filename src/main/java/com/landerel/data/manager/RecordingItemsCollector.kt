@@ -12,8 +12,6 @@ class RecordingItemsCollector(
     private val collector: FlowCollector<List<RecordingItem>>
 ) : FlowCollector<List<RecordingRunWithSchedule>> {
     override suspend fun emit(value: List<RecordingRunWithSchedule>) {
-        val items = value
-            .map { item -> item.toDomain() }
-        collector.emit(items)
+        collector.emit(value.map { item -> item.toDomain() })
     }
 }

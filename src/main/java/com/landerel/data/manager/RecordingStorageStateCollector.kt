@@ -15,7 +15,6 @@ class RecordingStorageStateCollector(
     override suspend fun emit(value: RecordingStorageEntity?) {
         // No stored row yet: let the manager create/resolve the storage state
         val entity = value ?: manager.ensureStorageStateSync()
-        val state = entity.toDomain()
-        collector.emit(state)
+        collector.emit(entity.toDomain())
     }
 }
